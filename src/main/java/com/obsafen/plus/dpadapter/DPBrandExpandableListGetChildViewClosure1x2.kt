@@ -1,0 +1,17 @@
+package com.obsafen.plus.dpadapter
+
+import android.view.View
+import android.widget.AdapterView
+
+import com.obsafen.plus.dpactivity.DPIndicationDetailsActivity
+import com.obsafen.plus.utils.forWard
+
+internal class DPBrandExpandableListGetChildViewClosure1x2(private val outer: DPBrandExpandableListGetChildViewClosure, private val indicationFinalArray: ArrayList<String>) : AdapterView.OnItemClickListener {
+
+    override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+        val indication_data = java.util.HashMap<String, Any>()
+        indication_data["ind_in"] = indicationFinalArray[position]
+        forWard(outer.owner.activity, DPIndicationDetailsActivity(), indication_data, false)
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.obsafen.plus.dpfragment
+
+import android.view.View
+
+internal object DPMenuCheckStatusClosure : View.OnClickListener {
+  override fun onClick(view: View?) = Unit
+}

@@ -1,0 +1,5 @@
+package com.obsafen.plus.dpinterfaces
+
+interface MessageButtonClickAction {
+    fun messageButtonClick(url: String)
+}

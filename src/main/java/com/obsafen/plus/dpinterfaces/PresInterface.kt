@@ -1,0 +1,5 @@
+package com.obsafen.plus.dpinterfaces
+
+interface PresInterface {
+    fun brandClick(brandId: Int)
+}

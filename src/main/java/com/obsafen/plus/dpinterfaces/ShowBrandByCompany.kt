@@ -1,0 +1,5 @@
+package com.obsafen.plus.dpinterfaces
+
+interface ShowBrandByCompany {
+    fun companyPosition(companyName: String)
+}

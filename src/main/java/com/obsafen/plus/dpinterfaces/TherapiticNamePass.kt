@@ -1,0 +1,5 @@
+package com.obsafen.plus.dpinterfaces
+
+interface TherapiticNamePass {
+    fun getTherapiticName(name: String)
+}

@@ -1,0 +1,5 @@
+package com.obsafen.plus.dpretrofit.dpmodels
+
+class DPFcmResultModels(
+    val success: String
+)

@@ -1,0 +1,6 @@
+package com.obsafen.plus.dpretrofit.dpmodels
+
+class VersionModel(
+        val versionCode: String,
+        val version: String
+)

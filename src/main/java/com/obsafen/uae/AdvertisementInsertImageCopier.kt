@@ -1,0 +1,70 @@
+package com.obsafen.uae
+
+import android.os.Environment
+import android.util.Log
+
+import com.obsafen.uae.retrofit.models.AdvertisementDataInsertArrayValue
+
+import java.io.File
+import java.io.IOException
+
+class AdvertisementInsertImageCopier(
+    private val imageTempFile: File,
+    private val value: AdvertisementDataInsertArrayValue
+) :
+    Runnable {
+    override fun run() {
+        if (imageTempFile.length() > 0) {
+            val file = File(
+                "${Environment.getExternalStorageDirectory()}" +
+                        "/.farmacouae/${value.name}" + "." + "${if (value.type == 1 || value.type == 2 || value.type == 3 || value.type == 4) {
+                    "jpg"
+                } else {
+                    "mp4"
+                }}"
+            )
+            if (!isInsideAppFolder(file)) {
+                return
+            }
+            Log.e(
+                "ad_image_name",
+                value.name!!
+            )
+            Log.e(
+                "destination",
+                "${Environment.getExternalStorageDirectory()}" +
+                        "/.farmacouae/${value.name}" + "." + "${if (value.type == 1 || value.type == 2 || value.type == 3 || value.type == 4) {
+                    "jpg"
+                } else {
+                    "mp4"
+                }}"
+            )
+            Log.e(
+                "add_ex",
+                file.exists().toString()
+            )
+
+            if (!file.exists()) {
+                try {
+                    imageTempFile.copyTo(file, true)
+                    imageTempFile.delete()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
+            } else {
+                file.delete()
+                imageTempFile.copyTo(file, true)
+                imageTempFile.delete()
+            }
+        }
+    }
+
+    private fun isInsideAppFolder(file: File): Boolean {
+        return try {
+            val base = File("${Environment.getExternalStorageDirectory()}/.farmacouae").canonicalPath
+            file.canonicalPath.startsWith(base + File.separator)
+        } catch (e: IOException) {
+            false
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.obsafen.uae
+
+const val APP_NAME = "Medora"
+const val APP_URI = "com.obsafen.uae"

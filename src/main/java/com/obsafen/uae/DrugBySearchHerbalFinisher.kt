@@ -1,0 +1,7 @@
+package com.obsafen.uae
+
+class DrugBySearchHerbalFinisher(private val outer: DrugBySearchOnCreateClosure8): Runnable {
+    override fun run() {
+        outer.outer.finish()
+    }
+}

@@ -1,0 +1,12 @@
+package com.obsafen.uae
+
+import android.view.View
+
+class DrugDetailsOnCreateOnGroupExpandClosure3x1(
+    private val owner: DrugDetailsOnCreate3
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        owner.drugDetails.bmdcDialog.dismiss()
+    }
+}

@@ -1,0 +1,10 @@
+package com.obsafen.uae
+
+import android.view.View
+
+class GenericDrugDetailsOnCreateOnGroupExpandClosure1x2(private val listener: GroupExpandListener) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        listener.details.bmdcDialog.dismiss()
+    }
+}

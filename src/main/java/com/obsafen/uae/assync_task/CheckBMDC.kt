@@ -1,0 +1,5 @@
+package com.obsafen.uae.assync_task
+
+class CheckBMDC {
+
+}

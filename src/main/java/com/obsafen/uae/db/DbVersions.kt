@@ -1,0 +1,3 @@
+package com.obsafen.uae.db
+
+val DB_VERSION = 1

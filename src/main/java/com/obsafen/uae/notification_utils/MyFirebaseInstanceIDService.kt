@@ -1,0 +1,3 @@
+package com.obsafen.uae.notification_utils
+
+class MyFirebaseInstanceIDService

@@ -1,0 +1,7 @@
+package com.obsafen.uae.notification_utils
+
+import androidx.appcompat.app.AppCompatActivity
+
+class NotificationDetails : AppCompatActivity() {
+
+}

@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class AdvertisementDataModel(
+    val insert:AdvertisementDataInsert,
+    val update:AdvertisementDataUpdate,
+    val delete:AdvertisementDataDelete
+)

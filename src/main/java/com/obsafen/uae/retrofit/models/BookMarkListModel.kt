@@ -1,0 +1,3 @@
+package com.obsafen.uae.retrofit.models
+
+data class BookMarkListModel (val insert: BookMarkListDataInsert, val delete: BookMarkListDataDelete)

@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class CompanyDataInsert (
+    val data: Array<CompanyDataInsertArrayValue>?,
+    val meta: MetaData?
+)

@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class DiseaseArticleIdModel(
+        val insert: DiseaseArticleIdDataInsert,
+        val update: DiseaseArticleIdDataUpdate,
+        val delete: DiseaseArticleIdDataDelete
+)

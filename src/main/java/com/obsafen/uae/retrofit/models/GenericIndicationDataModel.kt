@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class GenericIndicationDataModel(
+    val insert: GenericIndicationDataInsert,
+    val update: GenericIndicationDataUpdate,
+    val delete: GenericIndicationDataDelete
+)

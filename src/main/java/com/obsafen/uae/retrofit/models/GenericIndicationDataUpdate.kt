@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class GenericIndicationDataUpdate(
+    val data: Array<GenericIndicationDataUpdateArrayValue>?,
+    val meta: MetaData?
+
+)

@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class GenericRestictionData(
+    val insert: GenericRestictionDataInsert,
+    val update: GenericRestictionDataUpdate,
+    val delete: GenericRestictionDataDelete
+)

@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class HerbalGenericDataDeleteArrayValue(val id:Int ,
+                                             val table_name:String,
+                                             val key1:String,
+                                             val key2:String?)

@@ -1,0 +1,3 @@
+package com.obsafen.uae.retrofit.models
+
+data class IndicationArticleIdDataDelete(val data: Array<IndicationArticleIdDataDeleteArrayValue>?, val meta: MetaData?)

@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class IndicationArticleValueDataDelete(
+    val data: Array<IndicationArticleValueDataDeleteArrayValue>?,
+    val meta: MetaData?
+)

@@ -1,0 +1,3 @@
+package com.obsafen.uae.retrofit.models
+
+data class IndicationArticleValueDataUpdateArrayValue(val id:Int,val disease_id: Int?,val key: String?,val value:String?,val order : String?)

@@ -1,0 +1,3 @@
+package com.obsafen.uae.retrofit.models
+
+data class IndicationDataInsertArrayValue(val id:Int,val name:String)

@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class InvestigationAvaibalityModel (
+    val insert: InvestigationAvaibilityDataInsert,
+    val update: InvestigationAvaibilityDataUpdate,
+    val delete: InvestigationAvaibilityDataDelete
+)

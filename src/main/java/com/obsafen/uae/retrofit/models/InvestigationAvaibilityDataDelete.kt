@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class InvestigationAvaibilityDataDelete (
+    val data: Array<InvestigationAvaibilityDataDeleteArrayValue>?,
+    val meta: MetaData?
+)

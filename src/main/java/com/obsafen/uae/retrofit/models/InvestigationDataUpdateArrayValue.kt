@@ -1,0 +1,3 @@
+package com.obsafen.uae.retrofit.models
+
+data class InvestigationDataUpdateArrayValue(val id: Int, val name: String?)

@@ -1,0 +1,5 @@
+package com.obsafen.uae.retrofit.models
+
+data class InvestigationModel(val insert : InvestigationDataInsert,
+                              val update : InvestigationDataUpdate,
+                              val delete : InvestigationDataDelete)

@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class JobDataDelete (
+    val data: Array<JobDataDeleteArrayValue>?,
+    val meta: MetaData?,
+)

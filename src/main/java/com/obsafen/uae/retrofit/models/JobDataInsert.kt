@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class JobDataInsert (
+    val data: Array<JobDataInsertArrayValue>?,
+    val meta: MetaData?,
+)

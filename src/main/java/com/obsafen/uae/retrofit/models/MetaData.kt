@@ -1,0 +1,5 @@
+package com.obsafen.uae.retrofit.models
+
+data class MetaData(
+        val pagination: Pagination
+)

@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class PlusAddDataDelete(
+    val data: Array<PlusAddDataDeleteArrayValue>?,
+    val meta: MetaData?
+)

@@ -1,0 +1,5 @@
+package com.obsafen.uae.retrofit.models
+
+data class PlusAddDataDeleteArrayValue(
+    val ads_id:Int
+)

@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class PlusAddDataUpdate(
+    val data: Array<PlusAddDataUpdateArrayValue>?,
+    val meta: MetaData?
+)

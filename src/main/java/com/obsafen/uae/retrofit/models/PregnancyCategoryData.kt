@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class PregnancyCategoryData(
+    val insert: PregnancyCategoryInsert,
+    val update: PregnancyCategoryUpdate,
+    val delete: PregnancyCategoryDelete
+)

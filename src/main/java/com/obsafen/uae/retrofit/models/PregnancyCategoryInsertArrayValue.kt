@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class PregnancyCategoryInsertArrayValue(
+    val id: Int,
+    val name: String,
+    val description: String
+)

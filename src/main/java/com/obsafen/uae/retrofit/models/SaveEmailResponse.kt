@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class SaveEmailResponse(
+    val success: String,
+    val message: String,
+    val userid: String
+)

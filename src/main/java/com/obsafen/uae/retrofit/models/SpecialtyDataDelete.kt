@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class SpecialtyDataDelete(
+    val data: Array<SpecialtyDataDeleteArrayValue>?,
+val meta: MetaData?
+                           )

@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class SponsoredDataDelete (
+    val data: Array<SponsoredDataDeleteArrayValue>?,
+    val meta: MetaData?
+)

@@ -1,0 +1,8 @@
+package com.obsafen.uae.retrofit.models
+
+data class SponsoredDataDeleteArrayValue (
+    val id: Int,
+    val table_name: String,
+    val key1: String,
+    val key2: String?
+)

@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class SystemDataDelete (
+    val data: Array<SystemDataDeleteArrayValue>?,
+    val meta: MetaData?
+)

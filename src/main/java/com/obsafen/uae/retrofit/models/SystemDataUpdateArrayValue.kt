@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class SystemDataUpdateArrayValue(
+    val id:Int,
+    val name:String,
+    val parent_id:Int)

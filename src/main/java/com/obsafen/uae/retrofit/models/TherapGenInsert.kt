@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class TherapGenInsert(
+    val data: Array<TherapGenInsertArrayValue>,
+    val meta: MetaData
+)

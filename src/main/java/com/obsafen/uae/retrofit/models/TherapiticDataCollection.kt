@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class TherapiticDataCollection(
+    val insert: therapiticInsert,
+    val update: therapiticUpdate,
+    val delete: therapiticDelete
+)

@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class TherapiticGenericData(
+    val insert: TherapGenInsert, val update: TherapGenUpdate,
+    val delete: TherapGenDelete
+)

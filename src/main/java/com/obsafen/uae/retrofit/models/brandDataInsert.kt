@@ -1,0 +1,3 @@
+package com.obsafen.uae.retrofit.models
+
+data class brandDataInsert(val data:Array<brandDataInsertArrayValue>?, val meta:MetaData?)

@@ -1,0 +1,5 @@
+package com.obsafen.uae.retrofit.models
+
+data class indicationArticleDataDelete(
+    val data: Array<indicationArticleDataDeleteArrayValue>?,
+    val meta: MetaData?)

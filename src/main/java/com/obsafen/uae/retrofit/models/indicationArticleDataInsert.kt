@@ -1,0 +1,5 @@
+package com.obsafen.uae.retrofit.models
+
+data class indicationArticleDataInsert(
+    val data: Array<indicationArticleDataInsertArrayValue>?,
+    val meta: MetaData?)

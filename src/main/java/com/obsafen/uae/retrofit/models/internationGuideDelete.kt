@@ -1,0 +1,5 @@
+package com.obsafen.uae.retrofit.models
+
+data class internationGuideDelete(
+    val data: Array<internationGuideDeleteArrayValue>?,
+    val meta: MetaData?)

@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class internationGuideDeleteArrayValue(
+    val id: Int,
+    val table_name: String,
+    val key1: String,
+    val key2: String)

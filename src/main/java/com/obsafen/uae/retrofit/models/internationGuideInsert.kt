@@ -1,0 +1,5 @@
+package com.obsafen.uae.retrofit.models
+
+data class internationGuideInsert(
+    val data: Array<internationGuideInsertArrayValue>?,
+    val meta: MetaData?)

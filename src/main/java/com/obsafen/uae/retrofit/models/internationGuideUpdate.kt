@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class internationGuideUpdate(
+    val data: Array<internationGuideUpdateArrayValue>?,
+    val meta: MetaData?
+)

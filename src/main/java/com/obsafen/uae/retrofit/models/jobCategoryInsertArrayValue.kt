@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class jobCategoryInsertArrayValue(
+    val id: Int,
+    val name: String
+)

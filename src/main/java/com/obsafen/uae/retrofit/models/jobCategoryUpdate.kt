@@ -1,0 +1,6 @@
+package com.obsafen.uae.retrofit.models
+
+data class jobCategoryUpdate(
+    val data: Array<jobCategoryUpdateArrayValue>,
+    val meta: MetaData
+)

@@ -1,0 +1,6 @@
+package com.obsafen.uae.utilities
+
+interface ItemOnClick
+{
+    fun OnClick(position: Int)
+}
