@@ -1,0 +1,3 @@
+package com.obsafen.uae.db
+
+class InvestigationDataHolder(var id: String?, var name: String?)
