@@ -7,6 +7,7 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.MotionEvent
 import android.widget.SectionIndexer
 import androidx.recyclerview.widget.RecyclerView
@@ -16,7 +17,7 @@ class IndexFastScrollRecyclerView(context: Context, attrs: AttributeSet?) : Recy
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         color = Color.GRAY
         textAlign = Paint.Align.CENTER
-        textSize = 12 * resources.displayMetrics.scaledDensity
+        textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12f, resources.displayMetrics)
     }
     private val barWidth = 24 * resources.displayMetrics.density
     private var scrolling = false

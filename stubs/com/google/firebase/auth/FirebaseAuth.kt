@@ -19,10 +19,10 @@ class FirebaseAuth private constructor() {
         Tasks.forException(FirebaseNetworkException("No auth server to verify the code"))
 
     companion object {
-        private val instance by lazy { FirebaseAuth() }
+        private val shared = FirebaseAuth()
 
         @JvmStatic
-        fun getInstance(): FirebaseAuth = instance
+        fun getInstance(): FirebaseAuth = shared
     }
 }
 
@@ -51,10 +51,10 @@ class PhoneAuthProvider private constructor() {
     }
 
     companion object {
-        private val instance by lazy { PhoneAuthProvider() }
+        private val shared = PhoneAuthProvider()
 
         @JvmStatic
-        fun getInstance(): PhoneAuthProvider = instance
+        fun getInstance(): PhoneAuthProvider = shared
 
         @JvmStatic
         fun getCredential(verificationId: String, smsCode: String) = PhoneAuthCredential(verificationId, smsCode)

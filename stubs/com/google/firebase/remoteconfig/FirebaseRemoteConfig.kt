@@ -29,7 +29,7 @@ class FirebaseRemoteConfig private constructor() {
                 XmlPullParser.START_TAG -> tag = parser.name
                 XmlPullParser.TEXT -> if (tag == "key") key = parser.text.trim() else if (tag == "value") value = parser.text
                 XmlPullParser.END_TAG -> {
-                    if (parser.name == "entry" && key != null) defaults[key!!] = value ?: ""
+                    if (parser.name == "entry" && key != null) defaults[key] = value ?: ""
                     if (parser.name == "entry") { key = null; value = null }
                     tag = null
                 }
@@ -48,10 +48,10 @@ class FirebaseRemoteConfig private constructor() {
     fun getBoolean(key: String): Boolean = getString(key).trim().lowercase() in listOf("1", "true", "t", "yes", "y", "on")
 
     companion object {
-        private val instance by lazy { FirebaseRemoteConfig() }
+        private val shared = FirebaseRemoteConfig()
 
         @JvmStatic
-        fun getInstance(): FirebaseRemoteConfig = instance
+        fun getInstance(): FirebaseRemoteConfig = shared
     }
 }
 
