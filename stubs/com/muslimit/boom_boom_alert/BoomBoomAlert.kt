@@ -7,6 +7,7 @@ import android.app.Activity
 import android.app.Dialog
 import android.graphics.Color
 import android.view.View
+import android.view.Window
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -30,6 +31,7 @@ class BoomBoomAlert(private val activity: Activity) {
 
     private fun show(icon: Int, alertType: Int, title: String, message: String, successText: String, cancelText: String) {
         val dialog = Dialog(activity)
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val layout = LinearLayout(activity).apply {
             orientation = LinearLayout.VERTICAL
             setPadding(48, 48, 48, 48)
