@@ -1,7 +1,8 @@
 // Stand-in for VersionControl (com.soumik.versionControl), which no registry here serves. Like the real one it asks a
 // server for the status of this app version and shows the dialog that status calls for. Its server is the app's own:
-// POST <base url>api/version/status with form fields app_id and version_code, where <base url> is the app's
-// "base_url" setting (SharedPreferences "Farmaco"); the answer is JSON {"status": n}:
+// POST <base url>api/version/status with form fields app_id and version_code, where <base url> is the app's preference
+// "base_url" (SharedPreferences "Farmaco") or else http://127.0.0.1:<system property obsafen.server.port, 8080>/, as the
+// app's native baseurl() gives it; the answer is JSON {"status": n}:
 // 1 = active (nothing to show), 2 = deprecated (Update / Remind later, again after dayLimit days), 3 = expired (Update only).
 package com.soumik.versionControl.classes
 
@@ -31,10 +32,7 @@ class VersionControl {
 
         fun checkVersion(context: Context, appID: Int, versionCode: String, appName: String, appIcon: Int, dayLimit: Int) {
             val baseUrl = context.getSharedPreferences("Farmaco", Context.MODE_PRIVATE).getString("base_url", null)
-            if (baseUrl == null) {
-                Log.w(TAG, "No server set: version not checked")
-                return
-            }
+                ?: "http://127.0.0.1:" + System.getProperty("obsafen.server.port", "8080") + "/"
             val body = FormBody.Builder().add("app_id", appID.toString()).add("version_code", versionCode).build()
             val request = Request.Builder().url(baseUrl + "api/version/status").post(body).build()
             OkHttpClient().newCall(request).enqueue(object : Callback {

@@ -34,7 +34,9 @@ class GoogleAnalytics private constructor(private val context: Context) {
 
 class Tracker internal constructor(private val trackingId: String) {
 
-    private var screenName: String? = null
+    /** The screen ("&cd") of the hits sent from now on. */
+    @set:JvmName("setScreenNameProperty")
+    var screenName: String? = null
 
     val sentHits = ArrayList<Map<String, String>>()
 
