@@ -293,8 +293,8 @@ class IndicationArticleAdapter(internal var context: Context, internal var value
         }
         val try_now_button = dialogView1.findViewById<TextView>(R.id.try_now)
         try_now_button.setOnClickListener {
-            prefManager!!.pREMIUM_TRIAL=MainActivity.currentTime
-            prefManager!!.iS_PREMIUM_TRIAL_ACTIVE=true
+            prefManager!!.setPREMIUM_TRIAL(MainActivity.currentTime)
+            prefManager!!.setIS_PREMIUM_TRIAL_ACTIVE(true)
             dd.dismiss()
             premiumActivateAlertView(1)
         }

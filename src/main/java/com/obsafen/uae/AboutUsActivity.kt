@@ -116,7 +116,7 @@ class AboutUsActivity : AppCompatActivity() {
         val manager: RecyclerView.LayoutManager = GridLayoutManager(this@AboutUsActivity, 3, RecyclerView.VERTICAL, false)
 
 
-        var other_APP = prefManager.OTHER_APPS
+        var other_APP = prefManager.getOTHER_APPS()
         var json = JSONArray(other_APP)
 
         val ary = ArrayList<OtherAppData>()

@@ -164,7 +164,7 @@ class AlreadyActivity : AppCompatActivity(){
             prefManager.REGISTER = true
             prefManager.IS_FIRST_INSTALL = true
             dpPrefManager.IS_PLUS = true
-            dpPrefManager.IS_MOVE_FROM = true
+            dpPrefManager.setIS_MOVE_FROM(true)
 
         }
     }
@@ -175,11 +175,11 @@ class AlreadyActivity : AppCompatActivity(){
         ShowAlert.successButton.setOnClickListener {
 
             prefManager.INSTALLATION_DATE = getCurrentTime()
-            prefManager.EMAIL_LAST_CHECKED_DATE = getCurrentTime()
+            prefManager.setEMAIL_LAST_CHECKED_DATE(getCurrentTime())
             prefManager.LAST_BMDC_CHEKED = getCurrentTime()
             isActivityRunning = false
             ShowAlert.messageDialog.dismiss()
-            dpPrefManager.IS_MOVE_FROM = true
+            dpPrefManager.setIS_MOVE_FROM(true)
             forWard(this, SplashActivity(), null, true)
         }
         runOnUiThread(AlreadyActivitySuccessPopupClosure2(this))

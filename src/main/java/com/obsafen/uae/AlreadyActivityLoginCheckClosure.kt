@@ -107,21 +107,21 @@ class AlreadyActivityLoginCheckClosure (private val activity:AlreadyActivity): C
                         prefManager.bmdc =
                             if (data.getString("bmdc").toString() == "null") "" else data.getString("bmdc")
                         prefManager.qualification = (data.getString("qualification"))
-                        prefManager.bmdcVerifiedStatus = "1"
-                        prefManager.emailUpdateStatus = when (data.getString("email_verified")) {
+                        prefManager.setBmdcVerifiedStatus("1")
+                        prefManager.setEmailUpdateStatus(when (data.getString("email_verified")) {
                             "null" -> "0"
                             else -> data.getString("email_verified")
-                        }
-                        prefManager.DISTRICT_ID = when (data.getString("district_id")) {
+                        })
+                        prefManager.setDISTRICT_ID(when (data.getString("district_id")) {
                             "null" -> 0
                             else -> data.getString("district_id").toInt()
-                        }
-                        prefManager.THANA_ID = when (data.getString("thana_id")) {
+                        })
+                        prefManager.setTHANA_ID(when (data.getString("thana_id")) {
                             "null" -> 0
                             else -> data.getString("thana_id").toInt()
-                        }
+                        })
 
-                        Log.e("Already Ac",prefManager.occupation+" and "+ prefManager.bmdcVerifiedStatus)
+                        Log.e("Already Ac",prefManager.occupation+" and "+ prefManager.getBmdcVerifiedStatus())
                         activity.dpPrefManager.IS_PLUS=true
                         Log.e("Already Ac",activity.dpPrefManager.IS_PLUS.toString())
                         /**
@@ -134,7 +134,7 @@ class AlreadyActivityLoginCheckClosure (private val activity:AlreadyActivity): C
                                     APP_NAME, "", "login")
                             BoomBoomAlert.successButton.setOnClickListener {
                                 prefManager.INSTALLATION_DATE = getCurrentTime()
-                                prefManager.EMAIL_LAST_CHECKED_DATE = getCurrentTime()
+                                prefManager.setEMAIL_LAST_CHECKED_DATE(getCurrentTime())
                                 prefManager.LAST_BMDC_CHEKED = getCurrentTime()
                                 activity.isActivityRunning=false
                                 BoomBoomAlert.messageDialog.dismiss()
@@ -151,7 +151,7 @@ class AlreadyActivityLoginCheckClosure (private val activity:AlreadyActivity): C
 
                                         if (activity.isActivityRunning){
                                             prefManager.INSTALLATION_DATE = getCurrentTime()
-                                            prefManager.EMAIL_LAST_CHECKED_DATE = getCurrentTime()
+                                            prefManager.setEMAIL_LAST_CHECKED_DATE(getCurrentTime())
                                             prefManager.LAST_BMDC_CHEKED = getCurrentTime()
                                             /**
                                              * go to splash activity
@@ -170,7 +170,7 @@ class AlreadyActivityLoginCheckClosure (private val activity:AlreadyActivity): C
                                     APP_NAME, "", "login")
                             BoomBoomAlert.successButton.setOnClickListener {
                                 prefManager.INSTALLATION_DATE = getCurrentTime()
-                                prefManager.EMAIL_LAST_CHECKED_DATE = getCurrentTime()
+                                prefManager.setEMAIL_LAST_CHECKED_DATE(getCurrentTime())
                                 prefManager.LAST_BMDC_CHEKED = getCurrentTime()
                                 activity.isActivityRunning=false
                                 BoomBoomAlert.messageDialog.dismiss()
@@ -187,7 +187,7 @@ class AlreadyActivityLoginCheckClosure (private val activity:AlreadyActivity): C
 
                                         if (activity.isActivityRunning){
                                             prefManager.INSTALLATION_DATE = getCurrentTime()
-                                            prefManager.EMAIL_LAST_CHECKED_DATE = getCurrentTime()
+                                            prefManager.setEMAIL_LAST_CHECKED_DATE(getCurrentTime())
                                             prefManager.LAST_BMDC_CHEKED = getCurrentTime()
                                             /**
                                              * go to main activity

@@ -12,9 +12,9 @@ class AlreadyActivitySuccessPopupClosure2 (val activity: AlreadyActivity): Runna
 
             if (activity.isActivityRunning){
                 activity.prefManager.INSTALLATION_DATE=getCurrentTime()
-                activity.prefManager.EMAIL_LAST_CHECKED_DATE= getCurrentTime()
+                activity.prefManager.setEMAIL_LAST_CHECKED_DATE(getCurrentTime())
                 activity.prefManager.LAST_BMDC_CHEKED= getCurrentTime()
-                activity.dpPrefManager.IS_MOVE_FROM=true
+                activity.dpPrefManager.setIS_MOVE_FROM(true)
                 Log.e("date",activity.prefManager.INSTALLATION_DATE.toString())
                 /**
                  * move to next activity

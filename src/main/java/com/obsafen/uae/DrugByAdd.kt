@@ -90,7 +90,7 @@ class DrugByAdd : AppCompatActivity()
         prefManager = PrefManager(this)
 
 
-        if (prefManager.isAnalyticOn())
+        if (prefManager.isAnalyticOn)
         {
             try {
                 //Get tracker.

@@ -137,7 +137,7 @@ class DrugByBrandSimpleOnCreateClosure3 : TextWatcher {
                                             val eventTextUserData = "{\"name\":\"" + shared.getString("name", "") + "\",\"speciality\":\"" + shared.getString("speciality", "") + "\",\"occupation\":\"" + shared.getString("occupation", "") + "\",\"email\":\"" + shared.getString("email", "") + "\",\"id\":\"" + shared.getString("userId", "") + "\",\"thana\":\"" + shared.getString("thana_name", "") + "\",\"district\":\"" + shared.getString("district_name", "") + "\"}"
                                             SendAnalytics(search_keywords, generic_name, selected_item, eventTextUserData, "", "", eventType)
 
-                                            if (screen.prefManager.isAnalyticOn()) {
+                                            if (screen.prefManager.isAnalyticOn) {
 
 
                                                 try {

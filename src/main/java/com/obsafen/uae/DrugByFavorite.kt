@@ -87,7 +87,7 @@ class DrugByFavorite : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         prefManager = PrefManager(this)
-        if (prefManager.isAnalyticOn()) {
+        if (prefManager.isAnalyticOn) {
             // Obtain the shared Tracker instance.
             val application = application as MyApplication
             val mTracker =
@@ -195,7 +195,7 @@ class DrugByFavorite : AppCompatActivity() {
                         banner_link,
                         banner_Position
                     )
-                    if (prefManager.isAnalyticOn()) {
+                    if (prefManager.isAnalyticOn) {
                         try {
 
                             val application = application as MyApplication

@@ -57,7 +57,7 @@ class DrugByFirstSubClass : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         prefManager = PrefManager(this)
-        if (prefManager.isAnalyticOn()) {
+        if (prefManager.isAnalyticOn) {
             try {
                 val application = getApplication() as MyApplication
                 val mTracker =

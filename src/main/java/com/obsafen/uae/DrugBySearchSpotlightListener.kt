@@ -7,7 +7,7 @@ import com.takusemba.spotlight.OnSpotlightStateChangedListener
 
 class DrugBySearchSpotlightListener(private val outer: DrugBySearchOnCreateClosure5): OnSpotlightStateChangedListener {
     override fun onEnded() {
-        outer.outer.prefManager.dsTutorial = true
+        outer.outer.prefManager.isDsTutorial = true
         val imm = outer.outer.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
         val intent = Intent(outer.outer, History::class.java)

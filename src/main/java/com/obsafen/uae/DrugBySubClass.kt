@@ -47,7 +47,7 @@ class DrugBySubClass : AppCompatActivity() {
         SendScreenEvent(Firebase.analytics, "Therapurtic list Screen")
         prefManager = PrefManager(this)
 
-        if (prefManager.isAnalyticOn()) {
+        if (prefManager.isAnalyticOn) {
             try {
                 val application = application as MyApplication
                 val mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER)!!
@@ -107,7 +107,7 @@ class DrugBySubClass : AppCompatActivity() {
                     params.put("user_info", "{\"name\":\"" + sp.getString("name", "") + "\",\"speciality\":\"" + sp.getString("speciality", "") + "\",\"occupation\":\"" + sp.getString("occupation", "") + "\",\"email\":\"" + sp.getString("email", "") + "\",\"id\":\"" + sp.getString("userId", "") + "\",\"thana\":\"" + sp.getString("thana_name", "") + "\",\"district\":\"" + sp.getString("district_name", "") + "\"}")
                     FlurryAgent.logEvent("DTC", params)
 
-                    if (prefManager.isAnalyticOn()) {
+                    if (prefManager.isAnalyticOn) {
                         try {
                             val application = application as MyApplication
                             val mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER)!!
@@ -136,7 +136,7 @@ class DrugBySubClass : AppCompatActivity() {
                     params.put("user_info", "{\"name\":\"" + sp.getString("name", "") + "\",\"speciality\":\"" + sp.getString("speciality", "") + "\",\"occupation\":\"" + sp.getString("occupation", "") + "\",\"email\":\"" + sp.getString("email", "") + "\",\"id\":\"" + sp.getString("userId", "") + "\",\"thana\":\"" + sp.getString("thana_name", "") + "\",\"district\":\"" + sp.getString("district_name", "") + "\"}")
                     FlurryAgent.logEvent("DTC", params)
 
-                    if (prefManager.isAnalyticOn()) {
+                    if (prefManager.isAnalyticOn) {
                         try {
                             val application = application as MyApplication
                             val mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER)!!

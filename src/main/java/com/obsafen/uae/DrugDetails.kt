@@ -248,7 +248,7 @@ class DrugDetails : AppCompatActivity() {
         for (i in 0 until details.size) loadedSections!!.add(0)
 
 
-        if (prefManager.isAnalyticOn()) {
+        if (prefManager.isAnalyticOn) {
             try {
 
                 // Get tracker.
@@ -432,7 +432,7 @@ class DrugDetails : AppCompatActivity() {
                             ""
                         ) + "\"}"
                     SendAnalytics(drugUtils, therapy, brandClicked, doctorData, "", "", "OBG")
-                    if (prefManager.isAnalyticOn()) {
+                    if (prefManager.isAnalyticOn) {
                         try {
 
                             // Get tracker.
@@ -698,8 +698,8 @@ class DrugDetails : AppCompatActivity() {
                 if (prefManager.getBmdcVerifiedStatus().equals("0", true)) {
                     viewAdd()
                 } else {
-                    if (prefManager.isBmdcRestriction()) {
-                        if (!prefManager.isDdTutorial()) {
+                    if (prefManager.isBmdcRestriction) {
+                        if (!prefManager.isDdTutorial) {
                             expandableListView!!.expandGroup(9)
                             Handler().postDelayed(DrugDetailsOnCreateClosure5(this, group1, group2), 100)
                         } else

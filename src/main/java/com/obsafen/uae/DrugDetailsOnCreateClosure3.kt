@@ -28,7 +28,7 @@ internal class DrugDetailsOnCreateClosure3(
 
             0, 1, 2, 3 -> {
                 if(details.prefManager.isBmdcRestriction){
-                    if(details.prefManager.bmdcVerifiedStatus!!.equals("0", ignoreCase = true)
+                    if(details.prefManager.getBmdcVerifiedStatus()!!.equals("0", ignoreCase = true)
                         && details.prefManager.isBmdcRestriction
                         && details.prefManager.occupation=="Doctor"){
                         details.expandableListView!!.collapseGroup(groupPosition)
@@ -72,9 +72,9 @@ internal class DrugDetailsOnCreateClosure3(
                 }else if(!details.prefManager.isBmdcRestriction){
                     details.dbAdap!!.open()
                     val gen_res = details.dbAdap!!.CHECK_BMDC_RESTICTION(details.generic_id.toInt())
-                    Log.e("gene", "${gen_res} and ${details.generic_id} ${details.prefManager.bmdcVerifiedStatus} and ${details.prefManager.isBmdcRestriction} and ${details.prefManager.occupation}")
+                    Log.e("gene", "${gen_res} and ${details.generic_id} ${details.prefManager.getBmdcVerifiedStatus()} and ${details.prefManager.isBmdcRestriction} and ${details.prefManager.occupation}")
                     details.dbAdap!!.close()
-                    if(details.prefManager.bmdcVerifiedStatus!!.equals("0", ignoreCase = true)
+                    if(details.prefManager.getBmdcVerifiedStatus()!!.equals("0", ignoreCase = true)
                         && details.prefManager.BMDC_GEN_RES
                         && details.prefManager.occupation=="Doctor"
                         && gen_res){

@@ -52,7 +52,7 @@ internal class DrugDetailsOnCreateClosure5(
 
                 override fun onEnded() {
 
-                    details.prefManager.ddTutorial = true
+                    details.prefManager.isDdTutorial = true
 
                     val inflater = details.layoutInflater
                     val alertLayout = inflater.inflate(R.layout_2.therapitic_class_choser, null)

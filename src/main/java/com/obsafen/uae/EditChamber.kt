@@ -277,7 +277,7 @@ class EditChamber : AppCompatActivity() {
                 )
                 dbAdapter!!.close()
                 if (isNetworkAvaailable()) {
-                    registrationData(prefManager.baseURL + "api/chamnber")
+                    registrationData(prefManager.BASE_URL + "api/chamnber")
                 }
                 finish()
             }
@@ -303,11 +303,11 @@ class EditChamber : AppCompatActivity() {
     private fun registrationData(regURL: String) {
 
         val shared = getSharedPreferences("MIMS", Context.MODE_PRIVATE)
-        userid = shared.getString("userid", "")
+        userid = shared.getString("userId", "")
         chamber_name = shared.getString("chamber_name", "")
         address = shared.getString("address", "")
         phone = shared.getString("serial_phone", "")
-        Log.d("edt_c",prefManager.baseURL);
+        Log.d("edt_c",prefManager.BASE_URL);
         object : AsyncTask<String, Void, Void>() {
             protected override fun doInBackground(vararg params: String): Void? {
                 try {

@@ -88,7 +88,7 @@ class GenericBySearch : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         prefManager = PrefManager(this)
-        if (prefManager.isAnalyticOn()) {
+        if (prefManager.isAnalyticOn) {
             try {
                 val tracker = (application as MyApplication).getTracker(
                     MyApplication.TrackerName.APP_TRACKER
@@ -312,7 +312,7 @@ class GenericBySearch : AppCompatActivity() {
                             searchKey!!,
                             "GS"
                         )
-                        if (prefManager.isAnalyticOn()) {
+                        if (prefManager.isAnalyticOn) {
                             try { // Get tracker.
                                 val t =
                                     (application as MyApplication).getTracker(
@@ -481,8 +481,8 @@ class GenericBySearch : AppCompatActivity() {
                         searchKey!!,
                         "GS"
                     )
-                    Log.e("Analytic", prefManager.isAnalyticOn().toString())
-                    if (prefManager.isAnalyticOn()) {
+                    Log.e("Analytic", prefManager.isAnalyticOn.toString())
+                    if (prefManager.isAnalyticOn) {
                         try { // Get tracker.
                             val t =
                                 (application as MyApplication).getTracker(

@@ -101,7 +101,7 @@ class GenericDrugDetails : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         prefManager = PrefManager(this)
-        if (prefManager.isAnalyticOn()) {
+        if (prefManager.isAnalyticOn) {
             try {
                 val mTracker = (application as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)!!
                 mTracker.setScreenName("Generic Drug Details")
@@ -202,7 +202,7 @@ class GenericDrugDetails : AppCompatActivity() {
             val labelDetailsJson = "{" + labelDetails.substring(0, labelDetails.length - 1) + "}"
             analiticDetails = "{" + analiticDetails.substring(0, analiticDetails.length - 1) + ",\"root\":\"" + value + "\",\"picked\":\"" + analiticPickUser + "\"}"
             SendAnalytics(analyticspref, contentId, "", wbuserdetailpref, labelDetailsJson, analiticDetails, "NLB")
-            if (prefManager.isAnalyticOn()) {
+            if (prefManager.isAnalyticOn) {
                 try {
                     val mTracker = (application as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)!!
 
@@ -228,17 +228,17 @@ class GenericDrugDetails : AppCompatActivity() {
         val dialogButton = bmdcPopup.findViewById<TextView>(R.id.btn_yes)
         val email = bmdcPopup.findViewById<TextView>(R.id.send_email_button)
         val popTitle = bmdcPopup.findViewById<TextView>(R.id.pop_title)
-        popTitle.text = when (!prefManager.isBmdcRestriction() && prefManager.getBMDC_GEN_RES()) {
+        popTitle.text = when (!prefManager.isBmdcRestriction && prefManager.BMDC_GEN_RES) {
             true -> resources.getString(R.string.generic_title)
             false -> resources.getString(R.string.bmdc_title)
         }
         val image = bmdcPopup.findViewById<ImageView>(R.id.image)
-        image.setImageResource(when (!prefManager.isBmdcRestriction() && prefManager.getBMDC_GEN_RES()) {
+        image.setImageResource(when (!prefManager.isBmdcRestriction && prefManager.BMDC_GEN_RES) {
             true -> R.drawable.generic_res
             false -> R.drawable.ic_diploma
         })
         val pMessage = bmdcPopup.findViewById<TextView>(R.id.message)
-        pMessage.text = when (!prefManager.isBmdcRestriction() && prefManager.getBMDC_GEN_RES()) {
+        pMessage.text = when (!prefManager.isBmdcRestriction && prefManager.BMDC_GEN_RES) {
             true -> resources.getString(R.string.gen_res_message)
             false -> resources.getString(R.string.bmdc_res_messages)
         }

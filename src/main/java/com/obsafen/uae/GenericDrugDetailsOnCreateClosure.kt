@@ -25,7 +25,7 @@ class GenericDrugDetailsOnCreateClosure internal constructor(private val drugDet
                 0, 1, 2, 3 -> {
                     val bmdcRestriction = drugDetails.prefManager!!.isBmdcRestriction
                     if (bmdcRestriction) {
-                        if (drugDetails.prefManager!!.bmdcVerifiedStatus!!.equals("0", ignoreCase = true) && drugDetails.prefManager!!.isBmdcRestriction && drugDetails.prefManager!!.occupation == "Doctor") {
+                        if (drugDetails.prefManager!!.getBmdcVerifiedStatus()!!.equals("0", ignoreCase = true) && drugDetails.prefManager!!.isBmdcRestriction && drugDetails.prefManager!!.occupation == "Doctor") {
                             drugDetails.expandableListView!!.collapseGroup(groupPosition)
                             drugDetails.showBMDCPopup()
                         } else if (drugDetails.prefManager!!.isBmdcRestriction && drugDetails.prefManager!!.occupation != "Doctor") {
@@ -37,25 +37,25 @@ class GenericDrugDetailsOnCreateClosure internal constructor(private val drugDet
                             val popImage = alertLayout.findViewById<View>(R.id.pop_image) as ImageView
                             popImage.setImageResource(when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> R.drawable.ic_diploma
-                                drugDetails.prefManager!!.bMDC_GEN_RES -> R.drawable.generic_res
+                                drugDetails.prefManager!!.BMDC_GEN_RES -> R.drawable.generic_res
                                 else -> R.drawable.ic_diploma
                             })
                             val layout = alertLayout.findViewById<View>(R.id.show_error) as LinearLayout
                             layout.visibility = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> View.VISIBLE
-                                drugDetails.prefManager!!.bMDC_GEN_RES -> View.GONE
+                                drugDetails.prefManager!!.BMDC_GEN_RES -> View.GONE
                                 else -> View.VISIBLE
                             }
                             val title = alertLayout.findViewById<View>(R.id.title) as TextView
                             title.text = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> drugDetails.resources.getString(R.string.user_title)
-                                drugDetails.prefManager!!.bMDC_GEN_RES -> drugDetails.resources.getString(R.string.generic_title)
+                                drugDetails.prefManager!!.BMDC_GEN_RES -> drugDetails.resources.getString(R.string.generic_title)
                                 else -> drugDetails.resources.getString(R.string.user_title)
                             }
                             val message = alertLayout.findViewById<View>(R.id.message) as TextView
                             message.text = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> "This feature is only available for BMDC verified doctor"
-                                drugDetails.prefManager!!.bMDC_GEN_RES -> drugDetails.resources.getString(R.string.gen_res_message)
+                                drugDetails.prefManager!!.BMDC_GEN_RES -> drugDetails.resources.getString(R.string.gen_res_message)
                                 else -> "This feature is only available for BMDC verified doctor"
                             }
                             val ok_button = alertLayout.findViewById<View>(R.id.ok_button) as Button
@@ -69,10 +69,10 @@ class GenericDrugDetailsOnCreateClosure internal constructor(private val drugDet
                         drugDetails.dbAdap!!.open()
                         val genRestriction = drugDetails.dbAdap!!.CHECK_BMDC_RESTICTION(drugDetails.generic_id.toInt())
                         drugDetails.dbAdap!!.close()
-                        if (drugDetails.prefManager!!.bmdcVerifiedStatus!!.equals("0", ignoreCase = true) && drugDetails.prefManager!!.bMDC_GEN_RES && drugDetails.prefManager!!.occupation == "Doctor" && genRestriction) {
+                        if (drugDetails.prefManager!!.getBmdcVerifiedStatus()!!.equals("0", ignoreCase = true) && drugDetails.prefManager!!.BMDC_GEN_RES && drugDetails.prefManager!!.occupation == "Doctor" && genRestriction) {
                             drugDetails.expandableListView!!.collapseGroup(groupPosition)
                             drugDetails.showBMDCPopup()
-                        } else if (drugDetails.prefManager!!.bMDC_GEN_RES && genRestriction && drugDetails.prefManager!!.occupation != "Doctor") {
+                        } else if (drugDetails.prefManager!!.BMDC_GEN_RES && genRestriction && drugDetails.prefManager!!.occupation != "Doctor") {
                             drugDetails.expandableListView!!.collapseGroup(groupPosition)
 
                             val alertLayout = drugDetails.layoutInflater.inflate(R.layout_2.bmdc_access_message, null, false)
@@ -81,25 +81,25 @@ class GenericDrugDetailsOnCreateClosure internal constructor(private val drugDet
                             val popImage = alertLayout.findViewById<View>(R.id.pop_image) as ImageView
                             popImage.setImageResource(when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> R.drawable.ic_diploma
-                                drugDetails.prefManager!!.bMDC_GEN_RES -> R.drawable.generic_res
+                                drugDetails.prefManager!!.BMDC_GEN_RES -> R.drawable.generic_res
                                 else -> R.drawable.ic_diploma
                             })
                             val layout = alertLayout.findViewById<View>(R.id.show_error) as LinearLayout
                             layout.visibility = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> View.VISIBLE
-                                drugDetails.prefManager!!.bMDC_GEN_RES -> View.GONE
+                                drugDetails.prefManager!!.BMDC_GEN_RES -> View.GONE
                                 else -> View.VISIBLE
                             }
                             val title = alertLayout.findViewById<View>(R.id.title) as TextView
                             title.text = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> drugDetails.resources.getString(R.string.user_title)
-                                drugDetails.prefManager!!.bMDC_GEN_RES -> drugDetails.resources.getString(R.string.generic_title)
+                                drugDetails.prefManager!!.BMDC_GEN_RES -> drugDetails.resources.getString(R.string.generic_title)
                                 else -> drugDetails.resources.getString(R.string.user_title)
                             }
                             val message = alertLayout.findViewById<View>(R.id.message) as TextView
                             message.text = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> "This feature is only available for BMDC verified doctor"
-                                drugDetails.prefManager!!.bMDC_GEN_RES -> drugDetails.resources.getString(R.string.gen_res_message)
+                                drugDetails.prefManager!!.BMDC_GEN_RES -> drugDetails.resources.getString(R.string.gen_res_message)
                                 else -> "This feature is only available for BMDC verified doctor"
                             }
                             val ok_button = alertLayout.findViewById<View>(R.id.ok_button) as Button

@@ -71,7 +71,7 @@ internal class HerbalByBrandCompanyClickListener(private val watcher: HerbalByBr
                     val category = "GBCF"
                     SendAnalytics(programmaticParameter, cateChem, action, userData, products, "", category)
 
-                    if (prefManager.isAnalyticOn()) {
+                    if (prefManager.isAnalyticOn) {
                         try {
                             val application = watcher.sample.application as MyApplication
                             val mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER)

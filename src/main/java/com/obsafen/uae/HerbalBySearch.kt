@@ -114,7 +114,7 @@ class HerbalBySearch : AppCompatActivity() {
         prefManager = PrefManager(this)
 
         // Obtain the shared Tracker instance.
-           if (prefManager.isAnalyticOn()) {
+           if (prefManager.isAnalyticOn) {
                        try {
                            val application = application as MyApplication
                            val mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER)
@@ -311,7 +311,7 @@ class HerbalBySearch : AppCompatActivity() {
 
                     SendAnalytics(pageinfo, generic, product, userinfo, searchKey!!, "HS")
 
-                    if (prefManager.isAnalyticOn()){
+                    if (prefManager.isAnalyticOn){
                         try {
                             val application = application as MyApplication
                             val mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER)
@@ -372,7 +372,7 @@ class HerbalBySearch : AppCompatActivity() {
                         searchKey.toString()
                     }
                     SendAnalytics(pageinfo, generic, product, userinfo, searchKeyNew, "HS")
-                    if (prefManager.isAnalyticOn()){
+                    if (prefManager.isAnalyticOn){
                         try {
                             val application = application as MyApplication
                             val mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER)

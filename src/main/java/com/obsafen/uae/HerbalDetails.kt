@@ -166,7 +166,7 @@ class HerbalDetails : AppCompatActivity() {
         }
 
         prefManager = PrefManager(this)
-        if (prefManager.isAnalyticOn()) {
+        if (prefManager.isAnalyticOn) {
             try {
                 val t = (this.application as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)!!
                 t.setScreenName("HerbalInformationScreen")
@@ -314,7 +314,7 @@ class HerbalDetails : AppCompatActivity() {
                     SendAnalytics(analyticsVersion, event_category, event_label, userInfo, "", "", "OBG");
 
 
-                    if (prefManager.isAnalyticOn()) {
+                    if (prefManager.isAnalyticOn) {
                         try {
                             val t = (application as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)!!
 
@@ -767,7 +767,7 @@ class HerbalDetails : AppCompatActivity() {
                 "HD",
 
                 )
-            if (prefManager.isAnalyticOn()) {
+            if (prefManager.isAnalyticOn) {
                 try {
                     val t = (application as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)!!
                     val event =

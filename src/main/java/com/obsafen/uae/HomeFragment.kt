@@ -95,11 +95,11 @@ class HomeFragment : Fragment() {
 
 
     private fun init(view: View) {
-        if (prefManager.getONLINE_DOCTOR_URL() != "") {
+        if (prefManager.oNLINE_DOCTOR_URL != "") {
             val extDir = Environment.getExternalStorageDirectory()
             File(extDir, "/.farmacouae/icon").mkdirs()
 
-            val online_doctor_url = prefManager.getONLINE_DOCTOR_URL()
+            val online_doctor_url = prefManager.oNLINE_DOCTOR_URL
             val jsonObj = JSONObject(online_doctor_url)
             val miniprescription_text = view.findViewById<TextView>(R.id.miniprescription_text)
             miniprescription_text.text = jsonObj.getString("name")
@@ -139,7 +139,7 @@ class HomeFragment : Fragment() {
 
         if (adsList != null && adsList!!.size == 0) {
 
-            val banners = prefManager.getDEFAULT_BANNER()
+            val banners = prefManager.dEFAULT_BANNER
             val jsonObject = JSONObject(banners)
             val arrays = jsonObject.getJSONArray("banners")
 
@@ -249,19 +249,19 @@ class HomeFragment : Fragment() {
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (prefManager.getBmdcVerifiedStatus()!!
-                            .equals("0", ignoreCase = true) && prefManager.isBmdcRestriction()
-                        && prefManager.getOccupation() == "Doctor"
+                            .equals("0", ignoreCase = true) && prefManager.isBmdcRestriction
+                        && prefManager.occupation == "Doctor"
                     ) {
                         showBMDCPopup()
                     } else if (prefManager.getBmdcVerifiedStatus()!!
-                            .equals("1", ignoreCase = true) && prefManager.isBmdcRestriction()
-                        && prefManager.getOccupation() == "Doctor"
+                            .equals("1", ignoreCase = true) && prefManager.isBmdcRestriction
+                        && prefManager.occupation == "Doctor"
                     ) {
                         val intent = Intent(activity, DrugByIndication::class.java)
                         intent.putExtra("last", true)
                         startActivity(intent)
                         activity!!.overridePendingTransition(R.anim.right_in, R.anim.right_out)
-                    } else if (prefManager.isBmdcRestriction() && prefManager.getOccupation() != "Doctor") {
+                    } else if (prefManager.isBmdcRestriction && prefManager.occupation != "Doctor") {
                         bmdcErrorPopup2()
                     } else {
                         val intent = Intent(activity, DrugByIndication::class.java)
@@ -298,7 +298,7 @@ class HomeFragment : Fragment() {
         view.findViewById<ConstraintLayout>(R.id.btnMiniPrescription)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
-                    if (prefManager.getONLINE_DOCTOR_URL() != "") {
+                    if (prefManager.oNLINE_DOCTOR_URL != "") {
                         if (is_web)
                             activity!!.startActivity(
                                 Intent(
@@ -386,7 +386,7 @@ class HomeFragment : Fragment() {
                     shareIntent.putExtra(Intent.EXTRA_SUBJECT, "BMDC Attachment")
                     shareIntent.putExtra(
                         Intent.EXTRA_TEXT,
-                        "\n" + "\n" + "\n" + "User ID: " + prefManager.getUserId() + "\nPhone no: " + prefManager.getPhone()
+                        "\n" + "\n" + "\n" + "User ID: " + prefManager.userId + "\nPhone no: " + prefManager.phone
                     )
                     startActivity(shareIntent)
                     activity!!.overridePendingTransition(R.anim.right_in, R.anim.right_out)

@@ -233,7 +233,7 @@ class IndicationBySearch : AppCompatActivity() {
 
 
 
-        if(prefManager.bmdcVerifiedStatus!!.equals("0",true) && prefManager.isBmdcRestriction && prefManager.occupation == "Doctor"){
+        if(prefManager.getBmdcVerifiedStatus()!!.equals("0",true) && prefManager.isBmdcRestriction && prefManager.occupation == "Doctor"){
             ForceKeyboardDown.keyDown(this)
             findViewById<View>(R.id.no_result).visibility = View.VISIBLE
             findViewById<ImageView>(R.id.no_result).setImageResource(R.drawable.cant_search)
@@ -243,7 +243,7 @@ class IndicationBySearch : AppCompatActivity() {
             findViewById<EditText>(R.id.etSearch).isClickable = false
             findViewById<EditText>(R.id.etSearch).isEnabled = false
 
-        }else if (prefManager.bmdcVerifiedStatus!!.equals("1",true) && prefManager.isBmdcRestriction && prefManager.occupation == "Doctor") {
+        }else if (prefManager.getBmdcVerifiedStatus()!!.equals("1",true) && prefManager.isBmdcRestriction && prefManager.occupation == "Doctor") {
             if (searchKey != null && searchKey!!.isNotEmpty()) {
                 val imm = this.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)

@@ -284,7 +284,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         // check what is the result
         val checkResult =intent!!.getStringExtra("bmdc_status")
         if(!checkResult.isNullOrEmpty() && prefManager!!.occupation == "Doctor"){
-            prefManager!!.bmdcVerifiedStatus = checkResult
+            prefManager!!.setBmdcVerifiedStatus(checkResult)
             showBmdcSuccessPopup(this,checkResult =="1")
         }
 
@@ -301,8 +301,8 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (prefManager!!.iN_DB_VERSION!! != DB_VERSION) {
             dataAdapter!!.updateColumn(prefManager!!.iN_DB_VERSION!!,DB_VERSION)
             prefManager?.iN_DB_VERSION = DB_VERSION
-            prefManager?.gENERIC_IND_DATE = "2020-09-27"
-            prefManager?.gENERIC_THE_DATE = "2020-09-27"
+            prefManager?.setGENERIC_IND_DATE("2020-09-27")
+            prefManager?.setGENERIC_THE_DATE("2020-09-27")
         }
 
 
@@ -341,7 +341,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val syncPressedDate = getCurrentTime()
         if (syncDate != syncPressedDate) {
             prefManager!!.syncButtonPressedDate = getCurrentTime()
-            prefManager!!.syncRunningStatus = false
+            prefManager!!.isSyncRunningStatus = false
         }
 
 
@@ -481,9 +481,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
             // profession is not professional and district is not empty
         } else if (prefManager!!.DISTRICT_NAME!!.isNotEmpty()) {
-            if (getDiff(prefManager!!.iNSTALLATION_DATE) > 5) {
-                val inst = prefManager!!.iNSTALLATION_DATE
-                val diffInsDate = getDiff(prefManager!!.iNSTALLATION_DATE)
+            if (getDiff(prefManager!!.INSTALLATION_DATE) > 5) {
+                val inst = prefManager!!.INSTALLATION_DATE
+                val diffInsDate = getDiff(prefManager!!.INSTALLATION_DATE)
                 Log.e("MainAc","in second $inst and diff $diffInsDate and ${prefManager!!.EMAIL_LAST_CHECKED_DATE}")
 
                 if (!prefManager!!.IS_SHOWD_FIRST) {
@@ -609,7 +609,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
 
                  // send token to server
                  if (isNetwork){
-                     if (!prefManager!!.iS_FIREBASE_TOKEN_SAVE){
+                     if (!prefManager!!.IS_FIREBASE_TOKEN_SAVE){
                          saveFcm(this)
                      }
                  }
@@ -668,7 +668,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun propertySubscription(){
 
         var emirate:String? = prefManager?.DISTRICT_NAME
-        var registration:String? =   if(prefManager?.bmdcVerifiedStatus == "0") "unverified" else "verified"
+        var registration:String? =   if(prefManager?.getBmdcVerifiedStatus() == "0") "unverified" else "verified"
 
         if (emirate != "" && prefManager?.DISTRICT_NAME != ""){
             Firebase.analytics.apply {
@@ -705,7 +705,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         val error_text = dialogView.findViewById<TextView>(R.id.retry_sync)
         error_text.setOnClickListener {
             prefManager!!.databaseSyncErrorDate = getCurrentTime()
-            prefManager!!.alertShowStatus = false
+            prefManager!!.isAlertShowStatus = false
             errorMessageDialog.dismiss()
         }
         errorMessageDialog = builder.create()

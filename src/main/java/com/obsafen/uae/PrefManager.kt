@@ -13,7 +13,7 @@ class PrefManager(internal var _context: Context) {
     internal var editor: SharedPreferences.Editor
     internal var editor2: SharedPreferences.Editor
 
-    val pAUTH: String
+    val PAUTH: String
         get() = pauth()
 
     val rEG_COMPLETE: Boolean
@@ -23,7 +23,7 @@ class PrefManager(internal var _context: Context) {
         editor2.putBoolean("regComplete", value).commit()
     }
 
-    val gCMID: String
+    val GCMID: String
         get() = pref2.getString("gcmID", "")!!
 
     fun setGCMID(value: String) {
@@ -44,7 +44,7 @@ class PrefManager(internal var _context: Context) {
         editor2.putString("version", value).commit()
     }
 
-    val uSER_SHOULD_SAVE:Boolean get()
+    val USER_SHOULD_SAVE:Boolean get()
 
     = pref2.getBoolean("need_to_save",true)
 
@@ -53,49 +53,49 @@ class PrefManager(internal var _context: Context) {
         editor2.putBoolean("need_to_save",value).commit()
     }
 
-    val bRAND_NAME: String
+    val BRAND_NAME: String
         get() = pref2.getString("brand_name", "")!!
 
     fun setBRAND_NAME(value: String) {
         editor2.putString("brand_name", value).commit()
     }
 
-    val gENERIC_NAME: String
+    val GENERIC_NAME: String
         get() = pref2.getString("generic_name", "")!!
 
     fun setGENERIC_NAME(value: String) {
         editor2.putString("generic_name", value).commit()
     }
 
-    val sTRENGTH: String
+    val STRENGTH: String
         get() = pref2.getString("strength", "")!!
 
     fun setSTRENGTH(value: String) {
         editor2.putString("strength", value).commit()
     }
 
-    val cOMPANY: String
+    val COMPANY: String
         get() = pref2.getString("company", "")!!
 
     fun setCOMPANY(value: String) {
         editor2.putString("company", value).commit()
     }
 
-    val fORM: String
+    val FORM: String
         get() = pref2.getString("form", "")!!
 
     fun setFORM(value: String) {
         editor2.putString("form", value).commit()
     }
 
-    val eMAIL_LAST_CHECKED_DATE: String
+    val EMAIL_LAST_CHECKED_DATE: String
         get() = pref2.getString("email_last_day_check", "2020-02-02")!!
 
     fun setEMAIL_LAST_CHECKED_DATE(value: String) {
         editor2.putString("email_last_day_check", value).commit()
     }
 
-    val sYNC_TEXT: String
+    val SYNC_TEXT: String
         get() = pref2.getString("syncText", "0")!!
 
     fun setSYNC_TEXT(value: String) {
@@ -109,7 +109,7 @@ class PrefManager(internal var _context: Context) {
         editor2.putString("reregistration", value).commit()
     }
 
-    val dRUG_ADD_STATUS: Boolean
+    val DRUG_ADD_STATUS: Boolean
         get() = pref2.getBoolean("drug_add_status", false)
 
     fun setDRUG_ADD_STATUS(value: Boolean) {
@@ -138,21 +138,21 @@ class PrefManager(internal var _context: Context) {
         editor2.putString("infoUpdate_alart", value).commit()
     }
 
-    val cORPORATE_EMAIL: String
+    val CORPORATE_EMAIL: String
         get() = pref2.getString("corporate_email", "")!!
 
     fun setCORPORATE_EMAIL(value: String) {
         editor2.putString("corporate_email", value).commit()
     }
 
-    val dEPARTMENT: String
+    val DEPARTMENT: String
         get() = pref2.getString("department", "")!!
 
     fun setDEPARTMENT(value: String) {
         editor2.putString("department", value).commit()
     }
 
-    val aSK_DATE: String
+    val ASK_DATE: String
         get() = pref2.getString("ask_date", "2020-01-01")!!
 
     fun setASK_DATE(value: String) {
@@ -165,41 +165,41 @@ class PrefManager(internal var _context: Context) {
             editor2.putString("department", value).commit()
         }
 
-    var iS_QUESTION_ANSWERED: Boolean
+    var IS_QUESTION_ANSWERED: Boolean
         get() = pref2.getBoolean("is_ans", false)
         set(value) {
             editor2.putBoolean("is_ans", value).commit()
         }
 
-    val tHANA_NAME: String
+    val THANA_NAME: String
         get() = pref2.getString("thana_name", "")!!
 
     fun setTHANA_NAME(value: String) {
         editor2.putString("thana_name", value).commit()
     }
 
-    val dISTRICT_NAME: String
+    val DISTRICT_NAME: String
         get() = pref2.getString("district_name", "")!!
 
     fun setDISTRICT_NAME(value: String) {
         editor2.putString("district_name", value).commit()
     }
 
-    val dISTRICT_ID: Int
+    val DISTRICT_ID: Int
         get() = pref.getInt("district_id", 0)
 
     fun setDISTRICT_ID(value: Int) {
         editor.putInt("district_id", value).commit()
     }
 
-    val tHANA_ID: Int
+    val THANA_ID: Int
         get() = pref.getInt("thana_id", 0)
 
     fun setTHANA_ID(value: Int) {
         editor.putInt("thana_id", value).commit()
     }
 
-    val bRAND_LAST_DATE: String
+    val BRAND_LAST_DATE: String
         get() = pref2.getString("lastAdUpdate1", "2017-05-21")!!
 
     fun setBRAND_LAST_DATE(value: String) {
@@ -221,7 +221,7 @@ class PrefManager(internal var _context: Context) {
         editor.putBoolean("i_inv", value).commit()
     }
 
-    val nEWS_URL: String
+    val NEWS_URL: String
         get() = pref.getString("news_url", "http://www.newsfeed.example/news/?json=get_posts")!!
 
     fun setNEWS_URL(value: String) {
@@ -242,8 +242,7 @@ class PrefManager(internal var _context: Context) {
         editor.putBoolean("del_banner2", value).commit()
     }
 
-    val pREMIUM_TRIAL: String
-        get() = pref.getString("trial", "")!!
+    fun getPREMIUM_TRIAL(): String = pref.getString("trial", "")!!
 
     fun setPREMIUM_TRIAL(value: String) {
         editor.putString("trial", value).commit()
@@ -291,15 +290,13 @@ class PrefManager(internal var _context: Context) {
         editor2.putInt("t_page", value).commit()
     }
 
-    val fAVORITE_PREMIUM_SHOW: String
-        get() = pref.getString("fav_pre_show", "")!!
+    fun getFAVORITE_PREMIUM_SHOW(): String = pref.getString("fav_pre_show", "")!!
 
     fun setFAVORITE_PREMIUM_SHOW(value: String) {
         editor.putString("fav_pre_show", value).commit()
     }
 
-    val pRESCRIPTION_PREMIUM_SHOW: String
-        get() = pref.getString("pres_prim_show", "")!!
+    fun getPRESCRIPTION_PREMIUM_SHOW(): String = pref.getString("pres_prim_show", "")!!
 
     fun setPRESCRIPTION_PREMIUM_SHOW(value: String) {
         editor.putString("pres_prim_show", value).commit()
@@ -358,7 +355,7 @@ class PrefManager(internal var _context: Context) {
             editor.putBoolean(CC, value).commit()
         }
 
-    var iS_TOPIC: Boolean
+    var IS_TOPIC: Boolean
         get() = pref.getBoolean("topic_subs", false)
         set(value) {
             editor.putBoolean("topic_subs", value).apply()
@@ -370,7 +367,7 @@ class PrefManager(internal var _context: Context) {
             editor.putBoolean("job_viewed", value).apply()
         }
 
-    val lAST_SYNC_DATE: String
+    val LAST_SYNC_DATE: String
         get() = pref2.getString("last_sync", "2018-12-10")!!
 
     fun setLAST_SYNC_DATE(value: String) {
@@ -567,7 +564,7 @@ class PrefManager(internal var _context: Context) {
         editor2.putString("lastAdUpdate12", value).commit()
     }
 
-    val jOB_CATEGORY_PAGE: Int
+    val JOB_CATEGORY_PAGE: Int
         get() = pref2.getInt("job_cat_page", 1)
 
     fun setJOB_CATEGORY_PAGE(value: Int) {
@@ -947,18 +944,18 @@ class PrefManager(internal var _context: Context) {
             editor2.putString(BMDC_NUMBER, value).commit()
         }
 
-    var emailUpdateStatus: String?
-        get() = pref2.getString(EMAIL_UPDATE_STATUS, "0")
-        set(emailUpdateStatus) {
-            editor2.putString(EMAIL_UPDATE_STATUS, emailUpdateStatus)
-            editor2.commit()
-        }
+    fun getEmailUpdateStatus(): String? = pref2.getString(EMAIL_UPDATE_STATUS, "0")
 
-    var bmdcVerifiedStatus: String?
-        get() = pref2.getString(BMDC_VERIFIED_STATUS, "0")
-        set(bmdcVerifiedStatus) {
-            editor2.putString(BMDC_VERIFIED_STATUS, bmdcVerifiedStatus).commit()
-        }
+    fun setEmailUpdateStatus(emailUpdateStatus: String?) {
+        editor2.putString(EMAIL_UPDATE_STATUS, emailUpdateStatus)
+        editor2.commit()
+    }
+
+    fun getBmdcVerifiedStatus(): String? = pref2.getString(BMDC_VERIFIED_STATUS, "0")
+
+    fun setBmdcVerifiedStatus(bmdcVerifiedStatus: String?) {
+        editor2.putString(BMDC_VERIFIED_STATUS, bmdcVerifiedStatus).commit()
+    }
 
     var occupation: String?
         get() = pref2.getString(OCCUPATION, "")
@@ -1035,7 +1032,7 @@ class PrefManager(internal var _context: Context) {
             editor.putBoolean("gar", value)
         }
 
-    var iS_FIRST_INSTALL: Boolean
+    var IS_FIRST_INSTALL: Boolean
         get() = pref2.getBoolean("firstInstall", false)
         set(value) {
             editor2.putBoolean("firstInstall", value).commit()
@@ -1063,7 +1060,7 @@ class PrefManager(internal var _context: Context) {
 
 
 
-    var iS_FIREBASE_TOKEN_SAVE: Boolean
+    var IS_FIREBASE_TOKEN_SAVE: Boolean
         get() = pref.getBoolean("token_save", false)
         set(value) {
             editor.putBoolean("token_save", value).commit()
@@ -1078,19 +1075,19 @@ class PrefManager(internal var _context: Context) {
         }
 
     // falls back to the base URL supplied by the native library
-    var bASE_URL: String
+    var BASE_URL: String
         get() = pref.getString("base_url", baseurl().toString())!!
         set(value) {
             editor.putString("base_url", value).commit()
         }
 
-    var lAST_BMDC_CHEKED: String
+    var LAST_BMDC_CHEKED: String
         get() = pref.getString("last_bmdc_checked", "2020-01-10")!!
         set(value) {
             editor.putString("last_bmdc_checked", value).commit()
         }
 
-    var bMDC_GEN_RES: Boolean
+    var BMDC_GEN_RES: Boolean
         get() = pref.getBoolean("gen_res", false)
         set(value) {
             editor.putBoolean("gen_res", value).commit()
@@ -1114,13 +1111,13 @@ class PrefManager(internal var _context: Context) {
             editor.putBoolean("is_app_running", value).commit()
         }
 
-    var rEGISTER: Boolean
+    var REGISTER: Boolean
         get() = pref2.getBoolean("register", false)
         set(value) {
             editor2.putBoolean("register", value).commit()
         }
 
-    var iS_REG_COMPLETE: Boolean
+    var IS_REG_COMPLETE: Boolean
         get() = pref2.getBoolean("regComplete", false)
         set(value) {
             editor2.putBoolean("regComplete", value).commit()
@@ -1138,13 +1135,13 @@ class PrefManager(internal var _context: Context) {
             editor2.putString("pres_share_mess", value).apply()
         }
 
-    var iNSTALLATION_DATE: String
+    var INSTALLATION_DATE: String
         get() = pref2.getString("installation_date", "2020-02-02").toString()
         set(value) {
             editor2.putString("installation_date", value).apply()
         }
 
-    var iS_SHOWD_FIRST: Boolean
+    var IS_SHOWD_FIRST: Boolean
         get() = pref2.getBoolean("is_showd_first", false)
         set(value) {
             editor2.putBoolean("is_showd_first", value).apply()
@@ -1156,19 +1153,19 @@ class PrefManager(internal var _context: Context) {
             editor2.putInt("addCounter", value).apply()
         }
 
-    var sTUDENT_COLLEGE_NAME: String
+    var STUDENT_COLLEGE_NAME: String
         get() = pref2.getString("college_name", "").toString()
         set(value) {
             editor2.putString("college_name", value).apply()
         }
 
-    var sTUDENT_REG: String
+    var STUDENT_REG: String
         get() = pref2.getString("student_reg", "").toString()
         set(value) {
             editor2.putString("student_reg", value).apply()
         }
 
-    var sTUDENT_SESSION: String
+    var STUDENT_SESSION: String
         get() = pref2.getString("student_session", "").toString()
         set(value) {
             editor2.putString("student_session", value).apply()
@@ -1192,7 +1189,7 @@ class PrefManager(internal var _context: Context) {
             editor2.putString("sync_banner", value).apply()
         }
 
-    var uPDATE_BAN_IMAGE: String
+    var UPDATE_BAN_IMAGE: String
         get() = pref2.getString("update_ban_url", "").toString()
         set(value) {
             editor2.putString("update_ban_url", value).apply()
@@ -1204,17 +1201,23 @@ class PrefManager(internal var _context: Context) {
             editor2.putString("online_doc_url", value).apply()
         }
 
-    var oN_TEST: Int
+    var ON_TEST: Int
         get() = pref2.getInt("on_test", 1)
         set(value) {
             editor2.putInt("on_test", value).apply()
         }
 
-    var oN_TEST_STATUS: Boolean
+    var ON_TEST_STATUS: Boolean
         get() = pref2.getBoolean("on_test_status", true)
         set(value) {
             editor2.putBoolean("on_test_status", value).apply()
         }
+
+    // the same resets as the other logout paths (DPMenuModelLogoutUserClosure2, showLogoutAlert)
+    fun logout() {
+        REGISTER = false
+        IS_REG_COMPLETE = false
+    }
 
     fun getTOKEN_P(): String {
         return ApiCall.stringFromJNI()
@@ -1236,7 +1239,7 @@ class PrefManager(internal var _context: Context) {
         private val FIREBASE_TOKEN = "FirebaseToken"
         private val HOME_PAGE_NO = "home_page_no"
         private val EMAIL = "email"
-        private val USER_ID = "userid"
+        private val USER_ID = "userId"
         private val EMAIL_UPDATE_SHOW = "email_update_view"
         private val EMAIL_UPDATE_SHOWING_STATUS = "email_update_showing_status"
         private val OCCUPATION = "occupation"

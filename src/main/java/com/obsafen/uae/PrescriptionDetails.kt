@@ -76,7 +76,7 @@ class PrescriptionDetails : AppCompatActivity() {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
         prefManager = PrefManager(this)
-        if(prefManager.isAnalyticOn()) {
+        if(prefManager.isAnalyticOn) {
             try {
                 val t: Tracker =
                     (application as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)!!
@@ -114,7 +114,7 @@ class PrescriptionDetails : AppCompatActivity() {
 
         val sharedPreferences = getSharedPreferences("MIMS", MODE_PRIVATE)
         name = sharedPreferences.getString("name", "")
-        userid = sharedPreferences.getString("userid", "")
+        userid = sharedPreferences.getString("userId", "")
         occupation = sharedPreferences.getString("occupation", "")
         speciality = sharedPreferences.getString("speciality", "")
         qualification = sharedPreferences.getString("qualification", "")
@@ -198,14 +198,14 @@ class PrescriptionDetails : AppCompatActivity() {
             val sharingIntent = Intent(Intent.ACTION_SEND)
             sharingIntent.type = "text/plain"
             if(key1 == 1)
-                shareBodyText = formatedDate(patient_date!!) + "\n" + name + "\n" + "" + qualification + "\n" + "License No. : " + bmdc  + "\n\n Patient Name: " + patient_name + "\n Age : " + patient_age + " years" + (if(prefManager.isINV()) "\nInvestigation : $investigation" else "") + (if (prefManager.isCC()) "\nCC : $cc" else "") + "\n\n Rx \n"
+                shareBodyText = formatedDate(patient_date!!) + "\n" + name + "\n" + "" + qualification + "\n" + "License No. : " + bmdc  + "\n\n Patient Name: " + patient_name + "\n Age : " + patient_age + " years" + (if(prefManager.isINV) "\nInvestigation : $investigation" else "") + (if (prefManager.isCC) "\nCC : $cc" else "") + "\n\n Rx \n"
             else
-                shareBodyText = formatedDate(patient_date!!) + "\n" + name + "\n" + "" + qualification + "\n" + "License No. : " + bmdc  + "\n" + chamber_name + "\nAddress: " + address + "\nAppointment number : " + serial_phone + "\n\n Patient Name: " + patient_name + "\n Age : " + patient_age + " years" + (if(prefManager.isINV()) "\nInvestigation : $investigation" else "") + (if (prefManager.isCC()) "\nCC : $cc" else "") + "\n\n Rx \n"
+                shareBodyText = formatedDate(patient_date!!) + "\n" + name + "\n" + "" + qualification + "\n" + "License No. : " + bmdc  + "\n" + chamber_name + "\nAddress: " + address + "\nAppointment number : " + serial_phone + "\n\n Patient Name: " + patient_name + "\n Age : " + patient_age + " years" + (if(prefManager.isINV) "\nInvestigation : $investigation" else "") + (if (prefManager.isCC) "\nCC : $cc" else "") + "\n\n Rx \n"
             val subject_: String = "Mini Prescription for " + formatedDate(patient_date!!)!!
             sharingIntent.putExtra(Intent.EXTRA_SUBJECT, subject_)
             sharingIntent.putExtra(
                 Intent.EXTRA_TEXT,
-                shareBodyText + "  " + dd + " " + prefManager.getPRES_SHARE_MESS()
+                shareBodyText + "  " + dd + " " + prefManager.pRES_SHARE_MESS
             )
             startActivity(Intent.createChooser(sharingIntent, "---------------------\nShare Mini Prescription"))
             if (occupation == "Doctor") {
@@ -251,7 +251,7 @@ class PrescriptionDetails : AppCompatActivity() {
                     medInfo,
                     "MiniPrescriptionShare"
                 )
-                if (prefManager.isAnalyticOn()) {
+                if (prefManager.isAnalyticOn) {
 
                     try {
                         val t: Tracker = (application as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)!!
@@ -317,18 +317,18 @@ class PrescriptionDetails : AppCompatActivity() {
         var sw_investigation :CustomSwitch = dialogView.findViewById(R.id.sw_investigation)
         var sw_cc :CustomSwitch = dialogView.findViewById(R.id.sw_cc)
 
-        sw_investigation.setChecked(prefManager.isINV());
-        sw_cc.setChecked(prefManager.isCC());
+        sw_investigation.setChecked(prefManager.isINV);
+        sw_cc.setChecked(prefManager.isCC);
         sw_investigation.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                prefManager.setINV(isChecked)
+                prefManager.isINV = isChecked
             }
 
 
         })
         sw_cc.setOnCheckedChangeListener(object :CompoundButton.OnCheckedChangeListener{
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                prefManager.setCC(isChecked)
+                prefManager.isCC = isChecked
             }
 
 

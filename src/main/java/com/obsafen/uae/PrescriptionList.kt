@@ -76,7 +76,7 @@ class PrescriptionList : AppCompatActivity() {
 
         prefManager = PrefManager(this)
 
-        if (prefManager.isAnalyticOn()) {
+        if (prefManager.isAnalyticOn) {
             try {
                 val t =
                     (application as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)
@@ -179,19 +179,19 @@ class PrescriptionList : AppCompatActivity() {
 
 
 
-        investigations.setChecked(prefManager.isINV())
-        cc.setChecked(prefManager.isCC())
+        investigations.setChecked(prefManager.isINV)
+        cc.setChecked(prefManager.isCC)
 
 
         investigations.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                prefManager.setINV(isChecked)
+                prefManager.isINV = isChecked
             }
         })
 
         cc.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                prefManager.setCC(isChecked)
+                prefManager.isCC = isChecked
             }
         })
 
@@ -269,7 +269,7 @@ class PrescriptionList : AppCompatActivity() {
                 premiumActivateAlertView(1)
             }
         })
-        if(prefManager.getIS_PREMIUM_TRIAL_OVER()){
+        if(prefManager.iS_PREMIUM_TRIAL_OVER){
             val tryNow = dialogView.findViewById(R.id.try_now) as TextView
             tryNow.visibility = View.GONE
             val text = dialogView.findViewById(R.id.premium_text)as TextView

@@ -72,7 +72,7 @@ class PrivacyActivity : AppCompatActivity() {
         }
 
         prefManager = PrefManager(this)
-        if (prefManager.isAnalyticOn()) {
+        if (prefManager.isAnalyticOn) {
             try {
                 // Get tracker.
                 val t: Tracker = (application as MyApplication).getTracker(

@@ -152,15 +152,15 @@ class RegisterActivity : AppCompatActivity() {
         et_email!!.addTextChangedListener(MyTextWatcher(et_email!!))
 
         medical.setOnClickListener {
-            prefManager.setOccupationType("0")
+            prefManager.occupationType = "0"
         }
 
         dental.setOnClickListener {
-            prefManager.setOccupationType("1")
+            prefManager.occupationType = "1"
         }
 
 
-        if (prefManager.getOccupationType() == "0") {
+        if (prefManager.occupationType == "0") {
             medical.setClickable(true)
         } else {
 
@@ -168,9 +168,9 @@ class RegisterActivity : AppCompatActivity() {
 
         }
 
-        if (prefManager.getREGISTER()) {
+        if (prefManager.REGISTER) {
             when {
-                (prefManager.getOccupation().equals("Doctor")) -> {
+                (prefManager.occupation.equals("Doctor")) -> {
                     if ((prefManager.getBmdcVerifiedStatus().equals("1"))) {
                         forWard(this, DPHomeActivity(), null, true)
 
@@ -391,7 +391,7 @@ class RegisterActivity : AppCompatActivity() {
     private external fun nativeRegistration(): String
 
     private fun registrationData() {
-        val api = RetrofitClient.instance(prefManager.getBASE_URL())
+        val api = RetrofitClient.instance(prefManager.BASE_URL)
         val key = publickey()
         val nameText = et_name!!.text.toString()
         val emailText = et_email!!.text.toString()
@@ -414,7 +414,7 @@ class RegisterActivity : AppCompatActivity() {
 
         val occupationType: String
         if (spnOccupation.selectedItem.toString() == "Doctor")
-            occupationType = prefManager.getOccupationType()
+            occupationType = prefManager.occupationType
         else
             occupationType = ""
 
@@ -429,25 +429,25 @@ class RegisterActivity : AppCompatActivity() {
                                     json = JSONObject(response.body().toString())
                                     if (json.getString("success") == "true") {
 
-                                        prefManager.setUserId(json.getString("userid"))
-                                        prefManager.setREGISTER(true)
-                                        prefManager.setName(et_name.text.toString())
-                                        prefManager.setEmail(et_email.text.toString())
-                                        prefManager.setOccupation(spnOccupation.selectedItem.toString())
+                                        prefManager.userId = json.getString("userid")
+                                        prefManager.REGISTER = true
+                                        prefManager.name = et_name.text.toString()
+                                        prefManager.email = et_email.text.toString()
+                                        prefManager.occupation = spnOccupation.selectedItem.toString()
 
 
                                         if ((spnOccupation.selectedItem.toString() == "Doctor")) {
-                                            prefManager.setSpecialty(spnSpeciality.selectedItem.toString())
+                                            prefManager.specialty = spnSpeciality.selectedItem.toString()
                                         } else {
-                                            prefManager.setSpecialty("")
+                                            prefManager.specialty = ""
                                         }
 
-                                        prefManager.setOrganization(et_Organization.text.toString())
-                                        prefManager.setBmdc(bmdc_text.text.toString())
-                                        prefManager.setPhone(et_phone.text.toString())
-                                        prefManager.setIS_FIRST_INSTALL(true)
-                                        prefManager.setIS_REG_COMPLETE(true)
-                                        prefManager.setINSTALLATION_DATE(getCurrentTime())
+                                        prefManager.organization = et_Organization.text.toString()
+                                        prefManager.bmdc = bmdc_text.text.toString()
+                                        prefManager.phone = et_phone.text.toString()
+                                        prefManager.IS_FIRST_INSTALL = true
+                                        prefManager.IS_REG_COMPLETE = true
+                                        prefManager.INSTALLATION_DATE = getCurrentTime()
                                         prefManager.setEMAIL_LAST_CHECKED_DATE(getCurrentTime())
                                         forWard(this@RegisterActivity, DPHomeActivity(), null, true)
 
@@ -636,11 +636,11 @@ class RegisterActivity : AppCompatActivity() {
             firebaseRemoteConfig.fetch(cacheExpiration)
                     .addOnCompleteListener(this) { task ->
                         if (task.isSuccessful) {
-                            prefManager.setDEFAULT_BANNER(firebaseRemoteConfig.getString("default_banner_url"))
-                            prefManager.setNOTIFICATION_SYNC_BAN(firebaseRemoteConfig.getString("notification_sync_banner"))
-                            prefManager.setUPDATE_BAN_IMAGE(firebaseRemoteConfig.getString("update_banner_url"))
-                            prefManager.setONLINE_DOCTOR_URL(firebaseRemoteConfig.getString("online_doctor_url"))
-                            Log.e("Default Ban", prefManager.getDEFAULT_BANNER())
+                            prefManager.dEFAULT_BANNER = firebaseRemoteConfig.getString("default_banner_url")
+                            prefManager.nOTIFICATION_SYNC_BAN = firebaseRemoteConfig.getString("notification_sync_banner")
+                            prefManager.UPDATE_BAN_IMAGE = firebaseRemoteConfig.getString("update_banner_url")
+                            prefManager.oNLINE_DOCTOR_URL = firebaseRemoteConfig.getString("online_doctor_url")
+                            Log.e("Default Ban", prefManager.dEFAULT_BANNER)
                             firebaseRemoteConfig.activateFetched()
 
                         }

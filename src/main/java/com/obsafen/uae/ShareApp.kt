@@ -175,7 +175,7 @@ class ShareApp : AppCompatActivity() {
         if (isNetworkAvaailable) {
             if (gochamber!!.toInt() == 0) {
                 if (chamber_name != null && chamber_name!!.length != 0) {
-                    registrationData(prefManager.getBASE_URL() + stringAddChamber())
+                    registrationData(prefManager.BASE_URL + stringAddChamber())
                 }
             }
         }
@@ -196,7 +196,7 @@ class ShareApp : AppCompatActivity() {
     @SuppressLint("StaticFieldLeak")
     internal fun registrationData(regURL: String) {
         val spref = this.getSharedPreferences("MIMS", Context.MODE_PRIVATE)
-        userid = spref!!.getString("userid", "")
+        userid = spref!!.getString("userId", "")
         chamber_name = spref.getString("chamber_name", "")
         address = spref.getString("address", "")
         phone = spref.getString("phone", "")

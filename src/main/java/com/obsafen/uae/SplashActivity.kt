@@ -54,9 +54,9 @@ class SplashActivity : AppCompatActivity() {
 
         prefManager.homePageNo = 1
         prefManager.iS_APP_RUNNING = true
-        premPrefManager.rAN_ADD_COUNT = 1
+        premPrefManager.setRAN_ADD_COUNT(1)
         prefManager.aDD_COUNT = 0
-        premPrefManager.pOPUP_COUNT = 1
+        premPrefManager.setPOPUP_COUNT(1)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val decorView = window.decorView
@@ -197,19 +197,19 @@ class SplashActivity : AppCompatActivity() {
                         prefManager.oNLINE_DOCTOR_URL = firebaseRemoteConfig.getString("online_doctor_url")
                         Log.e("doc",prefManager.oNLINE_DOCTOR_URL!!)
                         prefManager.nOTIFICATION_SYNC_BAN = firebaseRemoteConfig.getString("notification_sync_banner")
-                        prefManager.uPDATE_BAN_IMAGE = firebaseRemoteConfig.getString("update_banner_url")
-                        premPrefManager.pREMIUM_BANNER_CONDITION = firebaseRemoteConfig.getString("premium_banner_condition")
-                            .toInt()
-                        premPrefManager.nORMAL_BANNER_CONDITION = firebaseRemoteConfig.getString("normal_banner_condition")
-                            .toInt()
+                        prefManager.UPDATE_BAN_IMAGE = firebaseRemoteConfig.getString("update_banner_url")
+                        premPrefManager.setPREMIUM_BANNER_CONDITION(firebaseRemoteConfig.getString("premium_banner_condition")
+                            .toInt())
+                        premPrefManager.setNORMAL_BANNER_CONDITION(firebaseRemoteConfig.getString("normal_banner_condition")
+                            .toInt())
                         prefManager.iNCEPTA_SHOW = firebaseRemoteConfig.getBoolean("incepta_show")
 
-                        prefManager.pDM_URL = firebaseRemoteConfig.getString("pdm_url")
-                        premPrefManager.tRIAL_DAYS = firebaseRemoteConfig.getString("trial_days").toInt()
+                        prefManager.setPDM_URL(firebaseRemoteConfig.getString("pdm_url"))
+                        premPrefManager.setTRIAL_DAYS(firebaseRemoteConfig.getString("trial_days").toInt())
 
-                        premPrefManager.gENERIC_DETAILS_LINK = firebaseRemoteConfig.getString("generic_details_link")
+                        premPrefManager.setGENERIC_DETAILS_LINK(firebaseRemoteConfig.getString("generic_details_link"))
                         prefManager.pRES_SHARE_MESS = firebaseRemoteConfig.getString("pres_share_mess")
-                        premPrefManager.oTHER_APPS = firebaseRemoteConfig.getString("all_app_json")
+                        premPrefManager.setOTHER_APPS(firebaseRemoteConfig.getString("all_app_json"))
                         firebaseRemoteConfig.activateFetched()
                     }
                 }

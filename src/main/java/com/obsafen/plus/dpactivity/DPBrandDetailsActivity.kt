@@ -310,7 +310,7 @@ class DPBrandDetailsActivity : AppCompatActivity(),
     private fun showIndicationSpotlight() {
         val indications = drugs[0].indication!!.split(", ").toTypedArray()
         if (indications.size > 0) {
-            prefManager.IS_INDICATION_SHOWN = true
+            prefManager.setIS_INDICATION_SHOWN(true)
             expandableListView.expandGroup(0)
             Handler().postDelayed(DPBrandDetailsActivityShowIndicationSpotlightClosure(this, indications), 100)
         } else showPopup()
@@ -319,7 +319,7 @@ class DPBrandDetailsActivity : AppCompatActivity(),
     private fun showPopup() {
         val data = dataAdapter.GET_GEN_DETAILS(bDetails[0].generic_id!!.toInt())
         if (data.size == 0 && popupBanner.size > 0) {
-            if (prefManager.POPUP_COUNT <= (if (prefManager.IS_PREMIUM_ACTIVE) prefManager.PREMIUM_BANNER_CONDITION else prefManager.NORMAL_BANNER_CONDITION)) showFullPopup(
+            if (prefManager.POPUP_COUNT <= (if (prefManager.IS_PREMIUM_ACTIVE) prefManager.getPREMIUM_BANNER_CONDITION() else prefManager.getNORMAL_BANNER_CONDITION())) showFullPopup(
                 this,
                 popupBanner,
                 bDetails[0].brand_name!!,

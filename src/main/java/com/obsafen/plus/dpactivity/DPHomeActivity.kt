@@ -82,11 +82,11 @@ class DPHomeActivity : AppCompatActivity() {
         ndb.close()
 
 
-        if (mimsPref.IN_DB_VERSION != DB_VERSION) {
-            dbAdapter.updateColumn(mimsPref.IN_DB_VERSION, DB_VERSION)
-            mimsPref.IN_DB_VERSION = DB_VERSION
-            mimsPref.GENERIC_IND_DATE = "2020-09-27"
-            mimsPref.GENERIC_THE_DATE = "2020-09-27"
+        if (mimsPref.iN_DB_VERSION != DB_VERSION) {
+            dbAdapter.updateColumn(mimsPref.iN_DB_VERSION, DB_VERSION)
+            mimsPref.iN_DB_VERSION = DB_VERSION
+            mimsPref.setGENERIC_IND_DATE("2020-09-27")
+            mimsPref.setGENERIC_THE_DATE("2020-09-27")
         }
 
 

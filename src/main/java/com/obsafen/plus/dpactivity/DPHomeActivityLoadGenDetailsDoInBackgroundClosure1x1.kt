@@ -33,7 +33,7 @@ class DPHomeActivityLoadGenDetailsDoInBackgroundClosure1x1(val task: DPHomeActiv
                     task.activity.dataAdapter.INSERT_GEN_DETAILS(cv)
 
                 }
-                task.activity.prefmanager.GEN_CALL_DATE = getCurrentTime()
+                task.activity.prefmanager.setGEN_CALL_DATE(getCurrentTime())
             }
         }
     }

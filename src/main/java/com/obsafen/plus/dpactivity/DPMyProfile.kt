@@ -65,40 +65,40 @@ class DPMyProfile : AppCompatActivity() {
 
     private fun initValues() {
         val eName: EditText = findViewById(R.id.name)
-        val temName = if (prefManager.getName().isNullOrEmpty()) ""
-        else prefManager.getName().toString()
+        val temName = if (prefManager.name.isNullOrEmpty()) ""
+        else prefManager.name.toString()
         eName.setText(temName)
 
         val eQualification: EditText = findViewById(R.id.qualification)
-        val temQualification = if (prefManager.getQualification().isNullOrEmpty()) ""
-        else prefManager.getQualification().toString()
+        val temQualification = if (prefManager.qualification.isNullOrEmpty()) ""
+        else prefManager.qualification.toString()
         eQualification.setText(temQualification)
 
         val eDesignation: EditText = findViewById(R.id.designation)
-        val temDesignation = if (prefManager.getDesignation().isNullOrEmpty()) ""
-        else prefManager.getDesignation().toString()
+        val temDesignation = if (prefManager.designation.isNullOrEmpty()) ""
+        else prefManager.designation.toString()
         eDesignation.setText(temDesignation)
 
         val eOrganization: EditText = findViewById(R.id.organization)
-        val temOrganization = if (prefManager.getOrganization().isNullOrEmpty()) ""
-        else prefManager.getOrganization().toString()
+        val temOrganization = if (prefManager.organization.isNullOrEmpty()) ""
+        else prefManager.organization.toString()
         eOrganization.setText(temOrganization)
 
 
         val eEmail: EditText = findViewById(R.id.email)
-        val temEmail = if (prefManager.getEmail().isNullOrEmpty()) ""
-        else prefManager.getEmail().toString()
+        val temEmail = if (prefManager.email.isNullOrEmpty()) ""
+        else prefManager.email.toString()
         eEmail.setText(temEmail)
 
         val ePhone: EditText = findViewById(R.id.phone)
-        val temPhone = if (prefManager.getPhone().isNullOrEmpty()) ""
-        else prefManager.getPhone().toString()
+        val temPhone = if (prefManager.phone.isNullOrEmpty()) ""
+        else prefManager.phone.toString()
         ePhone.setText(temPhone)
 
 
         val eBmdc: EditText = findViewById(R.id.bmdc)
-        val temBmdc = if (prefManager.getBmdc().isNullOrEmpty()) ""
-        else prefManager.getBmdc().toString()
+        val temBmdc = if (prefManager.bmdc.isNullOrEmpty()) ""
+        else prefManager.bmdc.toString()
         eBmdc.setText(temBmdc)
         eBmdc.isEnabled = true
         val districtView: RelativeLayout = findViewById(R.id.district_view)
@@ -107,7 +107,7 @@ class DPMyProfile : AppCompatActivity() {
         occupationProperty()
         specialtyProperty()
         initDistrictProperty()
-        initThanaProperty(prefManager.getDISTRICT_NAME())
+        initThanaProperty(prefManager.DISTRICT_NAME)
     }
 
 
@@ -121,8 +121,8 @@ class DPMyProfile : AppCompatActivity() {
         val spnDistrict: Spinner = findViewById(R.id.spn_district)
         spnDistrict.adapter =
             ArrayAdapter(this, R.layout.dp_spinner_item, R.id.txt_value, districtString)
-        if (!(prefManager.getDISTRICT_NAME().isNullOrEmpty())) {
-            spnDistrict.setSelection(getPosition(districtString, prefManager.getDISTRICT_NAME()))
+        if (!(prefManager.DISTRICT_NAME.isNullOrEmpty())) {
+            spnDistrict.setSelection(getPosition(districtString, prefManager.DISTRICT_NAME))
         }
 
 
@@ -169,8 +169,8 @@ class DPMyProfile : AppCompatActivity() {
             override fun onNothingSelected(parent: AdapterView<*>?) {
             }
         }
-        if (!(prefManager.getTHANA_NAME().isNullOrEmpty())) {
-            spThana.setSelection(getPosition(thanaString, prefManager.getTHANA_NAME()))
+        if (!(prefManager.THANA_NAME.isNullOrEmpty())) {
+            spThana.setSelection(getPosition(thanaString, prefManager.THANA_NAME))
         }
         dbAdapter.close()
     }
@@ -227,8 +227,8 @@ class DPMyProfile : AppCompatActivity() {
             }
         }
 
-        if (!(prefManager.getOccupation().isNullOrEmpty())) {
-            spnOcc.setSelection(getPosition(occupationString, prefManager.getOccupation()!!))
+        if (!(prefManager.occupation.isNullOrEmpty())) {
+            spnOcc.setSelection(getPosition(occupationString, prefManager.occupation!!))
         }
 
         dbAdapter.close()
@@ -246,8 +246,8 @@ class DPMyProfile : AppCompatActivity() {
         spSpecialty.adapter =
             ArrayAdapter(this, R.layout.dp_spinner_item, R.id.txt_value, specialtyArrayString)
 
-        if (!(prefManager.getSpecialty().isNullOrEmpty())) {
-            spSpecialty.setSelection(getPosition(specialtyArrayString, prefManager.getSpecialty()!!))
+        if (!(prefManager.specialty.isNullOrEmpty())) {
+            spSpecialty.setSelection(getPosition(specialtyArrayString, prefManager.specialty!!))
         }
         dbAdapter.close()
     }

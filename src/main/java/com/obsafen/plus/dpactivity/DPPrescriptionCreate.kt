@@ -206,7 +206,7 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface,
 
                     val user = "{\"patient_name\":\"" + et_patient_name.text.toString()  + "\",\"patient_age\":\"" + et_patient_age.text.toString()  + "\",\"prescription_date\":\"" + getCurrentTime() + "\",\"chamber_name\":\""+chamber[0].chamber_name+"\"}"
 
-                    val uses = "{\"name\":\""+mimsPref.getName()+"\",\"speciality\":\""+mimsPref.getSpecialty()+"\",\"occupation\":\""+mimsPref.getOccupation()+"\",\"email\":\""+mimsPref.getEmail()+"\",\"phone\":\""+mimsPref.getPhone()+"\",\"thana\":\""+mimsPref.getTHANA_NAME()+"\",\"district\":\""+mimsPref.getDISTRICT_NAME()+"\",\"bmdc\":\""+mimsPref.getBmdc()+"\"}"
+                    val uses = "{\"name\":\""+mimsPref.name+"\",\"speciality\":\""+mimsPref.specialty+"\",\"occupation\":\""+mimsPref.occupation+"\",\"email\":\""+mimsPref.email+"\",\"phone\":\""+mimsPref.phone+"\",\"thana\":\""+mimsPref.THANA_NAME+"\",\"district\":\""+mimsPref.DISTRICT_NAME+"\",\"bmdc\":\""+mimsPref.bmdc+"\"}"
 
                     val param = "{" +
                             dataAdapter.getPrescribedDrugId(

@@ -57,7 +57,7 @@ public class VideoAdd : AppCompatActivity() {
     // Plays the locally stored copy of the video if present, otherwise streams media_url
     fun loadVideo(){
         var file_dir = ".farmacouae"
-        if (prefManager.getIS_PLUS()){
+        if (prefManager.IS_PLUS){
             file_dir = ".farmacouae/popup"
         }
         Log.e("media_url", "online "+ intent!!.getStringExtra("media_url")+" and "+intent!!.getStringExtra("name")!!.replace(".mp4","")+".mp4")

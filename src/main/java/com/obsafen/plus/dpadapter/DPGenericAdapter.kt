@@ -60,8 +60,8 @@ class DPGenericAdapter(
 
                 "{\"name\":\"" + manager.name + "\",\"speciality\":\"" + manager.specialty +
                         "\",\"occupation\":\"" + manager.occupation + "\",\"email\":\"" + manager.email +
-                        "\",\"phone\":\"" + manager.phone + "\",\"thana\":\"" + manager.tHANA_NAME +
-                        "\",\"district\":\"" + manager.dISTRICT_NAME + "\"}",
+                        "\",\"phone\":\"" + manager.phone + "\",\"thana\":\"" + manager.THANA_NAME +
+                        "\",\"district\":\"" + manager.DISTRICT_NAME + "\"}",
 
                 searchedValue, "GS"
             )

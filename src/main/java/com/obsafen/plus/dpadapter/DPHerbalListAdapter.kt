@@ -134,7 +134,7 @@ class DPHerbalListAdapter(
                     SendAnalytics("{\"analytics_version\":\"" + context.resources.getString(R.string.analytic_version) + "\",\"page_name\":\"Herbal by Search\"}",
                             herbalList[position].genericName!!,
                             "{\"brand_name\":\"" + herbalList[position].brandName + "\",\"company_name\":\"" + herbalList[position].companyName + "\",\"form\":\"" + herbalList[position].form + "\",\"strength\":\"" + herbalList[position].strength + "\"}",
-                            "{\"name\":\"" + prefManager.getName() + "\",\"speciality\":\"" + prefManager.getSpecialty() + "\",\"occupation\":\"" + prefManager.getOccupation() + "\",\"email\":\"" + prefManager.getEmail() + "\",\"phone\":\"" + prefManager.getPhone() + "\",\"thana\":\"" + prefManager.getTHANA_NAME() + "\",\"district\":\"" + prefManager.getDISTRICT_NAME() + "\"}",
+                            "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.THANA_NAME + "\",\"district\":\"" + prefManager.DISTRICT_NAME + "\"}",
                             searchedValue,
                             "HS")
                     map["brand_id"] = herbalList[position].brand_id.toString()

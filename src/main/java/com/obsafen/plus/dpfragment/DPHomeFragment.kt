@@ -52,7 +52,7 @@ class DPHomeFragment : Fragment(){
 
         // Fall back to the banners stored in preferences when the database has none
         if(bannerList.size == 0){
-            val defaultBanner = mimsPref.DEFAULT_BANNER
+            val defaultBanner = mimsPref.dEFAULT_BANNER
             var jsonObject = JSONObject(defaultBanner)
             var jsonArray = jsonObject.getJSONArray("banners")
             for(i in 0 until jsonArray.length()) {

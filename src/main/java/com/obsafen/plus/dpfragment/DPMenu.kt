@@ -100,35 +100,35 @@ class DPMenu : Fragment() {
         )
 
         view.findViewById<ConstraintLayout>(R.id.cons_premium).visibility =
-            if (prefManager.getIS_TRIAL_ACTIVE() && prefManager.getIS_PREMIUM_ACTIVE() == false) View.VISIBLE else View.GONE
+            if (prefManager.IS_TRIAL_ACTIVE && prefManager.IS_PREMIUM_ACTIVE == false) View.VISIBLE else View.GONE
 
         view.findViewById<View>(R.id.view3).visibility =
-            if (prefManager.getIS_TRIAL_ACTIVE() && prefManager.getIS_PREMIUM_ACTIVE() == false) View.VISIBLE else View.GONE
+            if (prefManager.IS_TRIAL_ACTIVE && prefManager.IS_PREMIUM_ACTIVE == false) View.VISIBLE else View.GONE
 
-        view.findViewById<TextView>(R.id.tv_user_name).text = mimsPref.getName()
+        view.findViewById<TextView>(R.id.tv_user_name).text = mimsPref.name
 
         view.findViewById<TextView>(R.id.tv_user_profession).text =
-            if (mimsPref.getSpecialty().isNullOrEmpty()) " "
-            else mimsPref.getSpecialty()
+            if (mimsPref.specialty.isNullOrEmpty()) " "
+            else mimsPref.specialty
 
-        if (prefManager.getIS_PREMIUM_ACTIVE()) {
+        if (prefManager.IS_PREMIUM_ACTIVE) {
             DayDiffByStartEndDate(
-                prefManager.getTRIAL_END_DATE(),
+                prefManager.TRIAL_END_DATE,
                 getCurrentTime()
             )
         }
 
-        if (prefManager.getIS_PREMIUM_ACTIVE()) {
+        if (prefManager.IS_PREMIUM_ACTIVE) {
             view.findViewById<TextView>(R.id.premium_status).text =
                 "Premium remining " + DayDiffByStartEndDate(
-                    prefManager.getPREMIUM_END_DATE(),
+                    prefManager.PREMIUM_END_DATE,
                     getCurrentTime()
                 ) + " days"
         }
-        else if (prefManager.getIS_TRIAL_ACTIVE()) {
+        else if (prefManager.IS_TRIAL_ACTIVE) {
             view.findViewById<TextView>(R.id.premium_status).text =
                 "Trial remining " + DayDiffByStartEndDate(
-                    prefManager.getTRIAL_END_DATE(),
+                    prefManager.TRIAL_END_DATE,
                     getCurrentTime()
                 ) + " days"
         }
@@ -152,12 +152,12 @@ class DPMenu : Fragment() {
 
         // An active premium only opens the screen while the popup date is recent; otherwise the premium dialog is shown
         view.findViewById<ConstraintLayout>(R.id.cons_national_guide).setOnClickListener {
-            if (prefManager.getIS_PREMIUM_ACTIVE()) {
+            if (prefManager.IS_PREMIUM_ACTIVE) {
                 if (getDiff(prefManager.getPREMIUM_POPUP_SHOW_DATE()) < 15) {
                     forWard(activity!!, DPNationalGuideListActivity(), null, false)
                     return@setOnClickListener
                 }
-            } else if (prefManager.getIS_TRIAL_ACTIVE() && prefManager.getTRIAL_SHOW_STATUS()) {
+            } else if (prefManager.IS_TRIAL_ACTIVE && prefManager.getTRIAL_SHOW_STATUS()) {
                 forWard(activity!!, DPNationalGuideListActivity(), null, false)
                 return@setOnClickListener
             }
@@ -165,12 +165,12 @@ class DPMenu : Fragment() {
         }
 
         view.findViewById<ConstraintLayout>(R.id.cons_inves_locator).setOnClickListener {
-            if (prefManager.getIS_PREMIUM_ACTIVE()) {
+            if (prefManager.IS_PREMIUM_ACTIVE) {
                 if (getDiff(prefManager.getPREMIUM_POPUP_SHOW_DATE()) < 15) {
                     forWard(activity!!, DPInvestigationLocatorListActivity(), null, false)
                     return@setOnClickListener
                 }
-            } else if (prefManager.getIS_TRIAL_ACTIVE() && prefManager.getTRIAL_SHOW_STATUS()) {
+            } else if (prefManager.IS_TRIAL_ACTIVE && prefManager.getTRIAL_SHOW_STATUS()) {
                 forWard(activity!!, DPInvestigationLocatorListActivity(), null, false)
                 return@setOnClickListener
             }

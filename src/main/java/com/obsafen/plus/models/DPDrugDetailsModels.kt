@@ -69,7 +69,7 @@ fun showBottomBanner(
             ) + "\"}",
             "not clicked",
             "banner",
-            "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.thanA_NAME + "\",\"district\":\"" + prefManager.districT_NAME + "\"}",
+            "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.THANA_NAME + "\",\"district\":\"" + prefManager.DISTRICT_NAME + "\"}",
             "banner_shown",
             generic_name, "{\"brand_name\":\"$brand_name\",\"company_name\":\"$company_name\"}",
             ""
@@ -114,7 +114,7 @@ fun showBottomBanner(
                 ) + "\"}",
                 "clicked",
                 "banner",
-                "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.thanA_NAME + "\",\"district\":\"" + prefManager.districT_NAME + "\"}",
+                "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.THANA_NAME + "\",\"district\":\"" + prefManager.DISTRICT_NAME + "\"}",
                 "banner_clicked",
                 generic_name.toString(),
                 "{\"brand_name\":\"$brand_name\",\"company_name\":\"$company_name\"}",
@@ -153,7 +153,7 @@ fun showFullPopup(
     val imageName = popupBanner[id].name.replace(".jpg", "")
     val ImageUrl = popupBanner[id].mediaUrl.replace("", "")
     Log.e("values", "here is the value-> " + fUrl + " and " + imageName + " and " + ImageUrl)
-    dpPrefManager.pOPUP_COUNT = dpPrefManager.pOPUP_COUNT + 1
+    dpPrefManager.setPOPUP_COUNT(dpPrefManager.POPUP_COUNT + 1)
     var banner_name =
         if (imageName.isNullOrEmpty() || imageName == "null") ImageUrl.substring(
             ImageUrl.lastIndexOf('/') + 1
@@ -166,7 +166,7 @@ fun showFullPopup(
         ) + "\"}",
         "not cicked",
         "popup",
-        "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.thanA_NAME + "\",\"district\":\"" + prefManager.districT_NAME + "\"}",
+        "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.THANA_NAME + "\",\"district\":\"" + prefManager.DISTRICT_NAME + "\"}",
         "banner_shown",
         generic_name.toString(),
         "{\"brand_name\":\"$brand_name\",\"company_name\":\"$company_name\"}",
@@ -231,7 +231,7 @@ fun showFullPopup(
                     ) + "\"}",
                     "clicked",
                     "popup",
-                    "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.thanA_NAME + "\",\"district\":\"" + prefManager.districT_NAME + "\"}",
+                    "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.THANA_NAME + "\",\"district\":\"" + prefManager.DISTRICT_NAME + "\"}",
                     "banner_clicked",
                     generic_name.toString(),
                     "{\"brand_name\":\"$brand_name\",\"company_name\":\"$company_name\"}",
@@ -267,7 +267,7 @@ fun initListener(bDetails: ArrayList<Drugs>, activity: Activity) {
             "{\"analytics_version\":\"${activity.resources.getString(R.string.analytic_version)}\",\"page_name\":\"DP Drug Details\"}",
             bDetails[0].generic_name!!,
             "{\"brand_name\":\"${bDetails[0].brand_name}\",\"company_name\":\"${bDetails[0].company_name}\",\"form\":\"${bDetails[0].form}\",\"strength\":\"${bDetails[0].strength}\"}",
-            "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.thanA_NAME + "\",\"district\":\"" + prefManager.districT_NAME + "\"}",
+            "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.THANA_NAME + "\",\"district\":\"" + prefManager.DISTRICT_NAME + "\"}",
             "",
             "",
             "OBG"
@@ -341,7 +341,7 @@ fun showSponsored(
                 sponsorDrugs[0].generic_name.toString(),
 
                 "{\"brand_name:\":\"${sponsorDrugs[0].brand_name}\",\"company_name\":\"${sponsorDrugs[0].company_name}\",\"form\":\"${sponsorDrugs[0].form}\",\"strength\":\"${sponsorDrugs[0].strength}\"}",
-                "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.thanA_NAME + "\",\"district\":\"" + prefManager.districT_NAME + "\"}",
+                "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.THANA_NAME + "\",\"district\":\"" + prefManager.DISTRICT_NAME + "\"}",
                 "",
                 "sponsored_shown",
                 "{\"brand_name\":\"$brand_name\",\"company_name\":\"$company_name\"}",
@@ -366,7 +366,7 @@ fun showSponsored(
                     sponsorDrugs[0].generic_name.toString(),
 
                     "{\"brand_name:\":\"${sponsorDrugs[0].brand_name}\",\"company_name\":\"${sponsorDrugs[0].company_name}\",\"form\":\"${sponsorDrugs[0].form}\",\"strength\":\"${sponsorDrugs[0].strength}\"}",
-                    "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.thanA_NAME + "\",\"district\":\"" + prefManager.districT_NAME + "\"}",
+                    "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.THANA_NAME + "\",\"district\":\"" + prefManager.DISTRICT_NAME + "\"}",
                     "clicked",
                     "sponsored_clicked",
                     "{\"brand_name\":\"$brand_name\",\"company_name\":\"$company_name\"}",
@@ -382,7 +382,7 @@ fun showSponsored(
                     }\",\"page_name\":\"DP Drug Details\"}",
                     sponsorDrugs[0].generic_name!!,
                     "{\"brand_name\":\"${sponsorDrugs[0].brand_name}\",\"company_name\":\"${sponsorDrugs[0].company_name}\",\"form\":\"${sponsorDrugs[0].form}\",\"strength\":\"${sponsorDrugs[0].strength}\"}",
-                    "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.thanA_NAME + "\",\"district\":\"" + prefManager.districT_NAME + "\"}",
+                    "{\"name\":\"" + prefManager.name + "\",\"speciality\":\"" + prefManager.specialty + "\",\"occupation\":\"" + prefManager.occupation + "\",\"email\":\"" + prefManager.email + "\",\"phone\":\"" + prefManager.phone + "\",\"thana\":\"" + prefManager.THANA_NAME + "\",\"district\":\"" + prefManager.DISTRICT_NAME + "\"}",
                     "",
                     "",
                     "SV"

@@ -222,7 +222,7 @@ fun propertySubscription(prefManager: PrefManager) {
         analytics.setUserProperty("thana", prefManager.THANA_NAME)
         analytics.setUserProperty(
             "bmdc",
-            if (prefManager.bmdcVerifiedStatus == "0") "unverified" else "verified"
+            if (prefManager.getBmdcVerifiedStatus() == "0") "unverified" else "verified"
         )
 
     }
@@ -281,7 +281,7 @@ fun scheduleAlarm(activity: Activity) {
 private fun saveFcm(activity: Activity, authKey: String) {
     val mimsPref = PrefManager(activity)
     val premPrefManager = DPPrefManager(activity)
-    DPRetrofit.instance(mimsPref.IS_PREMIUM(premPrefManager))
+    DPRetrofit.instance(IS_PREMIUM(mimsPref, premPrefManager))
         .saveFcm(authKey, mimsPref.userId!!, mimsPref.firebaseToken!!)
         .enqueue(object : retrofit2.Callback<DPFcmResultModels> {
             override fun onFailure(call: Call<DPFcmResultModels>, t: Throwable) {
@@ -402,15 +402,15 @@ fun uploadProfile(
 
     object : AsyncTask<String?, Void?, Void?>() {
         override fun doInBackground(vararg params: String?): Void? {
-            val saveArea = DPRetrofit.instance(mimsPref.IS_PREMIUM(premPrefManager))
+            val saveArea = DPRetrofit.instance(IS_PREMIUM(mimsPref, premPrefManager))
                 .saveArea(pauth, mimsPref.userId!!, district_id.toString(), thanaId.toString())
                 .execute()
                 .body()
             if (saveArea?.success == "true") {
-                mimsPref.DISTRICT_ID = district_id
-                mimsPref.THANA_ID = thanaId
-                mimsPref.THANA_NAME = thanaName
-                mimsPref.DISTRICT_NAME = districtName
+                mimsPref.setDISTRICT_ID(district_id)
+                mimsPref.setTHANA_ID(thanaId)
+                mimsPref.setTHANA_NAME(thanaName)
+                mimsPref.setDISTRICT_NAME(districtName)
             }
             return null
         }
@@ -424,9 +424,9 @@ fun updateThanaDistrictValue(activity: Activity) {
     val prefManager = PrefManager(activity)
     databaseAdapter.open()
     val district = databaseAdapter.getDistrictName("${prefManager.DISTRICT_ID}")!!
-    prefManager.DISTRICT_NAME = district
+    prefManager.setDISTRICT_NAME(district)
     val thana = databaseAdapter.getThanaName("${prefManager.THANA_ID}")!!
-    prefManager.THANA_NAME = thana
+    prefManager.setTHANA_NAME(thana)
     databaseAdapter.close()
 }
 
@@ -471,7 +471,7 @@ fun saveDevice(activity: Activity, pauth: String) {
                     Log.e("device_object", "${device_object}")
                     if (device_object.getString("success") == "false") {
                         if (device_object.getString("removedevice") == "true") {
-                            dpprefmanager.IS_LISTED_DEVICE_NEED_TO_REMOVED = true
+                            dpprefmanager.setIS_LISTED_DEVICE_NEED_TO_REMOVED(true)
                             showDeviceListAlert(activity, device_object, pauth)
                         }
                     } else {
@@ -574,7 +574,7 @@ fun showDeviceListAlert(activity: Activity, jsonObject: JSONObject, pauth: Strin
                 "device_remove",
                 "$device_model_modell and ${android.os.Build.ID} and $selected_device_id"
             )
-            DPRetrofit.instance(prefmanager.IS_PREMIUM(dpprefmanager))
+            DPRetrofit.instance(IS_PREMIUM(prefmanager, dpprefmanager))
                 .saveDevice(
                     pauth, android.os.Build.MODEL, android.os
                         .Build.ID, prefmanager.userId!!, selected_device_id
@@ -626,7 +626,7 @@ fun checkDevicelist(activity: Activity) {
     val dpprefmanager = DPPrefManager(activity)
     Log.e("device_id", android.os.Build.ID)
     if (activity.isNetwork()) {
-        DPRetrofit.instance(prefmanager.IS_PREMIUM(dpprefmanager))
+        DPRetrofit.instance(IS_PREMIUM(prefmanager, dpprefmanager))
             .deviceList(android.os.Build.ID, prefmanager.userId!!)
             .enqueue(object : retrofit2.Callback<JsonObject> {
                 override fun onFailure(call: Call<JsonObject>, t: Throwable) {
@@ -721,7 +721,7 @@ fun saveVersion(activity: Activity, auth: String) {
             scheduleAlarm(activity)
         }
     } else if (activity.isNetwork()) {
-        DPRetrofit.instance(prefmanager.IS_PREMIUM(dpprefmanager)).saveVersion(
+        DPRetrofit.instance(IS_PREMIUM(prefmanager, dpprefmanager)).saveVersion(
             auth, prefmanager.userId!!,
             activity.resources.getString(
                 R.string.dp_version
@@ -739,7 +739,7 @@ fun saveVersion(activity: Activity, auth: String) {
                     if (response.code() == 200) {
                         val json_obj = JSONObject("${response.body()}")
                         if (json_obj.getString("success") == "true") {
-                            dpprefmanager.IS_VERSION_SAVE = true
+                            dpprefmanager.setIS_VERSION_SAVE(true)
                             if (activity.isNetwork()) {
                                 scheduleAlarm(activity)
                             }
@@ -757,7 +757,7 @@ fun versionCheck(activity: Activity, auth: String) {
     val prefManager = PrefManager(activity)
     val databaseAdapter = NotificationDatabaseAdapter(activity)
     if (activity.isNetwork() && getDiff(dpPrefManager.VERSION_CHECK_LAST_DAY) > 2) {
-        DPRetrofit.instance(prefManager.IS_PREMIUM(dpPrefManager))
+        DPRetrofit.instance(IS_PREMIUM(prefManager, dpPrefManager))
             .checkVersion(auth, prefManager.userId!!)
             .enqueue(object : retrofit2.Callback<VersionModel> {
                 override fun onFailure(call: Call<VersionModel>, t: Throwable) {
@@ -770,7 +770,7 @@ fun versionCheck(activity: Activity, auth: String) {
                 ) {
                     val versionModel = response.body()
                     if (versionModel != null) {
-                        dpPrefManager.VERSION_CHECK_LAST_DAY = getCurrentTime()
+                        dpPrefManager.setVERSION_CHECK_LAST_DAY(getCurrentTime())
                         Log.e(
                             "version_code",
                             versionModel.versionCode + " ans my version => 6"

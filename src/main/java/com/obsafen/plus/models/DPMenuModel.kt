@@ -53,9 +53,9 @@ fun showPremiumDialog(activity: Activity, from:Int, pauth:String){
         LayoutInflater.from(activity).inflate(R.layout.dp_dialog_upgrade, null, false)
     val builder = AlertDialog.Builder(activity)
     builder.setView(dpPremiumUpgrade)
-    prefManager.PREMIUM_POPUP_SHOW_DATE =currentTime
+    prefManager.setPREMIUM_POPUP_SHOW_DATE(currentTime)
     val premiumTrail = dpPremiumUpgrade.findViewById<Button>(R.id.premium_trail)
-    premiumTrail.setText("START "+prefManager.TRIAL_DAYS+" DAY TRIAL")
+    premiumTrail.setText("START "+prefManager.getTRIAL_DAYS()+" DAY TRIAL")
     if (prefManager.IS_PREMIUM_ACTIVE) {
         checkPremium(activity, dpPremiumUpgrade, pauth)
         premiumTrail.visibility = View.GONE
@@ -70,7 +70,7 @@ fun showPremiumDialog(activity: Activity, from:Int, pauth:String){
 
     dpPremiumUpgrade.findViewById<TextView>(R.id.continue_button)
         .setOnClickListener {
-            prefManager.TRIAL_SHOW_STATUS = true
+            prefManager.setTRIAL_SHOW_STATUS(true)
             when (from) {
                 1 -> {
                     activity.forWard(DPNationalGuideListActivity(), null, false)
@@ -84,7 +84,7 @@ fun showPremiumDialog(activity: Activity, from:Int, pauth:String){
             }
     }
     dpPremiumUpgrade.findViewById<ImageView>(R.id.premium_close).setOnClickListener {
-        prefManager.TRIAL_SHOW_STATUS = true
+        prefManager.setTRIAL_SHOW_STATUS(true)
         premiumDialog?.dismiss()
     }
 
@@ -189,10 +189,10 @@ fun checkPremium(activity: Activity, view: View, pauth: String) {
                                         View.GONE
                                     view.findViewById<TextView>(R.id.continue_button).visibility =
                                         View.GONE
-                                    prefManager.PREMIUM_ACTIVE_DATE =
-                                        jsonObject.getString("premium_started_at")
-                                    prefManager.PREMIUM_END_DATE =
-                                        jsonObject.getString("premium_ends_at")
+                                    prefManager.setPREMIUM_ACTIVE_DATE(
+                                        jsonObject.getString("premium_started_at"))
+                                    prefManager.setPREMIUM_END_DATE(
+                                        jsonObject.getString("premium_ends_at"))
                                 }
                             }
                         }
@@ -353,7 +353,7 @@ fun activePremium(
 ) {
     val prefManager = DPPrefManager(activity)
     val pref = PrefManager(activity)
-    prefManager.TRIAL_SHOW_STATUS = true
+    prefManager.setTRIAL_SHOW_STATUS(true)
     if (isNetwork(activity)) {
         view.findViewById<ProgressBar>(R.id.premium_progress).visibility = View.VISIBLE
         view.findViewById<Button>(R.id.premium_upgrade).visibility = View.GONE
@@ -379,9 +379,9 @@ fun activePremium(
                 if (response.code() == 200) {
                     if (jsonObject.getString("success") == "true") {
                         prefManager.IS_PREMIUM_ACTIVE = true
-                        prefManager.PREMIUM_ACTIVE_DATE =currentTime
+                        prefManager.setPREMIUM_ACTIVE_DATE(currentTime)
                         Log.e("one month",getOneMonth)
-                        prefManager.PREMIUM_END_DATE =getOneMonth
+                        prefManager.setPREMIUM_END_DATE(getOneMonth)
                         thanksToPremium(activity, from)
                         premiumDialog.dismiss()
                         view.findViewById<ProgressBar>(R.id.premium_progress).visibility = View.GONE
@@ -464,7 +464,7 @@ fun activeTrial(
 ) {
     val prefManager = DPPrefManager(activity)
     val pref = PrefManager(activity)
-    prefManager.TRIAL_SHOW_STATUS = true
+    prefManager.setTRIAL_SHOW_STATUS(true)
     if (isNetwork(activity)) {
         view.findViewById<Button>(R.id.premium_trail).visibility = View.GONE
         view.findViewById<ProgressBar>(R.id.progress_bar).visibility = View.VISIBLE
@@ -483,8 +483,8 @@ fun activeTrial(
                 if (result.success == "true") {
                     if (result.is_active == 1) {
                         prefManager.IS_TRIAL_ACTIVE = true
-                        prefManager.TRIAL_ACTIVE_DATE = result.trial_started_at
-                        prefManager.TRIAL_END_DATE = result.trial_ends_at
+                        prefManager.setTRIAL_ACTIVE_DATE(result.trial_started_at)
+                        prefManager.setTRIAL_END_DATE(result.trial_ends_at)
                         thanksToTrial(activity, from)
                         activity.scheduleAlarm()
                         premiumDialog.dismiss()
@@ -696,10 +696,10 @@ fun varifyEmailAddress(
                                 activity.findViewById<TextView>(R.id.tv_user_email).text = if (body.email_verified == "1") "Email Verified." else "Email Unverified. Tap to verify"
                                 activity.findViewById<ImageView>(R.id.email_verified_ico).visibility = if( body.email_verified =="1") View.VISIBLE else View.GONE
 
-                                prefManager.emailUpdateStatus = body.email_verified
+                                prefManager.setEmailUpdateStatus(body.email_verified)
                                 if (body.email_verified == "true") {
                                     if (isButtonPressed) {
-                                        prefManager.emailUpdateStatus = "1"
+                                        prefManager.setEmailUpdateStatus("1")
                                         //Inflate the dialog with custom view
                                         val view = LayoutInflater.from(activity).inflate(R.layout.dp_normal_alert, null, false)
                                         //AlertDialog Builder
@@ -717,7 +717,7 @@ fun varifyEmailAddress(
                                             suc_dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                         suc_dialog.show()
                                     } else {
-                                        prefManager.emailUpdateStatus = "1"
+                                        prefManager.setEmailUpdateStatus("1")
 
 
                                     }
@@ -726,7 +726,7 @@ fun varifyEmailAddress(
                                         dialog?.dismiss()
                                         emailupdateAlert(activity)
                                     } else {
-                                        prefManager.emailUpdateStatus = "0"
+                                        prefManager.setEmailUpdateStatus("0")
                                     }
                                 }
                             }

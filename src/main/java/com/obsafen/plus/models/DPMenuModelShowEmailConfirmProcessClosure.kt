@@ -44,7 +44,7 @@ internal class DPMenuModelShowEmailConfirmProcessClosure(private val activity: A
                         {
                             if (response.body()?.email_verified == "true")
                             {
-                                prefManager.emailUpdateStatus = "1"
+                                prefManager.setEmailUpdateStatus("1")
                                 dialog.dismiss()
                                 val view: View = LayoutInflater.from(activity).inflate(R.layout_2.dp_normal_alert, null, false)
 

@@ -7,31 +7,31 @@ fun flushData(prefManager: PrefManager)
 {
     if (getDiff(prefManager.LAST_SYNC_DATE) > 0)
     {
-        prefManager.BOOKMARK_LIST_PAGE = 1
-        prefManager.PLUS_ADD_PAGE = 1
-        prefManager.SYSTEM_PAGE = 1
-        prefManager.INVESTIGATION_ORG_PAGE = 1
-        prefManager.INVESTIGATION_AVAILABLE_PAGE = 1
-        prefManager.INVESTIGATION_PAGE = 1
-        prefManager.INTERATIONAL_GUIDELINE_PAGE = 1
-        prefManager.INDICATiON_ARTICLE_VALUE_PAGE = 1
-        prefManager.INDICATION_ARTICLE_ID_PAGE = 1
-        prefManager.INDICATION_ID_PAGE = 1
-        prefManager.BRAND_PAGE = 1
-        prefManager.HERBAL_GENERIC_PAGE = 1
-        prefManager.THERAPITIC_PAGE = 1
-        prefManager.PREGNANCY_PAGE = 1
-        prefManager.INDICATION_PAGE = 1
-        prefManager.GENERIC_PAGE = 1
-        prefManager.COMPANY_PAGE = 1
-        prefManager.SELECTED_RESTICTION_PAGE = 1
-        prefManager.ADVERTISEMENT_PAGE = 1
-        prefManager.GENERIC_IND_PAGE = 1
-        prefManager.GENERIC_THE_PAGE = 1
-        prefManager.HERBAL_BRAND_PAGE = 1
+        prefManager.setBOOKMARK_LIST_PAGE(1)
+        prefManager.setPLUS_ADD_PAGE(1)
+        prefManager.setSYSTEM_PAGE(1)
+        prefManager.setINVESTIGATION_ORG_PAGE(1)
+        prefManager.setINVESTIGATION_AVAILABLE_PAGE(1)
+        prefManager.setINVESTIGATION_PAGE(1)
+        prefManager.setINTERATIONAL_GUIDELINE_PAGE(1)
+        prefManager.setINDICATiON_ARTICLE_VALUE_PAGE(1)
+        prefManager.setINDICATION_ARTICLE_ID_PAGE(1)
+        prefManager.setINDICATION_ID_PAGE(1)
+        prefManager.setBRAND_PAGE(1)
+        prefManager.setHERBAL_GENERIC_PAGE(1)
+        prefManager.setTHERAPITIC_PAGE(1)
+        prefManager.setPREGNANCY_PAGE(1)
+        prefManager.setINDICATION_PAGE(1)
+        prefManager.setGENERIC_PAGE(1)
+        prefManager.setCOMPANY_PAGE(1)
+        prefManager.setSELECTED_RESTICTION_PAGE(1)
+        prefManager.setADVERTISEMENT_PAGE(1)
+        prefManager.setGENERIC_IND_PAGE(1)
+        prefManager.setGENERIC_THE_PAGE(1)
+        prefManager.setHERBAL_BRAND_PAGE(1)
         prefManager.JOB_CATEGORY_PAGE
-        prefManager.JOB_PAGE = 1
-        prefManager.SPECIALTY_PAGE = 1
-        prefManager.SPONSORED_PAGE = 1
+        prefManager.setJOB_PAGE(1)
+        prefManager.setSPECIALTY_PAGE(1)
+        prefManager.setSPONSORED_PAGE(1)
     }
 }

@@ -14,7 +14,7 @@ class DPPrefManager(context: Context) {
 
     private external fun pauth(): String
 
-    fun getPAUTH(): String = pauth()
+    val PAUTH: String get() = pauth()
 
     fun setFAV_POS(value: Int) {
         editor.putInt("fav_pos", value).commit()
@@ -26,7 +26,7 @@ class DPPrefManager(context: Context) {
         editor.putBoolean("move_from", value).commit()
     }
 
-    fun getIS_MOVE_FROM(): Boolean = pref.getBoolean("move_from", true)
+    val IS_MOVE_FROM: Boolean get() = pref.getBoolean("move_from", true)
 
     fun setPREMIUM_BANNER_CONDITION(value: Int) {
         editor.putInt("premium_banner_con", value).commit()
@@ -56,13 +56,13 @@ class DPPrefManager(context: Context) {
         editor.putString("version_check_last_day", value).commit()
     }
 
-    fun getVERSION_CHECK_LAST_DAY(): String = pref.getString("version_check_last_day", "2020-02-16")!!
+    val VERSION_CHECK_LAST_DAY: String get() = pref.getString("version_check_last_day", "2020-02-16")!!
 
     fun setIS_VERSION_SAVE(value: Boolean) {
         editor.putBoolean("is_version_save", value).commit()
     }
 
-    fun getIS_VERSION_SAVE(): Boolean =  pref.getBoolean("is_version_save", false)
+    val IS_VERSION_SAVE: Boolean get() =  pref.getBoolean("is_version_save", false)
 
     fun setCHAMBER_NAME(value: String) {
         editor.putString("chamber_name", value).commit()
@@ -76,35 +76,35 @@ class DPPrefManager(context: Context) {
 
     fun getIS_LISTED_DEVICE_NEED_TO_REMOVED() = pref.getBoolean("device_remove_status", false)
 
-    fun setIS_LOGOUT(value: Boolean) {
-        editor.putBoolean("is_logout", value).commit()
-    }
+    var IS_LOGOUT: Boolean
+        get() = pref.getBoolean("is_logout", false)
+        set(value) {
+            editor.putBoolean("is_logout", value).commit()
+        }
 
-    fun getIS_LOGOUT() = pref.getBoolean("is_logout", false)
+    var SAVED_DEVICE_ID: String
+        get() = pref.getString("saved_device_id", "0")!!
+        set(value) {
+            editor.putString("saved_device_id", value).commit()
+        }
 
-    fun setSAVED_DEVICE_ID(value: String) {
-        editor.putString("saved_device_id", value).commit()
-    }
-
-    fun getSAVED_DEVICE_ID(): String = pref.getString("saved_device_id", "0")!!
-
-    fun setIS_DEVICE_SAVED(value: Boolean) {
-        editor.putBoolean("is_device_check", value).commit()
-    }
-
-    fun getIS_DEVICE_SAVED(): Boolean = pref.getBoolean("is_device_check", false)
+    var IS_DEVICE_SAVED: Boolean
+        get() = pref.getBoolean("is_device_check", false)
+        set(value) {
+            editor.putBoolean("is_device_check", value).commit()
+        }
 
     fun setPOPUP_COUNT(value: Int) {
         editor.putInt("popup_count", value).commit()
     }
 
-    fun getPOPUP_COUNT(): Int = pref.getInt("popup_count", 1)
+    val POPUP_COUNT: Int get() = pref.getInt("popup_count", 1)
 
     fun setIS_THERAPEUTIC_SHOWN(value: Boolean) {
         editor.putBoolean("is_therap_shown", value).commit()
     }
 
-    fun getIS_THERAPEUTIC_SHOWN(): Boolean = pref.getBoolean("is_therap_shown", false)
+    val IS_THERAPEUTIC_SHOWN: Boolean get() = pref.getBoolean("is_therap_shown", false)
 
 
     fun setIS_INDICATION_SHOWN(value: Boolean) {
@@ -133,23 +133,23 @@ class DPPrefManager(context: Context) {
 
     fun getTRIAL_SHOW_STATUS(): Boolean = pref.getBoolean("trial_show", false)
 
-    fun setIS_PREMIUM_ACTIVE(value: Boolean) {
-        editor.putBoolean("is_premium", value).commit()
-    }
-
-    fun getIS_PREMIUM_ACTIVE(): Boolean = pref.getBoolean("is_premium", false)
+    var IS_PREMIUM_ACTIVE: Boolean
+        get() = pref.getBoolean("is_premium", false)
+        set(value) {
+            editor.putBoolean("is_premium", value).commit()
+        }
 
     fun setPREMIUM_ACTIVE_DATE(value: String) {
         editor.putString("premium_date", value).commit()
     }
 
-    fun getPREMIUM_ACTIVE_DATE(): String = pref.getString("premium_date", "2020-02-16")!!
+    val PREMIUM_ACTIVE_DATE: String get() = pref.getString("premium_date", "2020-02-16")!!
 
     fun setPREMIUM_END_DATE(value: String) {
         editor.putString("premium_end_date", value).commit()
     }
 
-    fun getPREMIUM_END_DATE(): String = pref.getString("premium_end_date", "2020-03-16")!!
+    val PREMIUM_END_DATE: String get() = pref.getString("premium_end_date", "2020-03-16")!!
 
     fun setPREMIUM_PACKAGE(value: Int) {
         editor.putInt("premium_package", value).commit()
@@ -163,37 +163,37 @@ class DPPrefManager(context: Context) {
 
     fun getTRIAL_DAYS(): Int = pref.getInt("trial_days", 30)
 
-    fun setIS_PLUS(value: Boolean) {
-        editor.putBoolean("is_plus", value).apply()
-    }
-
-    fun getIS_PLUS(): Boolean = pref.getBoolean("is_plus", true)
+    var IS_PLUS: Boolean
+        get() = pref.getBoolean("is_plus", true)
+        set(value) {
+            editor.putBoolean("is_plus", value).apply()
+        }
 
     fun setDP_BASEURL(value: String) {
         editor.putString("dp_base_url", value).commit()
     }
 
-    fun getDP_BASEURL() = pref.getString("dp_base_url", baseurl() )!!
+    val DP_BASEURL get() = pref.getString("dp_base_url", baseurl() )!!
 
     private external fun baseurl():String
 
-    fun setIS_TRIAL_ACTIVE(value: Boolean) {
-        editor.putBoolean("dp_trial", value).commit()
-    }
-
-    fun getIS_TRIAL_ACTIVE(): Boolean = pref.getBoolean("dp_trial", false)
+    var IS_TRIAL_ACTIVE: Boolean
+        get() = pref.getBoolean("dp_trial", false)
+        set(value) {
+            editor.putBoolean("dp_trial", value).commit()
+        }
 
     fun setTRIAL_ACTIVE_DATE(value: String) {
         editor.putString("dp_trial_date", value).commit()
     }
 
-    fun getTRIAL_ACTIVE_DATE(): String = pref.getString("dp_trial_date", "2020-02-16")!!
+    val TRIAL_ACTIVE_DATE: String get() = pref.getString("dp_trial_date", "2020-02-16")!!
 
     fun setTRIAL_END_DATE(value: String) {
         editor.putString("dp_trial_end", value).commit()
     }
 
-    fun getTRIAL_END_DATE(): String = pref.getString("dp_trial_end", "2020-02-16")!!
+    val TRIAL_END_DATE: String get() = pref.getString("dp_trial_end", "2020-02-16")!!
 
     fun setIS_BMDC_VERIFIED(value: Boolean) {
         editor.putBoolean("dp_bmdc_status", value).commit()
@@ -207,11 +207,11 @@ class DPPrefManager(context: Context) {
 
     fun getSEARCH_TAB_POSITION() = pref.getInt("search_tab", 1)
 
-    fun setTAB_POS(value: Int) {
-        editor.putInt("dp_tab_pos", value).commit()
-    }
-
-    fun getTAB_POS(): Int = pref.getInt("dp_tab_pos", 0)
+    var TAB_POS: Int
+        get() = pref.getInt("dp_tab_pos", 0)
+        set(value) {
+            editor.putInt("dp_tab_pos", value).commit()
+        }
 
     fun setNAME(value: String?) {
         editor.putString("dp_name", value).commit()
@@ -237,7 +237,7 @@ class DPPrefManager(context: Context) {
         editor.putString("gen_call_date", value).apply()
     }
 
-    fun getGEN_CALL_DATE(): String? = pref.getString("gen_call_date", "2020-01-01")
+    val GEN_CALL_DATE: String? get() = pref.getString("gen_call_date", "2020-01-01")
 
     fun setOTHER_APPS(value: String?) {
         editor.putString("other_app", value).apply()
@@ -250,4 +250,22 @@ class DPPrefManager(context: Context) {
     }
 
     fun getRAN_ADD_COUNT(): Int = pref.getInt("random_add", 1)
+
+    val DP_SUBBCRIPTION_ID: String get() = pref.getString("dp_subscription_id", "0")!!
+
+    var IS_PREMIUM_LOGGED_IN: Boolean
+        get() = pref.getBoolean("is_premium_logged_in", false)
+        set(value) {
+            editor.putBoolean("is_premium_logged_in", value).commit()
+        }
+
+    // the same resets as the other logout paths (DPMenuModelLogoutUserClosure2, showLogoutAlert)
+    fun logout() {
+        IS_PLUS = false
+        SAVED_DEVICE_ID = "0"
+        IS_DEVICE_SAVED = false
+        IS_PREMIUM_ACTIVE = false
+        IS_TRIAL_ACTIVE = false
+        IS_LOGOUT = false
+    }
 }

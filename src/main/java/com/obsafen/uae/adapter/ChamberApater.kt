@@ -104,7 +104,7 @@ class ChamberApater : BaseAdapter {
                 val sp = context.getSharedPreferences("MIMS", Context.MODE_PRIVATE)
 
                 if (sp != null) {
-                    userid = sp.getString("userid", "")
+                    userid = sp.getString("userId", "")
                     name = sp.getString("name", "")
                     occupation = sp.getString("occupation", "")
                     speciality = sp.getString("speciality", "")

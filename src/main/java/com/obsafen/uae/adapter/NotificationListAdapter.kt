@@ -345,7 +345,7 @@ class NotificationListAdapter (
                     }
                 }
                 else -> {
-                    prefManager.setHomePageNo(1)
+                    prefManager.homePageNo = 1
                     activity.startActivity(Intent(context, MainActivity::class.java))
                     activity.finish()
                 }

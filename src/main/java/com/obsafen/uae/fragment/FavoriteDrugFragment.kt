@@ -93,7 +93,7 @@ class FavoriteDrugFragment : Fragment() {
         mTracker.setScreenName("FavouriteScreen")
         mTracker.send(HitBuilders.AppViewBuilder().build())
         prefManager = PrefManager(context!!.applicationContext)
-        tab = prefManager.getFAB_TAB()
+        tab = prefManager.fAB_TAB
         setTypeFace()
         initializeView(v)
         initializeDatabase()
@@ -109,11 +109,11 @@ class FavoriteDrugFragment : Fragment() {
                 when (tab.position) {
                     0 -> {
                         setValue()
-                        prefManager.setFAB_TAB(0)
+                        prefManager.fAB_TAB = 0
                     }
                     1 -> {
                         setHerbalValue()
-                        prefManager.setFAB_TAB(1)
+                        prefManager.fAB_TAB = 1
                     }
                     else -> {
                     }
@@ -220,7 +220,7 @@ class FavoriteDrugFragment : Fragment() {
         druglist!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
             Log.e("value", "pressed")
             val intents: Intent
-            if (prefManager.getFAB_TAB() == 0) {
+            if (prefManager.fAB_TAB == 0) {
                 intents = Intent()
                 intents.putExtra("value", "r-favourite")
                 intents.putExtra("brand_id", drugs!![position].brand_id)
@@ -487,7 +487,7 @@ class FavoriteDrugFragment : Fragment() {
             dd.dismiss()
             premiumActivateAlertView(1)
         }
-        if (prefManager.getIS_PREMIUM_TRIAL_OVER()) {
+        if (prefManager.iS_PREMIUM_TRIAL_OVER) {
             val try_now1 = view.findViewById<TextView>(R.id.try_now)
             try_now1.visibility = View.GONE
             val txt = view.findViewById<TextView>(R.id.premium_text)

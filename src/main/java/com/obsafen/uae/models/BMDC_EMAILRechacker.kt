@@ -31,7 +31,7 @@ fun reCheckEmail(activity: Activity,view: View?,email_dialog:Dialog?,current:Boo
 
     val header= navigationView.getHeaderView(0)
     
-    val call = RetrofitClient.instance(pref.getBASE_URL()).emailVerifyCheck(pref.getPAUTH(), pref.getUserId()!!)
+    val call = RetrofitClient.instance(pref.BASE_URL).emailVerifyCheck(pref.PAUTH, pref.userId!!)
 
     call.enqueue(object : Callback<JsonObject?> {
         override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
@@ -66,8 +66,8 @@ fun reCheckEmail(activity: Activity,view: View?,email_dialog:Dialog?,current:Boo
                                 }
 
                                 header.findViewById<ImageView>(R.id.email_verify).setImageResource(R.drawable.unverify)
-                                pref.setEmailUpdateShowingStatus(false)
-                                pref.setEmailUpdateShow(getCurrentTime())
+                                pref.emailUpdateShowingStatus = false
+                                pref.emailUpdateShow = getCurrentTime()
                                 pref.setEmailUpdateStatus("0")
                                 header.findViewById<TextView>(R.id.email_verify_text).setText("Email unverified")
 
@@ -127,7 +127,7 @@ fun reCheckBMDC(activity: Activity) {
 
     val header= navigationView.getHeaderView(0)
 
-    val call = RetrofitClient.instance(pref.getBASE_URL()).checkBMDC(pref.getPAUTH(), pref.getUserId()!!)
+    val call = RetrofitClient.instance(pref.BASE_URL).checkBMDC(pref.PAUTH, pref.userId!!)
 
     call.enqueue(object : Callback<JsonObject?> {
         override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
@@ -136,7 +136,7 @@ fun reCheckBMDC(activity: Activity) {
                 200 -> {
 
                     val obj = JSONObject(response.body().toString())
-                    pref.setLAST_BMDC_CHEKED(getCurrentTime())
+                    pref.LAST_BMDC_CHEKED = getCurrentTime()
                     if ((obj.getString("bmdc_verified") == "null") or (obj.getString("bmdc_verified") == "0")) {
                         pref.setBmdcVerifiedStatus(obj.getString("bmdc_verified"))
                         header.findViewById<TextView>(R.id.bmdc_verify_text).setText("BMDC unverified")

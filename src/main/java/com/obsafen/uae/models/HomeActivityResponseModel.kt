@@ -139,8 +139,8 @@ fun reUpdateUser(activity: Activity) {
         prefManager.designation!!,
         prefManager.occupationType!!,
         "1.0.3",
-        prefManager.emailUpdateStatus!!,
-        prefManager.bmdcVerifiedStatus!!
+        prefManager.getEmailUpdateStatus()!!,
+        prefManager.getBmdcVerifiedStatus()!!
     )
     call.enqueue(object : Callback<JsonObject?> {
         override fun onResponse(
@@ -201,12 +201,12 @@ fun addDrug(activity: Activity) {
             call: Call<JsonObject?>,
             response: retrofit2.Response<JsonObject?>
         ) {
-            prefManager.BRAND_NAME = ""
-            prefManager.STRENGTH = ""
-            prefManager.FORM = ""
-            prefManager.GENERIC_NAME = ""
-            prefManager.COMPANY = ""
-            prefManager.DRUG_ADD_STATUS = false
+            prefManager.setBRAND_NAME("")
+            prefManager.setSTRENGTH("")
+            prefManager.setFORM("")
+            prefManager.setGENERIC_NAME("")
+            prefManager.setCOMPANY("")
+            prefManager.setDRUG_ADD_STATUS(false)
         }
 
         override fun onFailure(call: Call<JsonObject?>, t: Throwable) {}
@@ -290,8 +290,8 @@ fun UpdateInfoData(activity: Activity) {
                     val version_code: Int = jsonObject.getString("versionCode").toInt()
                     val version_name = jsonObject.getString("version")
                     if (version_code > 6) {
-                        prefManager.VERSION = "$version_code"
-                        prefManager.USER_SHOULD_SAVE = true
+                        prefManager.setVERSION("$version_code")
+                        prefManager.setUSER_SHOULD_SAVE(true)
                         val c = Calendar.getInstance()
                         val sdf = SimpleDateFormat("yyyy-MM-dd")
                         var resultdate: String = ""
@@ -366,8 +366,8 @@ fun SaveVersionData(activity: Activity) {
                 200 -> {
                     val jsonObject = JSONObject("" + response.body())
                     if (jsonObject.getString("success") == "true") {
-                        prefManager.USER_SHOULD_SAVE = false
-                        prefManager.LASTACCOUNTINFO_1 = "1"
+                        prefManager.setUSER_SHOULD_SAVE(false)
+                        prefManager.setLASTACCOUNTINFO_1("1")
                     }
                 }
                 429 -> {

@@ -57,19 +57,19 @@ fun initDrawerMenu(activity: Activity, fma: FragmentActivity) {
     val headerView = navigationView.getHeaderView(0)
     headerView.findViewById<ImageView>(R.id.imageView).setOnClickListener {
         activity.findViewById<DrawerLayout>(R.id.drawer_layout).closeDrawers()
-        if (manager.getHomePageNo() in 2..4) {
+        if (manager.homePageNo in 2..4) {
             setFragment(fma, activity, 1)
         }
     }
-    val date = manager.getBRAND_LAST_DATE()!!.substring(0, 10)
+    val date = manager.BRAND_LAST_DATE!!.substring(0, 10)
     headerView.findViewById<TextView>(R.id.update_text).text = "Database last updated on : ${formatedDate(date)}"
     headerView.findViewById<TextView>(R.id.app_version1).text = "Version : 1.0.3"
-    headerView.findViewById<TextView>(R.id.user_name).text = manager.getName()
-    headerView.findViewById<TextView>(R.id.user_email).text = manager.getOccupation()
+    headerView.findViewById<TextView>(R.id.user_name).text = manager.name
+    headerView.findViewById<TextView>(R.id.user_email).text = manager.occupation
     headerView.findViewById<ImageView>(R.id.email_verify).visibility =
-        if (manager.isFirebaseEmailCheckStatus()) View.VISIBLE else View.GONE
+        if (manager.isFirebaseEmailCheckStatus) View.VISIBLE else View.GONE
     headerView.findViewById<TextView>(R.id.email_verify_text).visibility =
-        if (manager.isFirebaseEmailCheckStatus()) View.VISIBLE else View.GONE
+        if (manager.isFirebaseEmailCheckStatus) View.VISIBLE else View.GONE
     headerView.findViewById<ImageView>(R.id.email_verify).setImageResource(
         if (manager.getEmailUpdateStatus() == "0") R.drawable.unverify else R.drawable.verify
     )
@@ -126,8 +126,8 @@ fun initDrawerMenu(activity: Activity, fma: FragmentActivity) {
 fun checkMail(activity: Activity) {
     val manager = PrefManager(activity)
     val headerView = activity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-    val api = RetrofitClient.instance(manager.getBASE_URL())
-    api.emailVerifyCheck(manager.getPAUTH(), manager.getUserId()!!).enqueue(object :
+    val api = RetrofitClient.instance(manager.BASE_URL)
+    api.emailVerifyCheck(manager.PAUTH, manager.userId!!).enqueue(object :
         Callback<JsonObject> {
         override fun onResponse(call: Call<JsonObject>, response: retrofit2.Response<JsonObject>) {
             when (response.code()) {
@@ -138,8 +138,8 @@ fun checkMail(activity: Activity) {
                             if (jsonObject.getString("email_verified") != "true") {
                                 emailPopUpAlert(activity)
                                 headerView.findViewById<ImageView>(R.id.email_verify).setImageResource(R.drawable.unverify)
-                                manager.setEmailUpdateShowingStatus(false)
-                                manager.setEmailUpdateShow(getCurrentTime())
+                                manager.emailUpdateShowingStatus = false
+                                manager.emailUpdateShow = getCurrentTime()
                                 manager.setEmailUpdateStatus("0")
                                 headerView.findViewById<TextView>(R.id.email_verify_text).text = "Email unverified"
                             } else {
@@ -182,16 +182,16 @@ fun emailVerifyMessagePopUpShow(activity: Activity) {
         builder.setView(view)
         val emailVerifyMessagePopUp = builder.create()
         view.findViewById<TextView>(R.id.email_verify_close).setOnClickListener {
-            if (manager.getOccupation() == "Doctor") {
-                if (manager.getBmdcVerifiedStatus() == "0" && manager.isFirebaseBmdcCheckStatus()) {
+            if (manager.occupation == "Doctor") {
+                if (manager.getBmdcVerifiedStatus() == "0" && manager.isFirebaseBmdcCheckStatus) {
                     showBmdcCheckingPopup(activity)
                 }
             }
             emailVerifyMessagePopUp.dismiss()
         }
         builder.setOnCancelListener {
-            if (manager.getOccupation() == "Doctor") {
-                if (manager.getBmdcVerifiedStatus() == "0" && manager.isFirebaseBmdcCheckStatus()) {
+            if (manager.occupation == "Doctor") {
+                if (manager.getBmdcVerifiedStatus() == "0" && manager.isFirebaseBmdcCheckStatus) {
                     showBmdcCheckingPopup(activity)
                 }
             }
@@ -219,8 +219,8 @@ fun emailConfirmView(activity: Activity) {
         reCheckEmail(activity, view, confirmDialog, false)
     }
     builder.setOnCancelListener {
-        if (manager.getOccupation() == "Doctor") {
-            if (manager.getBmdcVerifiedStatus() == "0" && manager.isFirebaseBmdcCheckStatus()) {
+        if (manager.occupation == "Doctor") {
+            if (manager.getBmdcVerifiedStatus() == "0" && manager.isFirebaseBmdcCheckStatus) {
                 showBmdcCheckingPopup(activity)
             }
         }
@@ -237,7 +237,7 @@ fun emailPopUpAlert(activity: Activity) {
     var emailTextChangeStatus = false
     builder.setView(view)
     val emailPopUpDialog = builder.create()
-    view.findViewById<EditText>(R.id.email).setText(manager.getEmail().toString())
+    view.findViewById<EditText>(R.id.email).setText(manager.email.toString())
     view.findViewById<Button>(R.id.email_verify_button).setOnClickListener {
         view.findViewById<SpinKitView>(R.id.email_check_progress).visibility = View.VISIBLE
         view.findViewById<Button>(R.id.email_verify_button).visibility = View.GONE
@@ -254,7 +254,7 @@ fun emailPopUpAlert(activity: Activity) {
         }
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            if (view.findViewById<EditText>(R.id.email).text.toString().equals(manager.getEmail()!!, true)) {
+            if (view.findViewById<EditText>(R.id.email).text.toString().equals(manager.email!!, true)) {
                 view.findViewById<Button>(R.id.email_verify_button).text = "Verify"
                 emailTextChangeStatus = false
             } else {
@@ -269,13 +269,13 @@ fun emailPopUpAlert(activity: Activity) {
 
     })
     builder.setOnCancelListener {
-        if (manager.getOccupation() == "Doctor") {
-            if (manager.getBmdcVerifiedStatus() == "0" && manager.isFirebaseBmdcCheckStatus()) {
+        if (manager.occupation == "Doctor") {
+            if (manager.getBmdcVerifiedStatus() == "0" && manager.isFirebaseBmdcCheckStatus) {
                 showBmdcCheckingPopup(activity)
             }
         }
     }
-    if (manager.isForceEmailCheck()) {
+    if (manager.isForceEmailCheck) {
         builder.setCancelable(false)
     }
     emailPopUpDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -284,8 +284,8 @@ fun emailPopUpAlert(activity: Activity) {
 
 private fun sendGivenEmail(activity: Activity, emailPopUpDialog: Dialog, view: View) {
     val manager = PrefManager(activity)
-    val api = RetrofitClient.instance(manager.getBASE_URL())
-    api.sendEmailVerification(manager.getPAUTH(), manager.getUserId()!!).enqueue(object :
+    val api = RetrofitClient.instance(manager.BASE_URL)
+    api.sendEmailVerification(manager.PAUTH, manager.userId!!).enqueue(object :
         Callback<JsonObject> {
         override fun onResponse(call: Call<JsonObject>, response: retrofit2.Response<JsonObject>) {
             when (response.code()) {
@@ -332,10 +332,10 @@ fun retryGivenMailData(activity: Activity, response: String?, dialog: Dialog, vi
 
 private fun updateEmail(activity: Activity, view: View, dialog: Dialog) {
     val manager = PrefManager(activity)
-    val api = RetrofitClient.instance(manager.getBASE_URL())
+    val api = RetrofitClient.instance(manager.BASE_URL)
     api.saveEmail(
-        manager.getPAUTH(),
-        manager.getUserId()!!,
+        manager.PAUTH,
+        manager.userId!!,
         view.findViewById<EditText>(R.id.email).text.toString()
     ).enqueue(object : Callback<SaveEmailResponse> {
         override fun onResponse(
@@ -347,7 +347,7 @@ private fun updateEmail(activity: Activity, view: View, dialog: Dialog) {
                     val resp = response.body()
                     if (resp != null) {
                         if (resp.success == "true") {
-                            manager.setEmail(view.findViewById<EditText>(R.id.email).text.toString())
+                            manager.email = view.findViewById<EditText>(R.id.email).text.toString()
                             sendGivenEmail(activity, dialog, view)
                         } else {
                             view.findViewById<SpinKitView>(R.id.email_check_progress).visibility = View.GONE
@@ -394,8 +394,8 @@ fun showBmdcCheckingPopup(activity: Activity) {
 fun checkBMDC(activity: Activity, dialog: Dialog) {
     val manager = PrefManager(activity)
     val headerView = activity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-    val api = RetrofitClient.instance(manager.getBASE_URL())
-    api.checkBMDC(manager.getPAUTH(), manager.getUserId()!!).enqueue(object :
+    val api = RetrofitClient.instance(manager.BASE_URL)
+    api.checkBMDC(manager.PAUTH, manager.userId!!).enqueue(object :
         Callback<JsonObject> {
         override fun onResponse(call: Call<JsonObject>, response: retrofit2.Response<JsonObject>) {
             when (response.code()) {
@@ -406,7 +406,7 @@ fun checkBMDC(activity: Activity, dialog: Dialog) {
                         headerView.findViewById<TextView>(R.id.bmdc_verify_text).text = "License unverified 2"
                         headerView.findViewById<ImageView>(R.id.bmdc_verify).setImageResource(R.drawable.unverify)
                         dialog.dismiss()
-                        if (manager.getBmdc() == "0") {
+                        if (manager.bmdc == "0") {
                             bmdcVerifyPopupShow(activity)
                         } else {
                             showBMDCPopup(activity)
@@ -453,14 +453,14 @@ fun bmdcVerifyPopupShow(activity: Activity) {
     val builder = AlertDialog.Builder(activity)
     builder.setView(view)
     val bmdcPopUpDialog = builder.create()
-    view.findViewById<EditText>(R.id.bmdc).setText(manager.getBmdc().toString())
+    view.findViewById<EditText>(R.id.bmdc).setText(manager.bmdc.toString())
     view.findViewById<EditText>(R.id.bmdc).addTextChangedListener(object : TextWatcher {
         override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
         }
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
-            if (view.findViewById<EditText>(R.id.bmdc).text.toString().equals(manager.getBmdc()!!, true)) {
+            if (view.findViewById<EditText>(R.id.bmdc).text.toString().equals(manager.bmdc!!, true)) {
                 view.findViewById<Button>(R.id.bmdc_verify_button).text = "Verify"
                 bmdcTextChageStatus = false
             } else {
@@ -498,7 +498,7 @@ fun showBmdcSuccessPopup(activity: Activity, status: Boolean) {
         )
     )
     view.findViewById<TextView>(R.id.message).text =
-        "Dear ${manager.getName()}${if (status) ", your License number is verified" else ", your License number is not verified "}"
+        "Dear ${manager.name}${if (status) ", your License number is verified" else ", your License number is not verified "}"
     view.findViewById<Button>(R.id.close).setOnClickListener {
         bmdcVerifiedPopupDialog.dismiss()
     }
@@ -514,23 +514,23 @@ fun showBmdcSuccessPopup(activity: Activity, status: Boolean) {
 private fun bmdcUpdate(activity: Activity, view: View, dialog: Dialog) {
     val manager = PrefManager(activity)
     val headerView = activity.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-    val api = RetrofitClient.instance(manager.getBASE_URL())
+    val api = RetrofitClient.instance(manager.BASE_URL)
     api.updateBmdc(
-        manager.getPAUTH(),
-        manager.getUserId()!!,
-        manager.getBmdc()!!,
-        manager.getOccupationType()!!
+        manager.PAUTH,
+        manager.userId!!,
+        manager.bmdc!!,
+        manager.occupationType!!
     ).enqueue(object : Callback<JsonObject> {
         override fun onResponse(call: Call<JsonObject>, response: retrofit2.Response<JsonObject>) {
             when (response.code()) {
                 200 -> {
                     val jsonObject = JSONObject(response.body().toString())
                     if (jsonObject.getString("success") == "true") {
-                        manager.setOccupationType("1")
+                        manager.occupationType = "1"
                         headerView.findViewById<TextView>(R.id.bmdc_verify_text).text = "License verified"
                         headerView.findViewById<ImageView>(R.id.bmdc_verify).setImageResource(R.drawable.verify)
                     } else {
-                        manager.setOccupationType("0")
+                        manager.occupationType = "0"
                     }
                     headerView.findViewById<TextView>(R.id.bmdc_verify_text).visibility = View.GONE
                 }
@@ -600,7 +600,7 @@ fun showBMDCPopup(activity: Activity) {
             emailIntent.putExtra(Intent.EXTRA_SUBJECT, "BMDC Attachment")
             emailIntent.putExtra(
                 Intent.EXTRA_TEXT,
-                "\n\n\nUser ID: ${manager.getUserId()}\nPhone no: ${manager.getPhone()}"
+                "\n\n\nUser ID: ${manager.userId}\nPhone no: ${manager.phone}"
             )
             activity.startActivity(emailIntent)
             activity.overridePendingTransition(R.anim.right_in, R.anim.right_out)

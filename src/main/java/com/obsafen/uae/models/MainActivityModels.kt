@@ -123,20 +123,20 @@ fun updateDistrictThanaName(activity: Activity) {
     val context = activity as Context
     val prefManager = PrefManager(context)
     val databaseAdapter = DatabaseAdapter(context)
-    if ("Pharmaceutical professional".equals(prefManager.occupation, ignoreCase = true) && !prefManager.getIS_QUESTION_ANSWERED()) {
-        if (getDiff(prefManager.getASK_DATE()) > 7)
+    if ("Pharmaceutical professional".equals(prefManager.occupation, ignoreCase = true) && !prefManager.IS_QUESTION_ANSWERED) {
+        if (getDiff(prefManager.ASK_DATE) > 7)
             showQuestionOne(activity)
-    } else if (prefManager.getDISTRICT_ID() == 0 && "Doctor".equals(prefManager.occupation, ignoreCase = true) && !prefManager.getUserId().equals("2876001")) {
+    } else if (prefManager.DISTRICT_ID == 0 && "Doctor".equals(prefManager.occupation, ignoreCase = true) && !prefManager.userId.equals("2876001")) {
         initiatePopupWindow(activity)
-    } else if (prefManager.occupation == "Doctor" && !prefManager.getUserId().equals("2876001")) {
+    } else if (prefManager.occupation == "Doctor" && !prefManager.userId.equals("2876001")) {
         databaseAdapter.open()
-        val districtName = databaseAdapter.getDistrictName(prefManager.getDISTRICT_ID().toString())!!
+        val districtName = databaseAdapter.getDistrictName(prefManager.DISTRICT_ID.toString())!!
         prefManager.setDISTRICT_NAME(districtName)
-        val districtThana = databaseAdapter.getThanaName(prefManager.getTHANA_ID().toString())!!
+        val districtThana = databaseAdapter.getThanaName(prefManager.THANA_ID.toString())!!
         prefManager.setTHANA_NAME(districtThana)
         databaseAdapter.close()
-        Log.e("val", prefManager.occupation + " " + prefManager.getIS_QUESTION_ANSWERED() + " " + getDiff(prefManager.getASK_DATE()))
-        if (prefManager.occupation == "Doctor" && !prefManager.getIS_QUESTION_ANSWERED() && getDiff(prefManager.getASK_DATE()) > 7) {
+        Log.e("val", prefManager.occupation + " " + prefManager.IS_QUESTION_ANSWERED + " " + getDiff(prefManager.ASK_DATE))
+        if (prefManager.occupation == "Doctor" && !prefManager.IS_QUESTION_ANSWERED && getDiff(prefManager.ASK_DATE) > 7) {
             showQuestionTwo(activity)
         }
     }
@@ -178,8 +178,8 @@ fun updateSpecialty(activity: Activity) {
                 isNetwork(context) -> {
                     view.specialty_progress.visibility = View.VISIBLE
                     view.update.visibility = View.GONE
-                    prefManager.setSpecialtyShowStatus(true)
-                    prefManager.setSpecialty(view.specialty_spinner.selectedItem.toString())
+                    prefManager.isSpecialtyShowStatus = true
+                    prefManager.specialty = view.specialty_spinner.selectedItem.toString()
                     updateUserProfile(activity, dialog)
                 }
             }
@@ -222,7 +222,7 @@ fun initiatePopupWindow(activity: Activity){
             }else{
                 view.thana.visibility = View.VISIBLE
                 db.open()
-                thanaCollection = db.getDpThana(prefManager.getDISTRICT_ID().toString())
+                thanaCollection = db.getDpThana(prefManager.DISTRICT_ID.toString())
                 db.close()
                 thana.clear()
                 for (dp in thanaCollection!!)
@@ -262,11 +262,11 @@ fun initiatePopupWindow(activity: Activity){
             view.error_text.visibility = View.GONE
             prefManager.setDISTRICT_NAME(view.spnDist.selectedItem.toString())
             prefManager.setTHANA_NAME(view.spnThana.selectedItem.toString())
-            if (prefManager.getDISTRICT_NAME() != "" && prefManager.getDISTRICT_NAME() != "") {
+            if (prefManager.DISTRICT_NAME != "" && prefManager.DISTRICT_NAME != "") {
                 val firebaseAnalytics = Firebase.analytics
-                firebaseAnalytics.setUserProperty("district", prefManager.getDISTRICT_NAME())
-                firebaseAnalytics.setUserProperty("thana", prefManager.getTHANA_NAME())
-                firebaseAnalytics.setUserProperty("bmdc", if (prefManager.bmdcVerifiedStatus == "0") "unverified" else "verified")
+                firebaseAnalytics.setUserProperty("district", prefManager.DISTRICT_NAME)
+                firebaseAnalytics.setUserProperty("thana", prefManager.THANA_NAME)
+                firebaseAnalytics.setUserProperty("bmdc", if (prefManager.getBmdcVerifiedStatus() == "0") "unverified" else "verified")
                 Log.e("profile", "updated")
             }
             uploadProfile(activity, dialog, view)
@@ -281,11 +281,11 @@ fun syncButtonListener(activity: Activity) {
     val prefManager = PrefManager(context)
     if (isNetwork(context)) {
         scheduleAlarm(activity)
-        prefManager.setSync("1")
+        prefManager.sync = "1"
         activity.findViewById<TextView>(R.id.txSync).visibility = View.GONE
         activity.findViewById<TextView>(R.id.txSync2).visibility = View.VISIBLE
         prefManager.dbUpdateStatus = true
-        prefManager.setSyncButtonPress(true)
+        prefManager.isSyncButtonPress = true
     } else {
         Toast.makeText(context, "Internet connection needed for update database", Toast.LENGTH_SHORT).show()
         activity.findViewById<TextView>(R.id.txSync).visibility = View.VISIBLE
@@ -302,7 +302,7 @@ fun plusSwitcherAlert(activity: Activity) {
     val dialogBuilder = AlertDialog.Builder(context)
     dialogBuilder.setView(view)
     view.plus_switcher.setOnClickListener {
-        premPrefManager.setIS_PLUS(true)
+        premPrefManager.IS_PLUS = true
         premPrefManager.setIS_MOVE_FROM(true)
         val map = HashMap<String, String>()
         map["is_change"] = "true"
@@ -336,7 +336,7 @@ fun setFragment(fragmentActivity: FragmentActivity, activity: Activity, position
     transaction.replace(R.id.fragment, fragment)
     transaction.commit()
     activity.findViewById<BubbleNavigationLinearView>(R.id.bottom_navigation_view_linear).setCurrentActiveItem(position - 1)
-    prefManager.setHomePageNo(position)
+    prefManager.homePageNo = position
 }
 
 fun getNotificationCount(activiy: Activity): Int {
@@ -362,25 +362,25 @@ fun onTestFirebase(activity: Activity) {
             if (task.isSuccessful) {
                 FRC.activateFetched()
             }
-            prefManager.setON_TEST(try {
+            prefManager.ON_TEST = try {
                 FRC.getString("ontest").toInt()
             } catch (e: java.lang.Exception) {
                 0
-            })
-            if (prefManager.getON_TEST() == 0 && prefManager.getON_TEST_STATUS()){
-                val api: Api = RetrofitClient.instance(prefManager.getBASE_URL())
-                val pauth = prefManager.getPAUTH()
-                val userId = prefManager.getUserId()
+            }
+            if (prefManager.ON_TEST == 0 && prefManager.ON_TEST_STATUS){
+                val api: Api = RetrofitClient.instance(prefManager.BASE_URL)
+                val pauth = prefManager.PAUTH
+                val userId = prefManager.userId
                 api.onTestUrl(pauth, userId!!).enqueue(object : Callback<JsonObject?> {
                     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                         Log.e("on_test_r", "" + response.body())
-                        prefManager.setON_TEST_STATUS(JSONObject("" + response.body()).getString("success") == "true")
+                        prefManager.ON_TEST_STATUS = JSONObject("" + response.body()).getString("success") == "true"
                     }
 
                     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {}
                 })
             }
-            Log.e("ontest", prefManager.getON_TEST().toString())
+            Log.e("ontest", prefManager.ON_TEST.toString())
         }
     } catch (ignored: java.lang.Exception) {
     }
@@ -402,14 +402,14 @@ fun initFirebaseRemoteConfig(activity: Activity) {
             if (task.isSuccessful) {
                 FRC.activateFetched()
             }
-            prefManager.setFirebaseEmailCheckStatus(FRC.getBoolean("email_check"))
-            prefManager.setFirebaseBmdcCheckStatus(FRC.getBoolean("bmdc_check"))
-            prefManager.setFirebaseSyncStatus(FRC.getBoolean("sync_status"))
+            prefManager.isFirebaseEmailCheckStatus = FRC.getBoolean("email_check")
+            prefManager.isFirebaseBmdcCheckStatus = FRC.getBoolean("bmdc_check")
+            prefManager.isFirebaseSyncStatus = FRC.getBoolean("sync_status")
             prefManager.setGoogleAnalyticsStatus(FRC.getBoolean("g_analytic"))
-            prefManager.setBmdcRestriction(FRC.getBoolean("bmdc_restriction"))
-            prefManager.setForceEmailCheck(FRC.getBoolean("force_email_check"))
+            prefManager.isBmdcRestriction = FRC.getBoolean("bmdc_restriction")
+            prefManager.isForceEmailCheck = FRC.getBoolean("force_email_check")
             prefManager.setNEWS_URL(FRC.getString("news_url"))
-            prefManager.setBMDC_GEN_RES(FRC.getBoolean("bmdc_gen_res"))
+            prefManager.BMDC_GEN_RES = FRC.getBoolean("bmdc_gen_res")
         }
     } catch (ex: Exception) {
         ex.printStackTrace()
@@ -417,9 +417,9 @@ fun initFirebaseRemoteConfig(activity: Activity) {
 }
 fun checkNow(activity: Activity) {
     val prefManager = PrefManager(activity)
-    if (prefManager.getEmailUpdateShowingStatus() && prefManager.isFirebaseEmailCheckStatus() == true) {
+    if (prefManager.emailUpdateShowingStatus && prefManager.isFirebaseEmailCheckStatus == true) {
         if (!prefManager.getEmailUpdateStatus()!!.equals("1", ignoreCase = true)) {
-            prefManager.setEmailUpdateShowingStatus(false)
+            prefManager.emailUpdateShowingStatus = false
             prefManager.setEMAIL_LAST_CHECKED_DATE(getCurrentTime())
             checkMail(activity)
         }

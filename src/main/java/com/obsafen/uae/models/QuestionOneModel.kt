@@ -115,13 +115,13 @@ fun showQuestionOne(
 
     view.findViewById<TextView>(R.id.skip)
         .setOnClickListener {
-            prefManager.ASK_DATE = getCurrentTime()
+            prefManager.setASK_DATE(getCurrentTime())
             dialog.dismiss()
         }
 
     view.findViewById<TextView>(R.id.answer_skip)
         .setOnClickListener {
-            prefManager.ASK_DATE = getCurrentTime()
+            prefManager.setASK_DATE(getCurrentTime())
             dialog.dismiss()
         }
 

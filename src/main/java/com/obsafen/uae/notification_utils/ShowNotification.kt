@@ -47,10 +47,10 @@ class ShowNotification(var context: Context) {
         notificationInsertation(notificationSerial,"","notification/sync_success.png","","","","")
         GlobalClass.setNotificationStatus(true)
         val intent: Intent =if (MainActivity.isAppRunning()){
-            Intent(context, if (dpPrefManager.getIS_PLUS()) DPHomeActivity::class.java else MainActivity::class.java).putExtra("serial", notificationSerial).putExtra("message", "").putExtra("image", if (prefManager.getNOTIFICATION_SYNC_BAN() == "") "notification/sync_success.png" else prefManager.getNOTIFICATION_SYNC_BAN()).putExtra("date", "").putExtra("button_string", "").putExtra("link", "").putExtra("title", "").putExtra("from", "notification")
+            Intent(context, if (dpPrefManager.IS_PLUS) DPHomeActivity::class.java else MainActivity::class.java).putExtra("serial", notificationSerial).putExtra("message", "").putExtra("image", if (prefManager.nOTIFICATION_SYNC_BAN == "") "notification/sync_success.png" else prefManager.nOTIFICATION_SYNC_BAN).putExtra("date", "").putExtra("button_string", "").putExtra("link", "").putExtra("title", "").putExtra("from", "notification")
 
         } else{
-            Intent(context, if (dpPrefManager.getIS_PLUS()) DPHomeActivity::class.java else MainActivity::class.java).putExtra("serial", notificationSerial).putExtra("message", "").putExtra("image", if (prefManager.getNOTIFICATION_SYNC_BAN() == "") "notification/sync_success.png" else prefManager.getNOTIFICATION_SYNC_BAN()).putExtra("date", "").putExtra("button_string", "").putExtra("link", "").putExtra("title", "").putExtra("from", "notification")
+            Intent(context, if (dpPrefManager.IS_PLUS) DPHomeActivity::class.java else MainActivity::class.java).putExtra("serial", notificationSerial).putExtra("message", "").putExtra("image", if (prefManager.nOTIFICATION_SYNC_BAN == "") "notification/sync_success.png" else prefManager.nOTIFICATION_SYNC_BAN).putExtra("date", "").putExtra("button_string", "").putExtra("link", "").putExtra("title", "").putExtra("from", "notification")
 
         }
 
@@ -59,9 +59,9 @@ class ShowNotification(var context: Context) {
             PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_ONE_SHOT)
         val notificationId = Random().nextInt(60000)
 
-        val bigPicture = if (prefManager.getNOTIFICATION_SYNC_BAN() == "") BitmapFactory.decodeResource(
+        val bigPicture = if (prefManager.nOTIFICATION_SYNC_BAN == "") BitmapFactory.decodeResource(
             context.resources, R.drawable.sync_success
-        ) else getBitmapfromUrl(prefManager.getNOTIFICATION_SYNC_BAN())
+        ) else getBitmapfromUrl(prefManager.nOTIFICATION_SYNC_BAN)
 
         val dismissIntent =
             NotificationActivity.getDismissIntent(notificationId + 1, context, "", notificationSerial)
