@@ -414,7 +414,7 @@ class RegisterActivity : AppCompatActivity() {
 
         val occupationType: String
         if (spnOccupation.selectedItem.toString() == "Doctor")
-            occupationType = prefManager.occupationType
+            occupationType = prefManager.occupationType!!
         else
             occupationType = ""
 

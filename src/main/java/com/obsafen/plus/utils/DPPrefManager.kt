@@ -243,7 +243,7 @@ class DPPrefManager(context: Context) {
         editor.putString("other_app", value).apply()
     }
 
-    fun getOTHER_APPS(): String? = pref.getString("other_app", "[]")
+    fun getOTHER_APPS(): String = pref.getString("other_app", "[]")!!
 
     fun setRAN_ADD_COUNT(value: Int) {
         editor.putInt("random_add", value).apply()
