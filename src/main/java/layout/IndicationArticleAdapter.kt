@@ -53,7 +53,7 @@ class IndicationArticleAdapter(internal var context: Context, internal var value
         val myViewHolder: MyViewHolder
         val view: View
         if (convertView == null) {
-            view = inflater.inflate(R.layout_2.details_item, parent, false)
+            view = inflater.inflate(R.layout.details_item, parent, false)
             myViewHolder = MyViewHolder(view)
             view.tag = myViewHolder
         } else {
@@ -282,7 +282,7 @@ class IndicationArticleAdapter(internal var context: Context, internal var value
     }
 
     fun showPremiumAlert() {
-        val dialogView1 = inflater.inflate(R.layout_2.premium_layout_view, null, false)
+        val dialogView1 = inflater.inflate(R.layout.premium_layout_view, null, false)
         val dialogBuilder = AlertDialog.Builder(context)
         dialogBuilder.setView(dialogView1)
         Log.e("Here", "i am in alert")
@@ -309,7 +309,7 @@ class IndicationArticleAdapter(internal var context: Context, internal var value
     }
 
     fun premiumActivateAlertView(message: Int) {
-        val dialogView1 = inflater.inflate(R.layout_2.premium_active_alert, null, false)
+        val dialogView1 = inflater.inflate(R.layout.premium_active_alert, null, false)
         val dialogBuilder = AlertDialog.Builder(context)
         dialogBuilder.setView(dialogView1)
         when (message) {

@@ -114,7 +114,7 @@ class AlreadyActivity : AppCompatActivity(){
 
         showOtpAlertStatus = true
 
-        val dialogView = layoutInflater.inflate(R.layout_2.otp_view, null, false)
+        val dialogView = layoutInflater.inflate(R.layout.otp_view, null, false)
         val builder = AlertDialog.Builder(this)
         builder.setView(dialogView)
 
@@ -241,7 +241,7 @@ class AlreadyActivity : AppCompatActivity(){
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         changeBarColor(this)
-        setContentView(R.layout_2.activity_already)
+        setContentView(R.layout.activity_already)
         mAuth = FirebaseAuth.getInstance()
         prefManager = PrefManager(this)
         dpPrefManager = DPPrefManager(this)

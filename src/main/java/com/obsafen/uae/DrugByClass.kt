@@ -29,7 +29,7 @@ class DrugByClass : AppCompatActivity() {
     lateinit var prefManager: PrefManager
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_by_class)
+        setContentView(R.layout.activity_drug_by_class)
 
         SendScreenEvent(Firebase.analytics,"Class List Screen")
 

@@ -75,7 +75,7 @@ class DrugByGeneric : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_by_generic)
+        setContentView(R.layout.activity_drug_by_generic)
 
         SendScreenEvent(Firebase.analytics, "Generic of Theraputic Screen")
 

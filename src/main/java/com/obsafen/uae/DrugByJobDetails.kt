@@ -85,7 +85,7 @@ class DrugByJobDetails : AppCompatActivity() {
 
      override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_by_job_details)
+        setContentView(R.layout.activity_drug_by_job_details)
 
         SendScreenEvent(Firebase.analytics, "Job Details Screen")
 

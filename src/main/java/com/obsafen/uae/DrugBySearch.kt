@@ -77,7 +77,7 @@ class DrugBySearch : AppCompatActivity() {
     lateinit var tp_aw: Typeface
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_by_search)
+        setContentView(R.layout.activity_drug_by_search)
         SendScreenEvent(Firebase.analytics, "Search Screen")
         SendScreenEvent(Firebase.analytics, "Brand Search Screen")
         val dm = DisplayMetrics()
@@ -184,7 +184,7 @@ class DrugBySearch : AppCompatActivity() {
                 try {
                     dbAdapter!!.open()
                     drugs = dbAdapter!!.SearchDrugsByBrand(searchKey!!)
-                    adapter = CustomBrandAdapter(this, R.layout_2.brand_list, R.id.list_brand, drugs!!)
+                    adapter = CustomBrandAdapter(this, R.layout.brand_list, R.id.list_brand, drugs!!)
                     druglist!!.adapter = adapter
                     dbAdapter!!.close()
                 } catch (e: Exception) {
@@ -317,7 +317,7 @@ class DrugBySearch : AppCompatActivity() {
                     dbAdapter!!.open()
                     drugs = dbAdapter!!.SearchDrugsByBrand(searchKey!!)
                     if (drugs!!.size > 0) {
-                        adapter = CustomBrandAdapter(this@DrugBySearch, R.layout_2.brand_list, R.id.list_brand, drugs!!)
+                        adapter = CustomBrandAdapter(this@DrugBySearch, R.layout.brand_list, R.id.list_brand, drugs!!)
                         druglist!!.adapter = adapter
                     } else {
                         tvNoResult!!.visibility = View.VISIBLE
@@ -389,7 +389,7 @@ class DrugBySearch : AppCompatActivity() {
 
             if (view == null) {
                 val vi = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-                view = vi.inflate(R.layout_2.brand_list, parent, false)
+                view = vi.inflate(R.layout.brand_list, parent, false)
             }
 
             val txBrand_name = view!!.findViewById<View>(R.id.list_brand) as TextView

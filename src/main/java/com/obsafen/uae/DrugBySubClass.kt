@@ -43,7 +43,7 @@ class DrugBySubClass : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(R.layout_2.activity_drug_by_sub_class)
+        setContentView(R.layout.activity_drug_by_sub_class)
         SendScreenEvent(Firebase.analytics, "Therapurtic list Screen")
         prefManager = PrefManager(this)
 

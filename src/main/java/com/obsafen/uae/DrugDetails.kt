@@ -221,7 +221,7 @@ class DrugDetails : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_drug_details)
+        setContentView(R.layout.activity_drug_details)
         SendScreenEvent(Firebase.analytics, "Brand Details Screen")
         val dm = DisplayMetrics()
         val ddd = windowManager
@@ -596,7 +596,7 @@ class DrugDetails : AppCompatActivity() {
         }
         tvGeneric!!.setText(intent.getStringExtra("generic_name"))
         tvCompany!!.setText(intent.getStringExtra("company_name"))
-        adapter = CustomAdapter(this, R.layout_2.row_name,
+        adapter = CustomAdapter(this, R.layout.row_name,
             R.id.tvName,
             details
         )
@@ -612,7 +612,7 @@ class DrugDetails : AppCompatActivity() {
         if (isIndicationOpen) {
             expandableListView!!.expandGroup(0)
             val inflater2 = layoutInflater
-            val therpitic_popup = inflater2.inflate(R.layout_2.therapitic_class_choser, null)
+            val therpitic_popup = inflater2.inflate(R.layout.therapitic_class_choser, null)
             val therapitic_list_show = therpitic_popup.findViewById<View>(
                 R.id.therapitic_list_show) as ListView
             val tvNoEffAyailable = therpitic_popup.findViewById<View>(
@@ -747,7 +747,7 @@ class DrugDetails : AppCompatActivity() {
 
     fun showBMDCPopup() {
         val inflater = this@DrugDetails.getLayoutInflater()
-        val view = inflater.inflate(R.layout_2.bmdc_verify_message_show, null as ViewGroup?)
+        val view = inflater.inflate(R.layout.bmdc_verify_message_show, null as ViewGroup?)
         val builder = AlertDialog.Builder(this)
         builder.setView(view)
         val title = view.findViewById(R.id.pop_title) as TextView
@@ -1165,7 +1165,7 @@ class DrugDetails : AppCompatActivity() {
             val dialog = Dialog(this@DrugDetails)
              dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
              dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-             dialog.setContentView(R.layout_2.advirtise_dialog_layout)
+             dialog.setContentView(R.layout.advirtise_dialog_layout)
              val ivClose = dialog.findViewById<View>(R.id.ivClose) as ImageView
              val ivFullBanner = dialog.findViewById<View>(R.id.ivFullBanner) as ImageView
 
@@ -1558,7 +1558,7 @@ class DrugDetails : AppCompatActivity() {
         if (status.equals("0", ignoreCase = true)) {
             if (`val` == 0 || `val` == 1 || `val` == 2 || `val` == 3) {
                 val layoutInflater = layoutInflater
-                val alertLayout = layoutInflater.inflate(R.layout_2.bmdc_access_message, null, false)
+                val alertLayout = layoutInflater.inflate(R.layout.bmdc_access_message, null, false)
                 val alert = AlertDialog.Builder(this)
                 alert.setView(alertLayout)
 

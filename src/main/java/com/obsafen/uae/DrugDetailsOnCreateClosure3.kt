@@ -38,7 +38,7 @@ internal class DrugDetailsOnCreateClosure3(
 
                         val inflater: LayoutInflater = details.layoutInflater
 
-                        val layout: View = inflater.inflate(R.layout_2.bmdc_access_message, null, false)
+                        val layout: View = inflater.inflate(R.layout.bmdc_access_message, null, false)
 
                         val builder = AlertDialog.Builder(details)
                         builder.setView(layout)
@@ -85,7 +85,7 @@ internal class DrugDetailsOnCreateClosure3(
 
                         val inflater: LayoutInflater = details.layoutInflater
 
-                        val layout: View = inflater.inflate(R.layout_2.bmdc_access_message, null, false)
+                        val layout: View = inflater.inflate(R.layout.bmdc_access_message, null, false)
 
                         val builder = AlertDialog.Builder(details)
                         builder.setView(layout)

@@ -55,7 +55,7 @@ internal class DrugDetailsOnCreateClosure5(
                     details.prefManager.isDdTutorial = true
 
                     val inflater = details.layoutInflater
-                    val alertLayout = inflater.inflate(R.layout_2.therapitic_class_choser, null)
+                    val alertLayout = inflater.inflate(R.layout.therapitic_class_choser, null)
                     val tListShow = alertLayout.findViewById<ListView>(R.id.therapitic_list_show)
 
                     val builder = AlertDialog.Builder(details)

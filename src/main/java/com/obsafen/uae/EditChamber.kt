@@ -86,7 +86,7 @@ class EditChamber : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_edit_chamber)
+        setContentView(R.layout.activity_edit_chamber)
 
         SendScreenEvent(Firebase.analytics, "Edit Chamber Screen")
         val metrics = DisplayMetrics()

@@ -15,7 +15,7 @@ class GenericDrugDetailsCustomAdapterGetChildViewClosure(private val adapter: Ge
 
     override fun onClick(view: View) {
         val inflaterIndChoose = adapter.details.layoutInflater
-        val dialogViewInd = inflaterIndChoose.inflate(R.layout_2.therapitic_class_choser, null)
+        val dialogViewInd = inflaterIndChoose.inflate(R.layout.therapitic_class_choser, null)
 
         val indicationLvChoose = dialogViewInd.findViewById<ListView>(R.id.therapitic_list_show)
 

@@ -13,7 +13,7 @@ class GenericDrugDetailsCustomAdapterGetChildViewClosure2(private val adapter: G
     override fun onClick(view: View) {
         if (therapiticValue.size > 1) {
             val inflaterTherapiticClass = adapter.details.layoutInflater
-            val dialogViewTherapitic = inflaterTherapiticClass.inflate(R.layout_2.therapitic_class_choser, null)
+            val dialogViewTherapitic = inflaterTherapiticClass.inflate(R.layout.therapitic_class_choser, null)
 
             val listViewShowTherapitic = dialogViewTherapitic.findViewById<ListView>(R.id.therapitic_list_show)
 

@@ -31,7 +31,7 @@ class GenericDrugDetailsOnCreateClosure internal constructor(private val drugDet
                         } else if (drugDetails.prefManager!!.isBmdcRestriction && drugDetails.prefManager!!.occupation != "Doctor") {
                             drugDetails.expandableListView!!.collapseGroup(groupPosition)
 
-                            val alertLayout = drugDetails.layoutInflater.inflate(R.layout_2.bmdc_access_message, null, false)
+                            val alertLayout = drugDetails.layoutInflater.inflate(R.layout.bmdc_access_message, null, false)
                             val builder = AlertDialog.Builder(drugDetails)
                             builder.setView(alertLayout)
                             val popImage = alertLayout.findViewById<View>(R.id.pop_image) as ImageView
@@ -75,7 +75,7 @@ class GenericDrugDetailsOnCreateClosure internal constructor(private val drugDet
                         } else if (drugDetails.prefManager!!.BMDC_GEN_RES && genRestriction && drugDetails.prefManager!!.occupation != "Doctor") {
                             drugDetails.expandableListView!!.collapseGroup(groupPosition)
 
-                            val alertLayout = drugDetails.layoutInflater.inflate(R.layout_2.bmdc_access_message, null, false)
+                            val alertLayout = drugDetails.layoutInflater.inflate(R.layout.bmdc_access_message, null, false)
                             val builder = AlertDialog.Builder(drugDetails)
                             builder.setView(alertLayout)
                             val popImage = alertLayout.findViewById<View>(R.id.pop_image) as ImageView

@@ -118,7 +118,7 @@ class HerbalByBrandSample : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_herbal_by_brand_sample)
+        setContentView(R.layout.activity_herbal_by_brand_sample)
 
         SendScreenEvent(
             Firebase.analytics,

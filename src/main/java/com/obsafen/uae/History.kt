@@ -109,7 +109,7 @@ class History : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_history)
+        setContentView(R.layout.activity_history)
 
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)
@@ -204,7 +204,7 @@ class History : AppCompatActivity() {
                         i--
                     }
                 }
-                adapter = CustomBrandAdapter(this, R.layout_2.brand_list, R.id.brand_name, hdh!!, TypeHolder.BRAND)
+                adapter = CustomBrandAdapter(this, R.layout.brand_list, R.id.brand_name, hdh!!, TypeHolder.BRAND)
                 druglist!!.setAdapter(adapter)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -280,7 +280,7 @@ class History : AppCompatActivity() {
                         i--
                     }
                 }
-                adapter = CustomBrandAdapter(this, R.layout_2.herbal_list, R.id.brand_name, hdh!!, TypeHolder.HERBAL)
+                adapter = CustomBrandAdapter(this, R.layout.herbal_list, R.id.brand_name, hdh!!, TypeHolder.HERBAL)
                 druglist!!.setAdapter(adapter)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -314,7 +314,7 @@ class History : AppCompatActivity() {
                             i--
                         }
                     }
-                    adapter = CustomBrandAdapter(this@History, R.layout_2.brand_list, R.id.brand_name, hdh!!, TypeHolder.BRAND)
+                    adapter = CustomBrandAdapter(this@History, R.layout.brand_list, R.id.brand_name, hdh!!, TypeHolder.BRAND)
                     druglist!!.setAdapter(adapter)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -413,7 +413,7 @@ class History : AppCompatActivity() {
                             i--
                         }
                     }
-                    adapter = CustomBrandAdapter(this@History, R.layout_2.brand_list, R.id.brand_name, hdh!!, TypeHolder.HERBAL)
+                    adapter = CustomBrandAdapter(this@History, R.layout.brand_list, R.id.brand_name, hdh!!, TypeHolder.HERBAL)
                     druglist!!.setAdapter(adapter)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -676,9 +676,9 @@ class History : AppCompatActivity() {
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
 
                 if (type == TypeHolder.BRAND) {
-                    convertView = inflater.inflate(R.layout_2.brand_list, parent, false)
+                    convertView = inflater.inflate(R.layout.brand_list, parent, false)
                 } else if (type == TypeHolder.HERBAL) {
-                    convertView = inflater.inflate(R.layout_2.herbal_list, parent, false)
+                    convertView = inflater.inflate(R.layout.herbal_list, parent, false)
                 }
             }
 

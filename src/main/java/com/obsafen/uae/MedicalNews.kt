@@ -87,7 +87,7 @@ class MedicalNews constructor() : AppCompatActivity() {
 
     fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_medical_news)
+        setContentView(R.layout.activity_medical_news)
         SendScreenEvent(Firebase.analytics,"Medical News Screen")
         val dm = DisplayMetrics()
         windowManager.defaultDisplay.getMetrics(dm)

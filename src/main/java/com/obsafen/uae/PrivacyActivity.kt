@@ -47,7 +47,7 @@ class PrivacyActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_privacy)
+        setContentView(R.layout.activity_privacy)
 
         SendScreenEvent(Firebase.analytics,"Privacy Screen")
 

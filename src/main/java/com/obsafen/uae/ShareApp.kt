@@ -101,7 +101,7 @@ class ShareApp : AppCompatActivity() {
         val yinch = dm.heightPixels / dm.ydpi
         val xinch = dm.widthPixels / dm.xdpi
         val fit = Math.sqrt((xinch * xinch + yinch * yinch).toDouble())
-        setContentView(R.layout_2.activity_share_app)
+        setContentView(R.layout.activity_share_app)
 
         prefManager = PrefManager(this)
         if (prefManager.isAnalyticOn) {

@@ -58,7 +58,7 @@ class SlidingImage_Adapter(private val context: Context, private val IMAGES: Arr
 
     override fun instantiateItem(view: ViewGroup, position: Int): Any {
 
-        val imageLayout = inflater.inflate(R.layout_2.slidingimages_layout, view, false)
+        val imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false)
 
         imageLayout!!
         val imageView = imageLayout.findViewById<View>(R.id.image) as ImageView

@@ -48,7 +48,7 @@ class SplashActivity : AppCompatActivity() {
         prefManager = PrefManager(this)
         premPrefManager = DPPrefManager(this)
         initFirebaseRemoteConfig()
-        setContentView(R.layout_2.activity_dp_splashscreen)
+        setContentView(R.layout.activity_dp_splashscreen)
 
         SendScreenEvent(Firebase.analytics,"Splash Screen")
 

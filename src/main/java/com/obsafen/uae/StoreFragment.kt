@@ -32,7 +32,7 @@ class StoreFragment : Fragment() {
     ): View? {
         // Inflate the layout for this fragment
         SendScreenEvent(Firebase.analytics,"Farmaco Store Screen")
-        return inflater.inflate(R.layout_2.fragment_store, container, false)
+        return inflater.inflate(R.layout.fragment_store, container, false)
     }
 
     companion object {

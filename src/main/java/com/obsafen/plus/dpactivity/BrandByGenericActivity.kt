@@ -33,7 +33,7 @@ class BrandByGenericActivity : AppCompatActivity(), ShowBrandByCompany {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_brand_by_generic)
+        setContentView(R.layout.activity_brand_by_generic)
         SendScreenEvent(Firebase.analytics, "Simple Brand Screen")
         changeBarColor(this)
         intent = getIntent()

@@ -35,7 +35,7 @@ class DPAboutUsPage : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_dpabout_us_page)
+        setContentView(R.layout.activity_dpabout_us_page)
         SendScreenEvent(Firebase.analytics, "About Us Screen")
         changeBarColor(this)
     }

@@ -43,7 +43,7 @@ class DPHerbalDetailsActivity : AppCompatActivity(), BrandParentPosition {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_dpherbal_details)
+        setContentView(R.layout.activity_dpherbal_details)
         SendScreenEvent(Firebase.analytics, "Herbal Details Screen")
         changeBarColor(this)
         intent = getIntent()

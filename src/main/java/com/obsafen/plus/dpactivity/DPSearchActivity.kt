@@ -42,7 +42,7 @@ class DPSearchActivity : AppCompatActivity() {
     var dbAdapter = DatabaseAdapter(this)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_dpsearch)
+        setContentView(R.layout.activity_dpsearch)
         SendScreenEvent(Firebase.analytics,"Search Screen")
         SendScreenEvent(Firebase.analytics,"Brand Search Screen")
         prefManager = DPPrefManager(this)

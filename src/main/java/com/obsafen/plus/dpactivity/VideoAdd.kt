@@ -36,7 +36,7 @@ public class VideoAdd : AppCompatActivity() {
         intent = getIntent()
 
         changeBarColor(this)
-        setContentView(R.layout_2.activity_video_add)
+        setContentView(R.layout.activity_video_add)
         SendScreenEvent(Firebase.analytics, "Video Add Screen")
         runCount()
         prefManager = DPPrefManager(this@VideoAdd)

@@ -35,7 +35,7 @@ class DPBrandAdapter(var context: Activity, var bList: ArrayList<DPBrandList>, v
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
         return DPHolder(
             LayoutInflater.from(parent.context)
-                .inflate(R.layout_2.dp_item_brands, parent, false)
+                .inflate(R.layout.dp_item_brands, parent, false)
         )
     }
 
@@ -79,7 +79,7 @@ class DPBrandAdapter(var context: Activity, var bList: ArrayList<DPBrandList>, v
                 holder.favorite!!.visibility = View.VISIBLE
                 holder.favorite!!.setOnClickListener {
                     val alertLayout = LayoutInflater.from(context).inflate(
-                        R.layout_2.delete_popup, null, false
+                        R.layout.delete_popup, null, false
                     )
                     val alert = AlertDialog.Builder(context)
                     alert.setView(alertLayout)

@@ -50,7 +50,7 @@ class DPBrandExpandableList(
         var convertView = convertView
         if (convertView == null) {
             convertView = (activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-                .inflate(R.layout_2.brand_details_child, parent, false)
+                .inflate(R.layout.brand_details_child, parent, false)
         }
         val ch = convertView!!.findViewById<View>(R.id.tvitem1) as TextView
         val tv = convertView.findViewById<View>(R.id.therapeutic_view) as ImageView
@@ -297,7 +297,7 @@ class DPBrandExpandableList(
         if (convertView == null) {
 
             convertView = (activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
-                .inflate(R.layout_2.row_parent, parent, false)
+                .inflate(R.layout.row_parent, parent, false)
         }
 
         val tv = convertView!!.findViewById<View>(R.id.tvName) as TextView

@@ -20,7 +20,7 @@ class DPBrandExpandableListGetChildViewClosure(
     override fun onClick(v: View?) {
         val therapiticLayout: View =
             LayoutInflater.from(expandableList.activity as Context)
-                .inflate(R.layout_2.therapitic_class_choser, null)
+                .inflate(R.layout.therapitic_class_choser, null)
         val listView: ListView = therapiticLayout.findViewById<View>(R.id.therapitic_list_show) as ListView
         val no_indications: View = therapiticLayout.findViewById<View>(R.id.no_indications)
         val builder =

@@ -24,7 +24,7 @@ class DPBrandExpandableListGetChildViewClosure3(
         if (therapiticValue.size > 1) {
             val therapiticLayout: View =
                 LayoutInflater.from(expandableList.activity as Context)
-                    .inflate(R.layout_2.therapitic_class_choser, null)
+                    .inflate(R.layout.therapitic_class_choser, null)
             val listView: ListView = therapiticLayout.findViewById<View>(R.id.therapitic_list_show) as ListView
             val builder =
                 AlertDialog.Builder((expandableList.activity as Context))

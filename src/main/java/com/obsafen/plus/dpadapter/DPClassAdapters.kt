@@ -23,7 +23,7 @@ class DPClassAdapters(
     var map: HashMap<String, String> = HashMap()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
-        val view = LayoutInflater.from(parent.context).inflate(R.layout_2.dp_item_class, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.dp_item_class, parent, false)
         return DPHolder(view)
     }
 

@@ -18,7 +18,7 @@ class DPCompanyAdapter(
     val companyInter: ShowBrandByCompany
 ) : RecyclerView.Adapter<DPHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout_2.spinner_item, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.spinner_item, parent, false)
         return DPHolder(view)
     }
 

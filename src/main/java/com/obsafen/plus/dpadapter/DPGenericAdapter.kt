@@ -29,8 +29,8 @@ class DPGenericAdapter(
 
         return DPHolder(
             LayoutInflater.from(parent.context).inflate(
-                if (searchedValue.length == 0) R.layout_2.dp_item_generics else
-                    R.layout_2.dp_item_generics_tw, parent, false
+                if (searchedValue.length == 0) R.layout.dp_item_generics else
+                    R.layout.dp_item_generics_tw, parent, false
             )
         )
     }

@@ -31,7 +31,7 @@ class DPGuideLineAdapter(
 
         return DPHolder(
             LayoutInflater.from(activity).inflate(
-                R.layout_2.pdf_list_view, parent, false
+                R.layout.pdf_list_view, parent, false
             )
         )
     }

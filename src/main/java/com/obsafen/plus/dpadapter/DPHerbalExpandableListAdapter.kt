@@ -60,7 +60,7 @@ class DPHerbalExpandableListAdapter(
         if (convertView_ == null) {
 
             convertView_ = LayoutInflater.from(context).inflate(
-                R.layout_2.row_parent, parent,
+                R.layout.row_parent, parent,
                 false
             )
 
@@ -85,7 +85,7 @@ class DPHerbalExpandableListAdapter(
         if (convertView_ == null) {
 
             convertView_ = LayoutInflater.from(context).inflate(
-                R.layout_2.row_childname_details,
+                R.layout.row_childname_details,
                 parent, false
             )
 

@@ -42,7 +42,7 @@ class DPHerbalListAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout_2.dp_item_herbals, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.dp_item_herbals, parent, false)
         val holder = DPHolder(view)
         return holder
     }
@@ -85,7 +85,7 @@ class DPHerbalListAdapter(
                 holder.favorite_d!!.visibility = View.VISIBLE
                 // Asks for confirmation before removing the item from the favourites
                 holder.favorite_d.setOnClickListener {
-                    val dialogView = LayoutInflater.from(context).inflate(R.layout_2.delete_popup, null, false)
+                    val dialogView = LayoutInflater.from(context).inflate(R.layout.delete_popup, null, false)
 
 
                     val dialogBuilder = AlertDialog.Builder(context)

@@ -30,11 +30,11 @@ class DPIndicationAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
         val viewHolder: DPHolder = if(searchedValue.isEmpty()) {
             DPHolder(
-                LayoutInflater.from(parent.context).inflate(R.layout_2.dp_item_indication, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.dp_item_indication, parent, false)
             )
         } else {
             DPHolder(
-                LayoutInflater.from(parent.context).inflate(R.layout_2.dp_item_indication_tw, parent, false)
+                LayoutInflater.from(parent.context).inflate(R.layout.dp_item_indication_tw, parent, false)
             )
         }
 

@@ -19,7 +19,7 @@ class DPInvestigationDetailsAdapter (
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
         return DPHolder(
             LayoutInflater.from(activity).inflate(
-                R.layout_2.investigation_hospitals_list,
+                R.layout.investigation_hospitals_list,
                 parent,
                 false
             )

@@ -32,7 +32,7 @@ class DPInvestigationLocatorListAdapter (
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
         return DPHolder(
             LayoutInflater.from(activity).inflate(
-                R.layout_2.pdf_list_view,
+                R.layout.pdf_list_view,
                 parent,
                 false
             )

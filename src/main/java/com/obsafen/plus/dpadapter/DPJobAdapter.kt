@@ -17,7 +17,7 @@ class DPJobAdapter(
         return DPHolder(
 
             LayoutInflater.from(context).inflate(
-                R.layout_2.job_list,parent,false
+                R.layout.job_list,parent,false
             )
 
         )

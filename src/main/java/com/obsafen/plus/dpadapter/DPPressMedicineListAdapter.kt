@@ -30,7 +30,7 @@ class DPPressMedicineListAdapter(val context: Context,
     var dataAdapter: DataAdapter = DataAdapter(context)
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
-        return DPHolder(LayoutInflater.from(context).inflate(R.layout_2.dp_item_added_medicines,parent,false))
+        return DPHolder(LayoutInflater.from(context).inflate(R.layout.dp_item_added_medicines,parent,false))
     }
 
     override fun getItemCount(): Int {
@@ -64,7 +64,7 @@ class DPPressMedicineListAdapter(val context: Context,
 
         holder.presDelete?.setOnClickListener(object :View.OnClickListener{
             override fun onClick(p0: View?) {
-                val dialogView: View = LayoutInflater.from(context).inflate(R.layout_2.delete_popup, null, false)
+                val dialogView: View = LayoutInflater.from(context).inflate(R.layout.delete_popup, null, false)
                 val builder : AlertDialog.Builder = AlertDialog.Builder(context)
                 builder.setView(dialogView)
                 val message: TextView = dialogView.findViewById(R.id.message)

@@ -25,7 +25,7 @@ class DPTherapiticAdapter(val context: Activity,
     private val mSections:String = "#123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ"
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
-        return DPHolder(LayoutInflater.from(context).inflate(R.layout_2.dp_item_class,parent,false))
+        return DPHolder(LayoutInflater.from(context).inflate(R.layout.dp_item_class,parent,false))
     }
 
     override fun getItemCount(): Int {

@@ -20,7 +20,7 @@ class OtherAppAdapter(val context: Context, val data: ArrayList<OtherAppData>
 ):RecyclerView.Adapter<DPHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DPHolder {
-        val view = LayoutInflater.from(context).inflate(R.layout_2.other_product_items,parent,false)
+        val view = LayoutInflater.from(context).inflate(R.layout.other_product_items,parent,false)
         return DPHolder(view)
     }
 

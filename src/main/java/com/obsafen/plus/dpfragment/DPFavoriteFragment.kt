@@ -59,7 +59,7 @@ class DPFavoriteFragment : Fragment(), PresInterface {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        myView = inflater.inflate(R.layout_2.fragment_dpfavorite, container, false)
+        myView = inflater.inflate(R.layout.fragment_dpfavorite, container, false)
         dpGetQuery = DPGETQUERY(context!!)
         dbAdapter =  DatabaseAdapter(context!!)
         getQuery =  DPGETQUERY(context!!)
@@ -107,7 +107,7 @@ class DPFavoriteFragment : Fragment(), PresInterface {
     }
 
     fun showDrugAddButton() {
-        val dialogBrandSearch = layoutInflater.inflate(R.layout_2.dp_dialog_brand_search, null, false)
+        val dialogBrandSearch = layoutInflater.inflate(R.layout.dp_dialog_brand_search, null, false)
         val brandSearch = dialogBrandSearch.findViewById<SearchView>(R.id.brand_search)
         val presMedicineRecycler = dialogBrandSearch.findViewById<RecyclerView>(R.id.pres_recycler)
         val alertDialogBuilder = AlertDialog.Builder(activity!!)

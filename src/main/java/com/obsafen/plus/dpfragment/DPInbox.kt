@@ -34,7 +34,7 @@ class DPInbox : Fragment(), MessageButtonClickAction {
         savedInstanceState: Bundle?
     ): View? {
         // Inflate the layout for this fragment
-        val view = inflater.inflate(R.layout_2.fragment_dpinbox, container, false)
+        val view = inflater.inflate(R.layout.fragment_dpinbox, container, false)
         prefManager = DPPrefManager(requireContext())
         initDatabase()
         initDeleteData()

@@ -53,7 +53,7 @@ class DPMenu : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout_2.fragment_dpmenu, container, false)
+        val view = inflater.inflate(R.layout.fragment_dpmenu, container, false)
         prefManager = DPPrefManager(context!!)
         mimsPref = PrefManager(context!!)
         initListener(view)
@@ -225,7 +225,7 @@ class DPMenu : Fragment() {
     private fun showBmdcVerifyPopup(v: View) {
 
         val dialogView =
-            layoutInflater.inflate(R.layout_2.verify_popup, null, false)
+            layoutInflater.inflate(R.layout.verify_popup, null, false)
         val mBuilder = AlertDialog.Builder(context).apply {
             setView(dialogView)
         }

@@ -46,7 +46,7 @@ internal class DPMenuModelShowEmailConfirmProcessClosure(private val activity: A
                             {
                                 prefManager.setEmailUpdateStatus("1")
                                 dialog.dismiss()
-                                val view: View = LayoutInflater.from(activity).inflate(R.layout_2.dp_normal_alert, null, false)
+                                val view: View = LayoutInflater.from(activity).inflate(R.layout.dp_normal_alert, null, false)
 
                                 val builder = AlertDialog.Builder(activity)
 

@@ -41,7 +41,7 @@ class BrandApater(internal var context: Context, internal var myList: ArrayList<
         var view = convertView
         val viewHolder: MyViewHolder
         if (view == null) {
-            view = inflater.inflate(R.layout_2.brand_list, parent, false)
+            view = inflater.inflate(R.layout.brand_list, parent, false)
             val drugView = view
             viewHolder = MyViewHolder(drugView)
             drugView.tag = viewHolder

@@ -63,7 +63,7 @@ class ChamberApater : BaseAdapter {
         val holder: MyViewHolder
 
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout_2.chamber_list, parent, false)
+            convertView = inflater.inflate(R.layout.chamber_list, parent, false)
             holder = MyViewHolder(convertView!!)
             convertView.tag = holder
 

@@ -81,7 +81,7 @@ class NotificationListAdapter (
         val myViewHolder: MyViewHolder
         var cView: View? = convertView
         if (cView == null) {
-            cView = layoutInflater.inflate(R.layout_2.notification_list_adaptar, parent, false)!!
+            cView = layoutInflater.inflate(R.layout.notification_list_adaptar, parent, false)!!
             myViewHolder = MyViewHolder(cView)
             cView.tag = myViewHolder
         } else {

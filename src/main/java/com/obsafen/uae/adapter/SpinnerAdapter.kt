@@ -39,7 +39,7 @@ internal class SpinnerAdapter(internal var context: Context, internal var myList
         var rowView: View? = convertView
         var holder: MyViewHolder
         if (rowView == null) {
-            rowView = inflater.inflate(R.layout_2.row_name_3, parent, false)
+            rowView = inflater.inflate(R.layout.row_name_3, parent, false)
             holder = MyViewHolder(rowView!!)
             rowView.tag = holder
         } else {
@@ -53,7 +53,7 @@ internal class SpinnerAdapter(internal var context: Context, internal var myList
         var rowView: View? = convertView
         var holder: MyViewHolder
         if (rowView == null) {
-            rowView = inflater.inflate(R.layout_2.spinner_item, parent, false)
+            rowView = inflater.inflate(R.layout.spinner_item, parent, false)
             holder = MyViewHolder(rowView!!)
             rowView.tag = holder
         } else {

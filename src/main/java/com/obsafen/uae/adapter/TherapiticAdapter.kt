@@ -41,7 +41,7 @@ internal class TherapiticAdapter(internal var context: Context, internal var myL
         var rowView: View? = convertView
         var holder: MyViewHolder
         if (rowView == null) {
-            rowView = inflater.inflate(R.layout_2.class_list, parent, false)
+            rowView = inflater.inflate(R.layout.class_list, parent, false)
             holder = MyViewHolder(rowView!!)
             rowView.tag = holder
         } else {

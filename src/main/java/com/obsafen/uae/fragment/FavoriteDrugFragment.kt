@@ -87,7 +87,7 @@ class FavoriteDrugFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val v = inflater.inflate(R.layout_2.fragment_favorite_drug, container, false)
+        val v = inflater.inflate(R.layout.fragment_favorite_drug, container, false)
         val application = activity!!.application as MyApplication
         val mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER)!!
         mTracker.setScreenName("FavouriteScreen")
@@ -167,7 +167,7 @@ class FavoriteDrugFragment : Fragment() {
         }
 
         try {
-            herbalAdapter = CustomHerbalAdapter(activity!!, R.layout_2.herbal_list, R.id.tvDrugName, herbalDrug!!)
+            herbalAdapter = CustomHerbalAdapter(activity!!, R.layout.herbal_list, R.id.tvDrugName, herbalDrug!!)
             druglist!!.adapter = herbalAdapter
         } catch (e: Exception) {
             e.printStackTrace()
@@ -342,7 +342,7 @@ class FavoriteDrugFragment : Fragment() {
             val row: View
             val inflater = context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             row = if (convertView == null) {
-                inflater.inflate(R.layout_2.herbal_list, parent, false)
+                inflater.inflate(R.layout.herbal_list, parent, false)
             } else {
                 convertView
             }
@@ -454,7 +454,7 @@ class FavoriteDrugFragment : Fragment() {
     }
 
     fun alertReminder() {
-        val view = layoutInflater.inflate(R.layout_2.premium_layout_view, null, false)
+        val view = layoutInflater.inflate(R.layout.premium_layout_view, null, false)
         val builder = AlertDialog.Builder(activity!!)
         builder.setView(view)
         val upgrade = view.findViewById<Button>(R.id.upgrade_to_premium)
@@ -474,7 +474,7 @@ class FavoriteDrugFragment : Fragment() {
 
 
     fun showPremiumAlert() {
-        val view = layoutInflater.inflate(R.layout_2.premium_layout_view, null, false)
+        val view = layoutInflater.inflate(R.layout.premium_layout_view, null, false)
         val builder = AlertDialog.Builder(activity!!)
         builder.setView(view)
         Log.e("Here", "i am in alert")
@@ -502,7 +502,7 @@ class FavoriteDrugFragment : Fragment() {
     }
 
     fun premiumActivateAlertView(value: Int) {
-        val view = layoutInflater.inflate(R.layout_2.premium_active_alert, null, false)
+        val view = layoutInflater.inflate(R.layout.premium_active_alert, null, false)
         val builder = AlertDialog.Builder(activity!!)
         builder.setView(view)
 

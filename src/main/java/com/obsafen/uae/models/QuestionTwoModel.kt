@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicReference
 
 fun showQuestionTwo(activity: Activity){
     val prefManager: PrefManager =  PrefManager(activity)
-    val questionView = LayoutInflater.from(activity).inflate(R.layout_2.question_layout_two,null,false)
+    val questionView = LayoutInflater.from(activity).inflate(R.layout.question_layout_two,null,false)
     val builder = AlertDialog.Builder(activity)
     builder.setView(questionView)
     builder.setCancelable(false)

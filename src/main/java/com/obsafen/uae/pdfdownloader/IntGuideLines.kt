@@ -10,6 +10,6 @@ class IntGuideLines : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout_2.activity_int_guide_lines)
+        setContentView(R.layout.activity_int_guide_lines)
     }
 }
