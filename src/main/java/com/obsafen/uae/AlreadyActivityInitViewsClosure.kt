@@ -4,7 +4,7 @@ import android.content.Intent
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
-import com.obsafen.uae.utilities.Network
+import com.obsafen.plus.utils.isNetwork
 
 /**
  *  this class listens to the verify button of AlreadyActivity and checks the internet connection,
@@ -14,7 +14,7 @@ import com.obsafen.uae.utilities.Network
 class AlreadyActivityInitViewsClosure(private val activity: AlreadyActivity):View.OnClickListener {
     override fun onClick(view: View?) {
 
-        if (!Network.isNetwork(activity)) {
+        if (!isNetwork(activity)) {
             ShowAlert(
                 activity,
                 ShowAlert.TYPE_INTERNET_FAIL,

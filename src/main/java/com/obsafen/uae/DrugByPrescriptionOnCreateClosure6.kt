@@ -35,7 +35,7 @@ internal class DrugByPrescriptionOnCreateClosure6(private val prescription: Drug
         alert.setView(alertLayout)
         prescription.dialog = alert.create()
 
-        etSearch.onFocusChangeListener = DrugByPrescriptionOnCreateClosure6x1(this)
+        etSearch.onFocusChangeListener = DrugByPrescriptionOnCreateClosure6x1(prescription)
 
         val cross: ImageView = alertLayout.findViewById(R.id.cross)
         cross.setOnClickListener(DrugByPrescriptionOnCreateClosure6x2(etSearch))
@@ -84,10 +84,10 @@ internal class DrugByPrescriptionOnCreateClosure6(private val prescription: Drug
                                     val mSpinAdapter: ArrayAdapter<String> = ArrayAdapter<String>(prescription, android.R.layout.simple_spinner_dropdown_item, arr)
                                     editSpinner.setAdapter(mSpinAdapter)
 
-                                    spinner.onItemSelectedListener = DrugByPrescriptionOnCreateOnTextChangedClosure6x3x1x1(this, spinner)
-                                    duration.onItemSelectedListener = DrugByPrescriptionOnCreateOnTextChangedClosure6x3x1x2(this, duration)
+                                    spinner.onItemSelectedListener = DrugByPrescriptionOnCreateOnTextChangedClosure6x3x1x1(prescription, spinner)
+                                    duration.onItemSelectedListener = DrugByPrescriptionOnCreateOnTextChangedClosure6x3x1x2(prescription, duration)
 
-                                    btnAddDrug.setOnClickListener(DrugByPrescriptionOnCreateOnTextChangedClosure6x3x1x3(this, editSpinner, position, etdays))
+                                    btnAddDrug.setOnClickListener(DrugByPrescriptionOnCreateOnTextChangedClosure6x3x1x3(prescription, editSpinner, position, etdays))
 
                                     prescription.dialog1.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                     prescription.dialog1.show()

@@ -3,11 +3,11 @@ package com.obsafen.uae
 import android.view.View
 import android.view.WindowManager
 
-class DrugByPrescriptionOnCreateClosure6x1(private val outer: AddDrugDialogClickListener) : View.OnFocusChangeListener {
+class DrugByPrescriptionOnCreateClosure6x1(private val outer: DrugByPrescription) : View.OnFocusChangeListener {
 
     override fun onFocusChange(v: View?, hasFocus: Boolean) {
         if (hasFocus) {
-            val window = outer.outer.dialog.window
+            val window = outer.dialog.window
             window!!.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
         }
     }

@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.Spinner
 
-class DrugByPrescriptionOnCreateClosure8x1(private val listener: OnCreateEightListener, private val spinner: Spinner): AdapterView.OnItemSelectedListener {
+internal class DrugByPrescriptionOnCreateClosure8x1(private val listener: DrugByPrescriptionOnCreateClosure8, private val spinner: Spinner): AdapterView.OnItemSelectedListener {
 
         override fun onItemSelected(adapterView: AdapterView<*>, view: View, pos: Int, id: Long) {
-            listener.prescription.patient_instruction = spinner.selectedItem.toString()
+            listener.activity.patient_instruction = spinner.selectedItem.toString()
         }
 
         override fun onNothingSelected(adapterView: AdapterView<*>) {
-            listener.prescription.patient_instruction = ""
+            listener.activity.patient_instruction = ""
         }
     }

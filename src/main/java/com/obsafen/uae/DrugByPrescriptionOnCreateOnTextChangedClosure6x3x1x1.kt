@@ -4,13 +4,13 @@ import android.view.View
 import android.widget.AdapterView
 import android.widget.Spinner
 
-class DrugByPrescriptionOnCreateOnTextChangedClosure6x3x1x1(private val outer: DrugItemDialogListener, private val spinner: Spinner) : AdapterView.OnItemSelectedListener {
+class DrugByPrescriptionOnCreateOnTextChangedClosure6x3x1x1(private val outer: DrugByPrescription, private val spinner: Spinner) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        outer.outer.outer.outer.patient_instruction = spinner.selectedItem.toString()
+        outer.patient_instruction = spinner.selectedItem.toString()
     }
 
     override fun onNothingSelected(parent: AdapterView<*>) {
-        outer.outer.outer.outer.patient_instruction = ""
+        outer.patient_instruction = ""
     }
 }

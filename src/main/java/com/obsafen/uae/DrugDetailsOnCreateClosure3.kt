@@ -12,8 +12,8 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-internal class DrugDetailsOnCreateClosure3(
-    private val details: DrugDetails
+class DrugDetailsOnCreateClosure3(
+    val details: DrugDetails
 ) : ExpandableListView.OnGroupExpandListener {
 
     internal var previousGroup = -1

@@ -3,10 +3,10 @@ package com.obsafen.uae
 import android.view.View
 
 class DrugDetailsOnCreateOnGroupExpandClosure3x1(
-    private val owner: DrugDetailsOnCreate3
+    private val owner: DrugDetailsOnCreateClosure3
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        owner.drugDetails.bmdcDialog.dismiss()
+        owner.details.bmdcDialog.dismiss()
     }
 }

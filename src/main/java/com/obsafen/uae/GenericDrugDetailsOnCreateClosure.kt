@@ -10,7 +10,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-class GenericDrugDetailsOnCreateClosure internal constructor(private val drugDetails : GenericDrugDetails) : ExpandableListView.OnGroupExpandListener {
+class GenericDrugDetailsOnCreateClosure internal constructor(val drugDetails : GenericDrugDetails) : ExpandableListView.OnGroupExpandListener {
 
         internal var previousGroup = -1
 

@@ -2,9 +2,9 @@ package com.obsafen.uae
 
 import android.view.View
 
-class GenericDrugDetailsOnCreateOnGroupExpandClosure1x1(private val listener: GroupExpandListener) : View.OnClickListener {
+class GenericDrugDetailsOnCreateOnGroupExpandClosure1x1(private val listener: GenericDrugDetailsOnCreateClosure) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        listener.details.bmdcDialog.dismiss()
+        listener.drugDetails.bmdcDialog.dismiss()
     }
 }

@@ -125,7 +125,7 @@ class OnCreateChamberClickListener(private val app: ShareApp) : View.OnClickList
                 app.time = app.et_Time.text.toString()
                 returnToTerminal()
                 app.dialog.dismiss()
-                if (app.isNetworkAvaailable()) {
+                if (app.isNetworkAvaailable) {
                     app.registrationData(app.prefManager.BASE_URL + app.stringAddChamber())
                 }
                 app.startActivity(openchamber)

@@ -59,7 +59,7 @@ class ShareApp : AppCompatActivity() {
     private var chamberList: ArrayList<Chamber>? = null
     private var client: OkHttpClient? = null
     internal var searchKey: String? = null
-    private var dbAdapter: DatabaseAdapter? = null
+    internal var dbAdapter: DatabaseAdapter? = null
     internal var name: String? = null
     internal var phone: String? = null
     internal var occupation: String? = null
@@ -189,7 +189,7 @@ class ShareApp : AppCompatActivity() {
             overridePendingTransition(R.anim.right_in, R.anim.right_out)
         }
 
-        adddrud!!.setOnClickListener(ShareAppOnCreateClosure2(this))
+        adddrud!!.setOnClickListener(OnCreateChamberClickListener(this))
     }
 
 

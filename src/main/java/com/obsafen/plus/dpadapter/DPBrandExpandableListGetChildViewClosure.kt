@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.obsafen.uae.R
 
 class DPBrandExpandableListGetChildViewClosure(
-    private val expandableList: DPBrandExpandableList,
+    val expandableList: DPBrandExpandableList,
     private val tvName: TextView
 ) :
     View.OnClickListener {

@@ -9,9 +9,9 @@ import com.obsafen.plus.utils.forWard
 internal class DPBrandExpandableListGetChildViewClosure1x2(private val outer: DPBrandExpandableListGetChildViewClosure, private val indicationFinalArray: ArrayList<String>) : AdapterView.OnItemClickListener {
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-        val indication_data = java.util.HashMap<String, Any>()
+        val indication_data = java.util.HashMap<String, String>()
         indication_data["ind_in"] = indicationFinalArray[position]
-        forWard(outer.owner.activity, DPIndicationDetailsActivity(), indication_data, false)
+        forWard(outer.expandableList.activity, DPIndicationDetailsActivity(), indication_data, false)
     }
 
 }

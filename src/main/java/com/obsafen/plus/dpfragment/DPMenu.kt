@@ -22,7 +22,6 @@ import com.obsafen.plus.dpactivity.DPPrivacyPage
 import com.obsafen.plus.dpactivity.DPVisitingCard
 import com.obsafen.plus.models.checkEmail
 import com.obsafen.plus.models.showPremiumDialog
-import com.obsafen.plus.models.feedbackModels
 import com.obsafen.plus.models.feedbackWork
 import com.obsafen.plus.models.rateusModels
 import com.obsafen.plus.models.shareModels
@@ -190,7 +189,7 @@ class DPMenu : Fragment() {
         }
 
         view.findViewById<ConstraintLayout>(R.id.cons_farmaco_feedback).setOnClickListener {
-            feedbackModels(activity!!)
+            feedbackWork(activity!!, it)
         }
 
         view.findViewById<ConstraintLayout>(R.id.cons_share).setOnClickListener {

@@ -30,7 +30,7 @@ import com.obsafen.plus.dpretrofit.dpmodels.CheckEmailModel
 import com.obsafen.plus.dpretrofit.dpmodels.DpTrialSuccessModel
 import com.obsafen.plus.utils.DPPrefManager
 import com.obsafen.plus.utils.DayDiffByStartEndDate
-import com.obsafen.plus.utils.currentTime
+import com.obsafen.uae.utilities.CurrentTime.Companion.currentTime
 import com.obsafen.plus.utils.forWard
 import com.obsafen.plus.utils.getOneMonth
 import com.obsafen.plus.utils.isNetwork
@@ -850,7 +850,7 @@ fun showEmailConfirmProcess(activity: Activity) {
     val builder = AlertDialog.Builder(activity)
     builder.setView(view)
     val dialog = builder.create()
-    view.findViewById<TextView>(R.id.dp_confirm).setOnClickListener { activity.ConfirmEmailListener(view, prefManager,dpPrefManager,dialog) }
+    view.findViewById<TextView>(R.id.dp_confirm).setOnClickListener(DPMenuModelShowEmailConfirmProcessClosure(activity, view, prefManager, dpPrefManager, dialog))
 
     // set dialog settings
     if (dialog.window != null)

@@ -170,7 +170,7 @@ fun getCurrentTime(): String {
     return currentDate
 }
 
-fun getGetOneMonth(): String {
+val getOneMonth: String get() {
     val cal = Calendar.getInstance()
     val sdf = SimpleDateFormat("yyyy-MM-dd")
     cal.add(Calendar.DAY_OF_YEAR, 30)

@@ -17,7 +17,7 @@ class QuestionOneModelShowQuestionOneClosure7x1 internal constructor(
     private val saveListener: QuestionOneModelShowQuestionOneClosure7
 ) : Callback<JsonObject> {
     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-        val view = saveListener.view
+        val view = saveListener.formView
         val prefManager = saveListener.prefManager
         val activity = saveListener.activity
         if (response.code() == 200) {
@@ -53,7 +53,7 @@ class QuestionOneModelShowQuestionOneClosure7x1 internal constructor(
     }
 
     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-        val view = saveListener.view
+        val view = saveListener.formView
         val prefManager = saveListener.prefManager
         val activity = saveListener.activity
         view.findViewById<TextView>(R.id.save).visibility = View.VISIBLE

@@ -2,7 +2,7 @@ package com.obsafen.uae.retrofit
 
 import com.obsafen.plus.utils.DPPrefManager
 import com.obsafen.plus.utils.DayDiffByStartEndDate
-import com.obsafen.plus.utils.currentTime
+import com.obsafen.uae.utilities.CurrentTime.Companion.currentTime
 import com.obsafen.uae.PrefManager
 
 fun IS_PREMIUM(prefManager: PrefManager, dpPrefManager: DPPrefManager): String {

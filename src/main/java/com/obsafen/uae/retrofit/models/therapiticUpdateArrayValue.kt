@@ -1,0 +1,7 @@
+package com.obsafen.uae.retrofit.models
+
+data class therapiticUpdateArrayValue(
+    val id: Int,
+    val name: String,
+    val systemic_class_id: Int
+)
