@@ -27,13 +27,13 @@ internal class DPMenuModelShowEmailConfirmProcessClosure(private val activity: A
     @SuppressLint("InflateParams")
     override fun onClick(v: View?)
     {
-        if (activity.isNetwork())
+        if (isNetwork(activity))
         {
             dialogView.findViewById<TextView>(R.id.dp_confirm).visibility = View.GONE
             dialogView.findViewById<ProgressBar>(R.id.dp_c_progress).visibility = View.VISIBLE
 
             val retrofit = DPRetrofit.instance(IS_PREMIUM(prefManager,dpPrefManager))
-            retrofit.checkEmail(pAuth = dpPrefManager.PAUTH, user_id = prefManager.userId!!).enqueue(object : Callback<CheckEmailModel>
+            retrofit.checkEmail(dpPrefManager.PAUTH, prefManager.userId!!).enqueue(object : Callback<CheckEmailModel>
             {
                 @SuppressLint("SetTextI18n")
                 override fun onResponse(call: Call<CheckEmailModel>, response: Response<CheckEmailModel>)
