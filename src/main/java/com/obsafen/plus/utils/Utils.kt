@@ -52,6 +52,8 @@ fun showToast(activity: Activity, message: String, length: Int) {
     Toast.makeText(activity, message, length).show()
 }
 
+fun Activity.showToast(message: String, length: Int = Toast.LENGTH_SHORT) = showToast(this, message, length)
+
 fun changeBarColor(context: Activity) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
         val decor = context.window!!.decorView
@@ -91,9 +93,10 @@ fun backWork(currentActivity: Activity, target: Activity?, extras: HashMap<Strin
     }
 }
 
-fun forWard(currentActivity: Activity, target: Activity?, extras: HashMap<String, String>?, isFinish: Boolean) {
+fun forWard(currentActivity: Activity, target: Activity?, extras: Map<String, String?>?, to_finish: Boolean = false, forClear: Boolean = false) {
     if (target != null) {
         val callToNext = Intent(currentActivity, target.javaClass)
+        if (forClear) callToNext.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         if (extras != null && extras.isNotEmpty()) {
             for (key in extras.keys) {
                 callToNext.putExtra(key, extras[key])
@@ -103,10 +106,12 @@ fun forWard(currentActivity: Activity, target: Activity?, extras: HashMap<String
         currentActivity.overridePendingTransition(R.anim.right_in, R.anim.right_out)
 
     }
-    if (isFinish) {
+    if (to_finish) {
         currentActivity.finish()
     }
 }
+
+fun Activity.forWard(target: Activity?, extras: Map<String, String?>?, to_finish: Boolean = false) = forWard(this, target, extras, to_finish)
 
 fun textToHtmlMode(htmlText: String, textView: TextView) {
     textView.text = HtmlCompat.fromHtml(htmlText, HtmlCompat.FROM_HTML_MODE_LEGACY)
