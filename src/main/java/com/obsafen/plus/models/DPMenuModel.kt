@@ -34,6 +34,8 @@ import com.obsafen.uae.utilities.CurrentTime.Companion.currentTime
 import com.obsafen.plus.utils.forWard
 import com.obsafen.plus.utils.getOneMonth
 import com.obsafen.plus.utils.isNetwork
+import com.obsafen.plus.utils.showToast
+import com.obsafen.uae.AlreadyActivity
 import com.obsafen.uae.PrefManager
 import com.obsafen.uae.R
 import com.obsafen.uae.ShowAlert
@@ -386,7 +388,7 @@ fun activePremium(
                         premiumDialog.dismiss()
                         view.findViewById<ProgressBar>(R.id.premium_progress).visibility = View.GONE
                         view.findViewById<Button>(R.id.premium_upgrade).visibility = View.VISIBLE
-                        activity.scheduleAlarm()
+                        scheduleAlarm(activity)
 
                     }
 
@@ -486,7 +488,7 @@ fun activeTrial(
                         prefManager.setTRIAL_ACTIVE_DATE(result.trial_started_at)
                         prefManager.setTRIAL_END_DATE(result.trial_ends_at)
                         thanksToTrial(activity, from)
-                        activity.scheduleAlarm()
+                        scheduleAlarm(activity)
                         premiumDialog.dismiss()
 
                     } else {
@@ -586,7 +588,7 @@ fun logoutUser(activity: Activity){
                 view.findViewById<TextView>(R.id.cancel_btn)
                     .visibility = View.GONE
 
-                DPRetrofit.instance(IS_PREMIUM(pref, prefManager)).confirmPremiumLogout(prefManager.PAUTH, pref.userId!!, prefManager.DP_SUBBCRIPTION_ID).enqueue(object :
+                DPRetrofit.instance(IS_PREMIUM(pref, prefManager)).logout(prefManager.PAUTH, pref.userId!!).enqueue(object :
                     Callback<JsonObject> {
                     override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
 
@@ -600,7 +602,7 @@ fun logoutUser(activity: Activity){
 
                                 (activity as? FragmentActivity)?.supportFragmentManager?.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
 
-                                activity.startActivity(Intent(activity, LoginActivity::class.java))
+                                activity.startActivity(Intent(activity, AlreadyActivity::class.java))
                                 activity.finish()
                                 try {
                                     dialog?.dismiss()

@@ -37,7 +37,7 @@ internal class DPMenuModelLogoutUserClosure2(private val dialogView: View, priva
 
 
 
-        data.logout(id = Build.ID, user_id = prefManager.userId!!).enqueue(object : Callback<JsonObject>
+        data.logout(Build.ID, prefManager.userId!!).enqueue(object : Callback<JsonObject>
         {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>)
             {

@@ -251,8 +251,6 @@ class DPPrefManager(context: Context) {
 
     fun getRAN_ADD_COUNT(): Int = pref.getInt("random_add", 1)
 
-    val DP_SUBBCRIPTION_ID: String get() = pref.getString("dp_subscription_id", "0")!!
-
     var IS_PREMIUM_LOGGED_IN: Boolean
         get() = pref.getBoolean("is_premium_logged_in", false)
         set(value) {
