@@ -260,7 +260,7 @@ class DPBrandDetailsActivity : AppCompatActivity(),
             bottomBanner = dataAdapter.getPlusBottomBanner(2)
         }
         dataAdapter.open()
-        popupBanner = dataAdapter.getGetPopupAdd()
+        popupBanner = dataAdapter.getPopupAdd
         dataAdapter.close()
         
         dbAdapter.open()

@@ -95,7 +95,7 @@ class DPDrugByClassActivity : AppCompatActivity(), TherapiticNamePass {
         if (systemicId.isNullOrEmpty() || firstSystemicId.isNullOrBlank()) {
             if(systemicId.isNullOrBlank()) {
                 adapter = if (firstSystemicId.isNullOrEmpty()) {
-                    DPClassAdapters(this, dbAdapter.getAllClass(), false)
+                    DPClassAdapters(this, dbAdapter.allClass, false)
                 } else {
                     DPClassAdapters(this, dbAdapter.getAllClass(firstSystemicId!!), true)
                 }

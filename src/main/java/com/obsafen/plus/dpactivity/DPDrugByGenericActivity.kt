@@ -36,7 +36,7 @@ class DPDrugByGenericActivity : AppCompatActivity() {
         dbAdapter.open()
         val recycler:IndexFastScrollRecyclerView
         recycler = findViewById(R.id.recycler_generic)
-        recycler.adapter = DPGenericAdapter(this, dbAdapter.getAllGeneric(),"")
+        recycler.adapter = DPGenericAdapter(this, dbAdapter.allGeneric,"")
         dbAdapter.close()
     }
 

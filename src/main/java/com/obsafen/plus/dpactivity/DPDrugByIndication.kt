@@ -30,7 +30,7 @@ class DPDrugByIndication : AppCompatActivity() {
         super.onResume()
         dpAdapter.open()
         val recycler: IndexFastScrollRecyclerView = findViewById(R.id.recycler_indication)
-        recycler.adapter = DPIndicationAdapter(this,dpAdapter.getAllIndication(),"")
+        recycler.adapter = DPIndicationAdapter(this,dpAdapter.allIndication,"")
         dpAdapter.close()
     }
 

@@ -113,7 +113,7 @@ class DPMyProfile : AppCompatActivity() {
 
     private fun initDistrictProperty() {
         dbAdapter.open()
-        districtArray = dbAdapter.getDpDistrict()
+        districtArray = dbAdapter.dpDistrict
         val districtString = ArrayList<String>()
         for (i in districtArray) {
             districtString.add(i.getName()!!)
@@ -192,7 +192,7 @@ class DPMyProfile : AppCompatActivity() {
 
     private fun occupationProperty() {
         dbAdapter.open()
-        val occupationdp = dbAdapter.getOccupationDp()
+        val occupationdp = dbAdapter.occupationDp
         val occupationString = ArrayList<String>()
         for (i in occupationdp) {
             occupationString.add(i.getName()!!)
@@ -236,7 +236,7 @@ class DPMyProfile : AppCompatActivity() {
 
     private fun specialtyProperty() {
         dbAdapter.open()
-        specialtyArray = dbAdapter.getDoctorSpecialtyDp()
+        specialtyArray = dbAdapter.doctorSpecialtyDp
         val specialtyArrayString = ArrayList<String>()
         for (i in specialtyArray) {
             specialtyArrayString.add(i.getName()!!)
@@ -323,5 +323,5 @@ class DPMyProfile : AppCompatActivity() {
         }
     }
 
-    private external fun publickey(): String
+    external fun publickey(): String
 }

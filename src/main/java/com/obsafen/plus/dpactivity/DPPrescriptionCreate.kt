@@ -281,7 +281,7 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface,
         val builder = AlertDialog.Builder(this).apply {
             setView(dialogView)
         }
-        searchView.searchViewMaxWidth()
+        searchViewMaxWidth(searchView)
         searchView.onActionViewExpanded()
         searchView.requestFocus()
         searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {

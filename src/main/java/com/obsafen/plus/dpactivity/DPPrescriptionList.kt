@@ -73,7 +73,7 @@ class DPPrescriptionList : AppCompatActivity() {
 
     private fun initPrescriptionList() {
         dataAdapter!!.open()
-        prescriptionList = dataAdapter!!.prescription
+        prescriptionList = dataAdapter!!.getPrescription()
         findViewById<LinearLayout>(R.id.ll_pres_info).visibility =
             if (prescriptionList!!.size > 0) View.GONE else View.VISIBLE
         findViewById<RecyclerView>(R.id.recycler_presslist).visibility =

@@ -45,7 +45,7 @@ class DPGenericAdapter(
         holder.genericItem?.setOnClickListener {
 
             dataAdapter.open()
-            dataAdapter.insertHistory(genericList[position].generic_id.toInt(), 3)
+            dataAdapter.insertHistory(genericList[position].generic_id!!.toInt(), 3)
             dataAdapter.close()
 
             val manager = PrefManager(context)

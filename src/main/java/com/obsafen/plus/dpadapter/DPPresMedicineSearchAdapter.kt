@@ -80,7 +80,7 @@ class DPPresMedicineSearchAdapter(
                 if (holder.favorite?.visibility == View.VISIBLE &&
                     checkFavorite(getQuery, brands[position].brand_id!!)
                 ) {
-                } else pressInterface.brandClick(brands[position].brand_id.toInt())
+                } else pressInterface.brandClick(brands[position].brand_id!!.toInt())
             }
         })
     }

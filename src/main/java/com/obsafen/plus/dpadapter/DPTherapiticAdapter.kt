@@ -33,12 +33,12 @@ class DPTherapiticAdapter(val context: Activity,
     }
 
     override fun onBindViewHolder(holder: DPHolder, position: Int) {
-        holder.classNameTV?.text = therapiticList[position].therapitic_name
+        holder.classNameTV?.text = therapiticList[position].gettherapitic_name()
         holder.itemView?.setOnClickListener(object: View.OnClickListener {
             override fun onClick(p0: View?) {
-                map["therapitic_id"]="${therapiticList[position].therapitic_id}"
-                map["therapitic_name"]="${therapiticList[position].therapitic_name}"
-                therapiticNamePass.getTherapiticName(therapiticList[position].therapitic_name!!)
+                map["therapitic_id"]="${therapiticList[position].gettherapitic_id()}"
+                map["therapitic_name"]="${therapiticList[position].gettherapitic_name()}"
+                therapiticNamePass.getTherapiticName(therapiticList[position].gettherapitic_name()!!)
                 context.forWard(DPGenericActivity(), map, false)
             }
         })
@@ -57,12 +57,12 @@ class DPTherapiticAdapter(val context: Activity,
             for (j in 0 until therapiticList.size) {
                 if (i == 0) {
                     for (k in 0..9) {
-                        if (StringMatcher.match(therapiticList[j].therapitic_id!![0].toString(), k.toString()))
+                        if (StringMatcher.match(therapiticList[j].gettherapitic_id()!![0].toString(), k.toString()))
                             return j
 
                     }
                 }else {
-                    if (StringMatcher.match(therapiticList[j].therapitic_id!![0].toString(), mSections[i].toString()))
+                    if (StringMatcher.match(therapiticList[j].gettherapitic_id()!![0].toString(), mSections[i].toString()))
                         return j
                 }
             }

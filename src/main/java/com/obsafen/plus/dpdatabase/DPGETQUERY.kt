@@ -68,7 +68,7 @@ class DPGETQUERY(val context: Context) {
         var finalBrandlist = ""
 
         for (bno in brands) {
-            finalBrandlist += bno.getBrandId().toString() + ","
+            finalBrandlist += bno.brandId.toString() + ","
         }
         if (finalBrandlist.length > 0) {
 
@@ -98,7 +98,7 @@ class DPGETQUERY(val context: Context) {
         }
         for (i in _brandList.indices) {
             for (j in _brandList.indices) {
-                if(favoriteList[i].getBrandId() == (_brandList[j].get_brandId()!!.toInt())){
+                if(favoriteList[i].brandId == (_brandList[j]._brandId!!.toInt())){
                     brandList.add(_brandList[j]);
                 }
             }
@@ -116,7 +116,7 @@ class DPGETQUERY(val context: Context) {
         var finalBrandlist = ""
 
         for (bno in brands) {
-            finalBrandlist += bno.getBrandId().toString() + ","
+            finalBrandlist += bno.brandId.toString() + ","
         }
 
         if (finalBrandlist.length > 0) {
@@ -153,7 +153,7 @@ class DPGETQUERY(val context: Context) {
 
         for (i in _brandList.indices) {
             for (j in _brandList.indices) {
-                if (favoriteList[i].getBrandId() == (_brandList[j].getBrand_id()!!.toInt())) {
+                if (favoriteList[i].brandId == (_brandList[j].brand_id!!.toInt())) {
                     brandList.add(_brandList[j])
                 }
             }
@@ -170,7 +170,7 @@ class DPGETQUERY(val context: Context) {
         var finalBrandlist = ""
 
         for (bno in brands) {
-            finalBrandlist += bno.getSearchId().toString() + ","
+            finalBrandlist += bno.searchId.toString() + ","
         }
 
         Log.e("history_values", historyData.size.toString()+" "+finalBrandlist.toString())
@@ -205,7 +205,7 @@ class DPGETQUERY(val context: Context) {
         }
         for (i in _brandList.indices) {
             for (j in _brandList.indices) {
-                if(historyData[i].getSearchId() ==  _brandList[j].get_brandId()) {
+                if(historyData[i].searchId ==  _brandList[j]._brandId) {
                     brandList.add(_brandList[j]);
                 }
             }
@@ -223,7 +223,7 @@ class DPGETQUERY(val context: Context) {
 
         for (favlist in historyData) {
 
-            stringBuilder = stringBuilder + favlist.getSearchId() + ","
+            stringBuilder = stringBuilder + favlist.searchId + ","
         }
 
         if (stringBuilder.length > 0) {
@@ -254,7 +254,7 @@ class DPGETQUERY(val context: Context) {
         for (i in inditatonFavouriteList.indices) {
             for (j in inditatonFavouriteList.indices) {
 
-                if (historyData.get(i).getSearchId() == inditatonFavouriteList.get(j).getIndication_id()!!.toInt()) {
+                if (historyData.get(i).searchId == inditatonFavouriteList.get(j).indication_id!!.toInt()) {
                     favouriteIndication.add(inditatonFavouriteList.get(j))
 
                 }
@@ -277,7 +277,7 @@ class DPGETQUERY(val context: Context) {
 
         for (favlist in historyData) {
 
-            stringBuilder = stringBuilder + favlist.getSearchId() + ","
+            stringBuilder = stringBuilder + favlist.searchId + ","
         }
 
 
@@ -319,7 +319,7 @@ class DPGETQUERY(val context: Context) {
         for (i in brandFavouriteList.indices) {
             for (j in brandFavouriteList.indices) {
 
-                if (historyData.get(i).getSearchId() == brandFavouriteList.get(j).getBrand_id()!!.toInt()) {
+                if (historyData.get(i).searchId == brandFavouriteList.get(j).brand_id!!.toInt()) {
                     favouriteBrands.add(brandFavouriteList.get(j))
 
                 }
@@ -341,7 +341,7 @@ class DPGETQUERY(val context: Context) {
 
         for (favlist in historyData) {
 
-            stringBuilder = stringBuilder + favlist.getSearchId() + ","
+            stringBuilder = stringBuilder + favlist.searchId + ","
         }
 
 
@@ -371,7 +371,7 @@ class DPGETQUERY(val context: Context) {
         for (i in genericFavouriteList.indices) {
             for (j in genericFavouriteList.indices) {
 
-                if (historyData.get(i).getSearchId() == genericFavouriteList.get(j).getGeneric_id()!!.toInt()) {
+                if (historyData.get(i).searchId == genericFavouriteList.get(j).generic_id!!.toInt()) {
                     favouriteGenerics.add(genericFavouriteList.get(j))
 
                 }

@@ -44,7 +44,7 @@ class DPInbox : Fragment(), MessageButtonClickAction {
 
     fun initDeleteData() {
         nDb.open()
-        val allNotification = nDb.allNotification
+        val allNotification = nDb.getAllNotification()
         nDb.close()
         for (i in 0 until allNotification.size) {
             if (getDiff(allNotification[i].date!!) >= 0) {
@@ -61,7 +61,7 @@ class DPInbox : Fragment(), MessageButtonClickAction {
 
     fun initMessage(view: View) {
         nDb.open()
-        val allNotification = nDb.allNotification
+        val allNotification = nDb.getAllNotification()
 
 
         if (!allNotification.isEmpty()) {

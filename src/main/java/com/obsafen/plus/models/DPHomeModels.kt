@@ -100,7 +100,7 @@ fun initFirebaseTocken(activity: Activity, publicKey: String) {
             .addOnSuccessListener(activity) { instanceIdResult ->
                 val fcmToken = instanceIdResult.token
                 mimsPref.firebaseToken = fcmToken
-                if (activity.isNetwork()) {
+                if (isNetwork(activity)) {
                     if (!mimsPref.IS_FIREBASE_TOKEN_SAVE) {
                         saveFcm(activity, publicKey)
                     } else {
@@ -110,7 +110,7 @@ fun initFirebaseTocken(activity: Activity, publicKey: String) {
             }
     } catch (ignored: Exception) {
     }
-    if (mimsPref.IS_FIREBASE_TOKEN_SAVE && activity.isNetwork()) {
+    if (mimsPref.IS_FIREBASE_TOKEN_SAVE && isNetwork(activity)) {
         saveVersion(activity, publicKey)
     }
 
@@ -240,7 +240,7 @@ fun syncProperty(activity: Activity) {
     activity.findViewById<ImageView>(R.id.sync_view).setOnClickListener {
 
         mimsPref.dbUpdateStatus = true
-        if (activity.isNetwork()) {
+        if (isNetwork(activity)) {
             scheduleAlarm(activity)
 
         } else {
@@ -454,7 +454,7 @@ fun saveDevice(activity: Activity, pauth: String) {
 
     Log.e("device_info", "${android.os.Build.MODEL} and id:${android.os.Build.ID} && ${prefmanager.userId}")
 
-    if (activity.isNetwork()) {
+    if (isNetwork(activity)) {
         DPRetrofit.instance(dpprefmanager.DP_BASEURL).saveDevice(pauth,
             android.os.Build.MODEL,
             android.os.Build.ID, prefmanager.userId!!)
@@ -625,7 +625,7 @@ fun checkDevicelist(activity: Activity) {
     val prefmanager = PrefManager(activity)
     val dpprefmanager = DPPrefManager(activity)
     Log.e("device_id", android.os.Build.ID)
-    if (activity.isNetwork()) {
+    if (isNetwork(activity)) {
         DPRetrofit.instance(IS_PREMIUM(prefmanager, dpprefmanager))
             .deviceList(android.os.Build.ID, prefmanager.userId!!)
             .enqueue(object : retrofit2.Callback<JsonObject> {
@@ -717,10 +717,10 @@ fun saveVersion(activity: Activity, auth: String) {
     val dpprefmanager = DPPrefManager(activity)
 
     if (dpprefmanager.IS_VERSION_SAVE) {
-        if (activity.isNetwork()) {
+        if (isNetwork(activity)) {
             scheduleAlarm(activity)
         }
-    } else if (activity.isNetwork()) {
+    } else if (isNetwork(activity)) {
         DPRetrofit.instance(IS_PREMIUM(prefmanager, dpprefmanager)).saveVersion(
             auth, prefmanager.userId!!,
             activity.resources.getString(
@@ -740,7 +740,7 @@ fun saveVersion(activity: Activity, auth: String) {
                         val json_obj = JSONObject("${response.body()}")
                         if (json_obj.getString("success") == "true") {
                             dpprefmanager.setIS_VERSION_SAVE(true)
-                            if (activity.isNetwork()) {
+                            if (isNetwork(activity)) {
                                 scheduleAlarm(activity)
                             }
                         }
@@ -756,7 +756,7 @@ fun versionCheck(activity: Activity, auth: String) {
     val dpPrefManager = DPPrefManager(activity)
     val prefManager = PrefManager(activity)
     val databaseAdapter = NotificationDatabaseAdapter(activity)
-    if (activity.isNetwork() && getDiff(dpPrefManager.VERSION_CHECK_LAST_DAY) > 2) {
+    if (isNetwork(activity) && getDiff(dpPrefManager.VERSION_CHECK_LAST_DAY) > 2) {
         DPRetrofit.instance(IS_PREMIUM(prefManager, dpPrefManager))
             .checkVersion(auth, prefManager.userId!!)
             .enqueue(object : retrofit2.Callback<VersionModel> {
@@ -824,7 +824,7 @@ fun showVersionAlert(activity: Activity, version_code: String, version_name: Str
 
     //showing update button
     view.upgrade_now.setOnClickListener {
-        if (activity.isNetwork()) {
+        if (isNetwork(activity)) {
             rateusModels(activity)
         } else {
             ShowAlert(

@@ -75,7 +75,7 @@ fun LoadImageModels(activity:Activity){
                                 })
 
                             val file1 = File(
-                                Environment.getExternalStorageDirectory().toString() + "/"+ when (getAllData.get(i).type.toInt()) {
+                                Environment.getExternalStorageDirectory().toString() + "/"+ when (getAllData.get(i).type!!.toInt()) {
                                     1 -> {
                                         ".farmacouae/popup"
                                     }
@@ -123,7 +123,7 @@ fun LoadImageModels(activity:Activity){
                                     "mp4"
                                 }
                             })
-                            Log.e("to file","to file -> " + Environment.getExternalStorageDirectory().toString() + "/"+ when (getAllData.get(i).type.toInt()) {
+                            Log.e("to file","to file -> " + Environment.getExternalStorageDirectory().toString() + "/"+ when (getAllData.get(i).type!!.toInt()) {
                                 1 -> {
                                     ".farmacouae/popup"
                                 }
@@ -163,15 +163,15 @@ fun LoadImageModels(activity:Activity){
 
                     }
                     da.InsertPlusAdd(
-                        getAllData.get(i).ads_id.toInt(),
+                        getAllData.get(i).ads_id!!.toInt(),
                         if (getAllData.get(i).company_id.isNullOrEmpty()) 0 else getAllData.get(
                             i
-                        ).company_id.toInt(),
+                        ).company_id!!.toInt(),
                         if (getAllData.get(i).generic_id.isNullOrEmpty()) 0 else getAllData.get(
                             i
-                        ).generic_id.toInt(),
+                        ).generic_id!!.toInt(),
                         getAllData.get(i).name.toString(),
-                        getAllData.get(i).type.toInt(),
+                        getAllData.get(i).type!!.toInt(),
                         getAllData.get(i).xhdpi.toString(),
                         getAllData.get(i).url.toString()
                     )
