@@ -89,7 +89,7 @@ internal class DPMyProfileSetListenerClosure(private val profile: DPMyProfile) :
                                             profile.prefManager.setTHANA_ID(profile.thanaid.toInt())
                                             profile.prefManager.setDISTRICT_ID(profile.districtId.toInt())
 
-                                            showToast(profile,"Profile saved",Toast.LENGTH_SHORT)
+                                            profile.showToast("Profile saved",Toast.LENGTH_SHORT)
 
                                             // Return to the screen the profile was opened from
                                             val from = profile.intent!!.getStringExtra("from")

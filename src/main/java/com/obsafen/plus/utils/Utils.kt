@@ -48,11 +48,9 @@ fun emailChecker(view: EditText) = Patterns.EMAIL_ADDRESS.matcher(view.text).mat
 
 fun length(view: EditText) = view.length()
 
-fun showToast(activity: Activity, message: String, length: Int) {
-    Toast.makeText(activity, message, length).show()
+fun Activity.showToast(message: String, length: Int = Toast.LENGTH_SHORT) {
+    Toast.makeText(this, message, length).show()
 }
-
-fun Activity.showToast(message: String, length: Int = Toast.LENGTH_SHORT) = showToast(this, message, length)
 
 fun changeBarColor(context: Activity) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
