@@ -19,12 +19,11 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import com.obsafen.uae.MainActivity
+import com.obsafen.uae.utilities.CurrentTime.Companion.currentTime
 import com.obsafen.uae.PrefManager
 import com.obsafen.uae.R
 import com.obsafen.uae.db.DataAdapter
 import com.obsafen.uae.db.IndicationHolder
-import com.obsafen.uae.utilities.CurrentTime.Companion.currentTime
 
 import java.util.concurrent.TimeUnit
 
