@@ -558,10 +558,10 @@ class PrefManager(internal var _context: Context) {
     }
 
     val jOB_CATEGORY_DATE: String?
-        get() = pref2.getString("lastAdUpdate12", "2016-04-07")
+        get() = pref2.getString("lastAdUpdate15", "2016-04-07")
 
     fun setJOB_CATEGORY_DATE(value: String?) {
-        editor2.putString("lastAdUpdate12", value).commit()
+        editor2.putString("lastAdUpdate15", value).commit()
     }
 
     val JOB_CATEGORY_PAGE: Int

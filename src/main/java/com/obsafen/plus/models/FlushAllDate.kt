@@ -29,7 +29,7 @@ fun flushData(prefManager: PrefManager)
         prefManager.setGENERIC_IND_PAGE(1)
         prefManager.setGENERIC_THE_PAGE(1)
         prefManager.setHERBAL_BRAND_PAGE(1)
-        prefManager.JOB_CATEGORY_PAGE
+        prefManager.setJOB_CATEGORY_PAGE(1)
         prefManager.setJOB_PAGE(1)
         prefManager.setSPECIALTY_PAGE(1)
         prefManager.setSPONSORED_PAGE(1)

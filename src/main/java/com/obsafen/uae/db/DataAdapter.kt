@@ -536,7 +536,7 @@ class DataAdapter(context: Context) {
     }
 
     fun DELETE_INDICATION_ARTICLE(id: String?) {
-        data.delete(DataHelper.INDICATION_ARTICLE, DataHelper.ID + " = ?", arrayOf(id.toString()))
+        data.delete(DataHelper.INDICATION_ARTICLE, DataHelper.ARTICLE_ID + " = ?", arrayOf(id.toString()))
     }
 
     /*END INDICATION ARTICLE*/

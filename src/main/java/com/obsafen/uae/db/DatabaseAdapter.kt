@@ -348,4 +348,15 @@ class DatabaseAdapter(context: Context) {
         }
         close()
     }
+
+    /*************** Data sync ***************/
+    /** Stores a synced row in place of the row that has the same values in the key columns. */
+    fun replace(table: String, values: ContentValues, keys: List<String>) {
+        delete(table, keys, keys.map { values.getAsString(it) })
+        data.insert(table, null, values)
+    }
+
+    /** Deletes the rows whose key columns hold the values given. */
+    fun delete(table: String, keys: List<String>, values: List<String?>) =
+        data.delete(table, keys.joinToString(" and ") { "$it = ?" }, values.toTypedArray())
 }
