@@ -24,6 +24,7 @@ import com.obsafen.uae.PrefManager
 import com.obsafen.uae.R
 import com.obsafen.uae.db.DataAdapter
 import com.obsafen.uae.db.IndicationHolder
+import com.obsafen.uae.utilities.CurrentTime
 
 import java.util.concurrent.TimeUnit
 
@@ -293,7 +294,7 @@ class IndicationArticleAdapter(internal var context: Context, internal var value
         }
         val try_now_button = dialogView1.findViewById<TextView>(R.id.try_now)
         try_now_button.setOnClickListener {
-            prefManager!!.setPREMIUM_TRIAL(MainActivity.currentTime)
+            prefManager!!.setPREMIUM_TRIAL(CurrentTime.currentTime)
             prefManager!!.setIS_PREMIUM_TRIAL_ACTIVE(true)
             dd.dismiss()
             premiumActivateAlertView(1)

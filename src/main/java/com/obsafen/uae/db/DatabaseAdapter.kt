@@ -84,6 +84,12 @@ class DatabaseAdapter(context: Context) {
     fun getDrugsByBrandForCompanyDP(generic_id: String, company_name: String) =
         dpBrands("where t_drug_brand.generic_id = ? and t_company_name.company_name = ? order by t_drug_brand.brand_name", arrayOf(generic_id, company_name))
 
+    fun getDrugsByGenricId(generic_id: String) =
+        drugs("where t_drug_brand.generic_id = ? order by t_drug_brand.brand_name", arrayOf(generic_id))
+
+    fun getDrugsByBrandForCompany(generic_id: String, company_name: String) =
+        drugs("where t_drug_brand.generic_id = ? and t_company_name.company_name = ? order by t_drug_brand.brand_name", arrayOf(generic_id, company_name))
+
     fun checkBrandHistoryData(brand_id: String) = exists("select brand_id from t_drug_brand where brand_id = ?", brand_id)
 
     fun getBrandNameByBrandId(brand_id: Int): String? =
