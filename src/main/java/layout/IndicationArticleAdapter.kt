@@ -19,7 +19,7 @@ import android.widget.TextView
 
 import androidx.appcompat.app.AlertDialog
 
-import com.obsafen.uae.utilities.CurrentTime.Companion.currentTime
+import com.obsafen.uae.utilities.CurrentTime
 import com.obsafen.uae.PrefManager
 import com.obsafen.uae.R
 import com.obsafen.uae.db.DataAdapter
@@ -293,7 +293,7 @@ class IndicationArticleAdapter(internal var context: Context, internal var value
         }
         val try_now_button = dialogView1.findViewById<TextView>(R.id.try_now)
         try_now_button.setOnClickListener {
-            prefManager!!.setPREMIUM_TRIAL(currentTime)
+            prefManager!!.setPREMIUM_TRIAL(CurrentTime.currentTime)
             prefManager!!.setIS_PREMIUM_TRIAL_ACTIVE(true)
             dd.dismiss()
             premiumActivateAlertView(1)
