@@ -65,7 +65,7 @@ class DPVisitingCard : AppCompatActivity() {
                         et_phone.text.toString(), et_time.text.toString())
                 }
                 dbAdapter.close()
-                showToast(this, "Chamber saved", Toast.LENGTH_SHORT)
+                showToast("Chamber saved", Toast.LENGTH_SHORT)
                 finish()
             }
         }
