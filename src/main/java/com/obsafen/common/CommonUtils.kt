@@ -5,10 +5,10 @@ import android.util.Log
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.ParametersBuilder
 
-fun SendScreenEvent(firebaseAnalytics: FirebaseAnalytics, value: String) {
-    Log.e("Event Name", value);
+fun SendScreenEvent(firebaseAnalytics: FirebaseAnalytics, screenName: String) {
+    Log.e("Event Name", screenName);
     val params = ParametersBuilder().apply {
-        param("screen_name", value)
+        param("screen_name", screenName)
     }
     firebaseAnalytics.logEvent("screen_view", params.bundle)
 

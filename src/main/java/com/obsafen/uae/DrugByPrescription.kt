@@ -100,7 +100,7 @@ class DrugByPrescription : AppCompatActivity() {
     internal var mDate: String? = null
     private var txPrescription1: ImageView? = null
     internal var TAG="DBP"
-    fun getDeviceType(): Boolean {
+    val deviceType: Boolean get() {
         val dm = resources.displayMetrics;
         val x = Math.pow((dm.widthPixels / dm.xdpi).toDouble(), 2.0);
         val y = Math.pow((dm.heightPixels / dm.ydpi).toDouble(), 2.0);

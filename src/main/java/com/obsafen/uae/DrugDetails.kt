@@ -839,25 +839,25 @@ class DrugDetails : AppCompatActivity() {
 
              try {
                  dbAdapter.open()
-                 sponsordrugs = dbAdapter.getDrugsByBrand(sponsors!![i1].getBrand_id())
+                 sponsordrugs = dbAdapter.getDrugsByBrand(sponsors!![i1].brand_id)
              } catch (e: Exception) {
                  e.printStackTrace()
              }
 
              if (sponsordrugs!!.size > 0) {
                  val preferences = getSharedPreferences("MIMS", 0)
-                 if (!brand_name!!.equals(sponsordrugs!![0].getBrand_name()!!, ignoreCase = true)) {
+                 if (!brand_name!!.equals(sponsordrugs!![0].brand_name!!, ignoreCase = true)) {
                      sponsorLayout!!.visibility = View.VISIBLE
-                     tvSdrugName!!.text = sponsordrugs!![0].getBrand_name()
-                     tvSgenericName!!.text = sponsordrugs!![0].getGeneric_name()
-                     tvSStrength!!.text = sponsordrugs!![0].getStrength()
-                     tvSForm!!.text = sponsordrugs!![0].getForm()
-                     tvScompanyName!!.text = sponsordrugs!![0].getCompany_name()
+                     tvSdrugName!!.text = sponsordrugs!![0].brand_name
+                     tvSgenericName!!.text = sponsordrugs!![0].generic_name
+                     tvSStrength!!.text = sponsordrugs!![0].strength
+                     tvSForm!!.text = sponsordrugs!![0].form
+                     tvScompanyName!!.text = sponsordrugs!![0].company_name
 
                      val s1 = "{\"analytics_version\":\"" +       resources.getString(
                          R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
-                     val s2 =  sponsordrugs!![0].getGeneric_name().toString()
-                     val s3 = "{\"brand_name:\":\""+ sponsordrugs!![0].getBrand_name() +"\",\"company_name\":\"" +sponsordrugs!![0].getCompany_name()+"\",\"form\":\"" + sponsordrugs!![0].getForm() + "\",\"strength\":\"" + sponsordrugs!![0].getStrength() + "\"}"
+                     val s2 =  sponsordrugs!![0].generic_name.toString()
+                     val s3 = "{\"brand_name:\":\""+ sponsordrugs!![0].brand_name +"\",\"company_name\":\"" +sponsordrugs!![0].company_name+"\",\"form\":\"" + sponsordrugs!![0].form + "\",\"strength\":\"" + sponsordrugs!![0].strength + "\"}"
                      val s4 = "{\"name\":\"" + preferences.getString("name","")+ "\",\"speciality\":\"" +preferences.getString("speciality","")+"\",\"occupation\":\"" + preferences.getString("occupation","")+"\",\"email\":\"" + preferences.getString("email","")+"\",\"id\":\""+preferences.getString("userId","")+"\",\"thana\":\""+preferences.getString("thana_name","") +"\",\"district\":\"" +preferences.getString("district_name","")+ "\"}"
                      val s5 = "{\"brand_name\":\"" + brand_name + "\",\"company_name\":\""+ company_name+"\"}"
                      SendAnalytics(s1,s2,s3,s4,"","sponsored_shown",s5,"",0)
@@ -871,16 +871,16 @@ class DrugDetails : AppCompatActivity() {
                                      )
                                  intent.putExtra("value",value)
                                  intent.putExtra("value1","1")
-                                 intent.putExtra("brand_id", sponsordrugs!![0].getBrand_id())
-                                 intent.putExtra("generic_id", sponsordrugs!![0].getGeneric_id())
-                                 intent.putExtra("company_id", sponsordrugs!![0].getCompany_id())
-                                 intent.putExtra("brand_name", sponsordrugs!![0].getBrand_name())
-                                 intent.putExtra("company_name", sponsordrugs!![0].getCompany_name())
-                                 intent.putExtra("generic_name", sponsordrugs!![0].getGeneric_name())
-                                 intent.putExtra("packsize", sponsordrugs!![0].getPacksize())
-                                 intent.putExtra("price", sponsordrugs!![0].getPrice())
-                                 intent.putExtra("form", sponsordrugs!![0].getForm())
-                                 intent.putExtra("strength", sponsordrugs!![0].getStrength())
+                                 intent.putExtra("brand_id", sponsordrugs!![0].brand_id)
+                                 intent.putExtra("generic_id", sponsordrugs!![0].generic_id)
+                                 intent.putExtra("company_id", sponsordrugs!![0].company_id)
+                                 intent.putExtra("brand_name", sponsordrugs!![0].brand_name)
+                                 intent.putExtra("company_name", sponsordrugs!![0].company_name)
+                                 intent.putExtra("generic_name", sponsordrugs!![0].generic_name)
+                                 intent.putExtra("packsize", sponsordrugs!![0].packsize)
+                                 intent.putExtra("price", sponsordrugs!![0].price)
+                                 intent.putExtra("form", sponsordrugs!![0].form)
+                                 intent.putExtra("strength", sponsordrugs!![0].strength)
                                  intent.putExtra("indication_id", indication_id)
                                  intent.putExtra("indication_name", indication_name)
                                  intent.putExtra("therapitic_id", therapitic_id)
@@ -896,16 +896,16 @@ class DrugDetails : AppCompatActivity() {
                                  val prefss =getSharedPreferences("MIMS",0)
                                  val s6 = "{\"analytics_version\":\"" +       resources.getString(
                                      R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
-                                 val s7 =  sponsordrugs!![0].getGeneric_name().toString()
-                                 val s8 = "{\"brand_name:\":\""+ sponsordrugs!![0].getBrand_name() +"\",\"company_name\":\"" +sponsordrugs!![0].getCompany_name()+"\",\"form\":\"" + sponsordrugs!![0].getForm() + "\",\"strength\":\"" + sponsordrugs!![0].getStrength() + "\"}"
+                                 val s7 =  sponsordrugs!![0].generic_name.toString()
+                                 val s8 = "{\"brand_name:\":\""+ sponsordrugs!![0].brand_name +"\",\"company_name\":\"" +sponsordrugs!![0].company_name+"\",\"form\":\"" + sponsordrugs!![0].form + "\",\"strength\":\"" + sponsordrugs!![0].strength + "\"}"
                                  val s9 = "{\"name\":\"" + prefss.getString("name","")+ "\",\"speciality\":\"" +prefss.getString("speciality","")+"\",\"occupation\":\"" + prefss.getString("occupation","")+"\",\"email\":\"" + prefss.getString("email","")+"\",\"id\":\""+prefss.getString("userId","")+"\",\"thana\":\""+prefss.getString("thana_name","") +"\",\"district\":\"" +prefss.getString("district_name","")+ "\"}"
                                  val s10 = "{\"brand_name\":\"" + brand_name + "\",\"company_name\":\""+ company_name+"\"}"
                                  SendAnalytics(s6,s7,s8,s9,"clicked","sponsored_clicked",s10,"",0)
 
                                  val s11 = "{\"analytics_version\":\"" +       resources.getString(
                                      R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
-                                 val s12 =  sponsordrugs!![0].getGeneric_name()!!
-                                 val s13 = "{\"brand_name\":\""+ sponsordrugs!![0].getBrand_name() +"\",\"company_name\":\"" +sponsordrugs!![0].getCompany_name()+"\",\"form\":\"" + sponsordrugs!![0].getForm() + "\",\"strength\":\"" + sponsordrugs!![0].getStrength() + "\"}"
+                                 val s12 =  sponsordrugs!![0].generic_name!!
+                                 val s13 = "{\"brand_name\":\""+ sponsordrugs!![0].brand_name +"\",\"company_name\":\"" +sponsordrugs!![0].company_name+"\",\"form\":\"" + sponsordrugs!![0].form + "\",\"strength\":\"" + sponsordrugs!![0].strength + "\"}"
                                  val s14 = "{\"name\":\"" + prefss.getString("name","")+ "\",\"speciality\":\"" +prefss.getString("speciality","")+"\",\"occupation\":\"" + prefss.getString("occupation","")+"\",\"email\":\"" + prefss.getString("email","")+"\",\"id\":\""+prefss.getString("userId","")+"\",\"thana\":\""+prefss.getString("thana_name","") +"\",\"district\":\"" +prefss.getString("district_name","")+ "\"}"
                                  SendAnalytics(s11,s12,s13,s14, "","","SV")
 
@@ -918,9 +918,9 @@ class DrugDetails : AppCompatActivity() {
                                          t.send(
                                              HitBuilders.EventBuilder()
                                                  .setCategory("SV")
-                                                 .setAction(sponsordrugs!![0].getBrand_name())
+                                                 .setAction(sponsordrugs!![0].brand_name)
                                                  .setLabel(
-                                                     "\"" + "SV" + "\",\"" + sponsordrugs!![0].getGeneric_name() + "\",\"" + sponsordrugs!![0].getBrand_name() + "\",\"" + sponsordrugs!![0].getCompany_name() + "\",\"" + prefss.getString("name", "") + "\",\"" + prefss.getString("occupation", "") + "\",\"" + prefss.getString("speciality", "") + "\",\"" + prefss.getString("userId","") + "\",\"" + prefss.getString("district_name", "") + "\",\"" + prefss.getString("thana_name", "") + "\""
+                                                     "\"" + "SV" + "\",\"" + sponsordrugs!![0].generic_name + "\",\"" + sponsordrugs!![0].brand_name + "\",\"" + sponsordrugs!![0].company_name + "\",\"" + prefss.getString("name", "") + "\",\"" + prefss.getString("occupation", "") + "\",\"" + prefss.getString("speciality", "") + "\",\"" + prefss.getString("userId","") + "\",\"" + prefss.getString("district_name", "") + "\",\"" + prefss.getString("thana_name", "") + "\""
                                                  )
                                                  .build()
                                          )
@@ -975,9 +975,9 @@ class DrugDetails : AppCompatActivity() {
                  )
                      val r = Random()
                      val i1 = r.nextInt(advirtises!!.size)
-                     val url = advirtises!![i1].getUrl()
-                     val bannerName = advirtises!![i1].getName()
-                     val bannerId = advirtises!![i1].getXhdpi()
+                     val url = advirtises!![i1].url
+                     val bannerName = advirtises!![i1].name
+                     val bannerId = advirtises!![i1].xhdpi
                      Log.e("Imagename", "$bannerName and "+ bannerId)
                      Log.e("pos427", "I am here")
                      if (bannerName != null) {
@@ -986,7 +986,7 @@ class DrugDetails : AppCompatActivity() {
                              val s1 = "{\"analytics_version\":\"" +       resources.getString(
                                  R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
                              val s2 =  "{\"banner_name:\":\""+ bannerName +"\",\"company_name\":\"" +
-                                     dbAdapter.getCompanyNameById(advirtises!![i1].getCompany_id()) +"\"}"
+                                     dbAdapter.getCompanyNameById(advirtises!![i1].company_id) +"\"}"
                              val s3 = "not clicked"
                              val s4 = "banner"
                              val s5 = "{\"name\":\"" + preferences.getString("name","")+ "\",\"speciality\":\"" +preferences.getString("speciality","")+"\",\"occupation\":\"" + preferences.getString("occupation","")+"\",\"email\":\"" + preferences.getString("email","")+"\",\"id\":\""+preferences.getString("userId","")+"\",\"thana\":\""+preferences.getString("thana_name","") +"\",\"district\":\"" +preferences.getString("district_name","")+ "\"}"
@@ -1015,9 +1015,9 @@ class DrugDetails : AppCompatActivity() {
                          try {
                              val s1 = "{\"analytics_version\":\"" +       resources.getString(
                                  R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
-                             val s2 =  "{\"banner_name:\":\"\"" + advirtises!![i1].getXhdpi()!!
-                                 .subSequence(advirtises!![i1].getXhdpi()!!.toString().lastIndexOf("/") + 1, advirtises!![i1].getXhdpi()!!.length) +"\",\"company_name\":\"" +
-                                     dbAdapter.getCompanyNameById(advirtises!![i1].getCompany_id()) +"\"}"
+                             val s2 =  "{\"banner_name:\":\"\"" + advirtises!![i1].xhdpi!!
+                                 .subSequence(advirtises!![i1].xhdpi!!.toString().lastIndexOf("/") + 1, advirtises!![i1].xhdpi!!.length) +"\",\"company_name\":\"" +
+                                     dbAdapter.getCompanyNameById(advirtises!![i1].company_id) +"\"}"
                              val s3 = "not clicked"
                              val s4 = "banner"
                              val s5 = "{\"name\":\"" + preferences.getString("name","")+ "\",\"speciality\":\"" +preferences.getString("speciality","")+"\",\"occupation\":\"" + preferences.getString("occupation","")+"\",\"email\":\"" + preferences.getString("email","")+"\",\"id\":\""+preferences.getString("userId","")+"\",\"thana\":\""+preferences.getString("thana_name","") +"\",\"district\":\"" +preferences.getString("district_name","")+ "\"}"
@@ -1036,11 +1036,11 @@ class DrugDetails : AppCompatActivity() {
                          }, 500)
 
                          //-----------------------first banner image work start hear------------
-                         val ims: InputStream = getAssets().open("advertisement/720/${advirtises!![i1].getXhdpi()!!
+                         val ims: InputStream = getAssets().open("advertisement/720/${advirtises!![i1].xhdpi!!
                              .subSequence(
                                  advirtises!![i1]
-                                     .getXhdpi()!!.toString().lastIndexOf("/") + 1, advirtises!![i1]
-                                         .getXhdpi()!!.length)
+                                     .xhdpi!!.toString().lastIndexOf("/") + 1, advirtises!![i1]
+                                         .xhdpi!!.length)
                          }")
 
                          val bitmap: Bitmap = BitmapFactory.decodeStream(ims)
@@ -1070,21 +1070,21 @@ class DrugDetails : AppCompatActivity() {
 
                      val r = Random()
                      val i1 = r.nextInt(ads!!.size)
-                     val adUrl = ads!![i1].getLink()
+                     val adUrl = ads!![i1].link
                      if (ads!!.size > 0) {
                          addCounter++
                          val editor = preferences!!.edit()
                          editor.putInt("addCounter", addCounter)
                          editor.commit()
                          if (addCounter % 2 != 0) {
-                             val adName = ads!![i1].getHdpi()
+                             val adName = ads!![i1].hdpi
                              Log.e("image name", "my data$adName")
                              try {
                                  dbAdapter.open()
                                  val s1 = "{\"analytics_version\":\"" +       resources.getString(
                                      R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
                                  val s2 =  "{\"banner_name:\":\"" + adName +"\",\"company_name\":\"" +
-                                         dbAdapter.getCompanyNameById(ads!![i1].getCompany_id()) +"\"}"
+                                         dbAdapter.getCompanyNameById(ads!![i1].company_id) +"\"}"
                                  val s3 = "not cicked"
                                  val s4 = "banner"
                                  val s5 = "{\"name\":\"" + preferences.getString("name","")+ "\",\"speciality\":\"" +preferences.getString("speciality","")+"\",\"occupation\":\"" + preferences.getString("occupation","")+"\",\"email\":\"" + preferences.getString("email","")+"\",\"id\":\""+preferences.getString("userId","")+"\",\"thana\":\""+preferences.getString("thana_name","") +"\",\"district\":\"" +preferences.getString("district_name","")+ "\"}"
@@ -1107,7 +1107,7 @@ class DrugDetails : AppCompatActivity() {
                                  ivBanner!!.visibility = View.GONE
                              }
                              try {
-                                 val imageStream = getAssets().open(ads!![i1].getHdpi()!!)
+                                 val imageStream = getAssets().open(ads!![i1].hdpi!!)
                                  val bitmap: Bitmap = BitmapFactory.decodeStream(imageStream)
                                  bitmap.density = Bitmap.DENSITY_NONE
                                  ivBanner!!.visibility = View.VISIBLE
@@ -1125,7 +1125,7 @@ class DrugDetails : AppCompatActivity() {
                                                  R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
                                              val adName1 = adName
                                              val s8 =  "{\"banner_name:\":\"\"" + adName1 +"\",\"company_name\":\"" +
-                                                     dbAdapter.getCompanyNameById(ads!![i1].getCompany_id()) +"\"}"
+                                                     dbAdapter.getCompanyNameById(ads!![i1].company_id) +"\"}"
                                              val s9 = "{\"name\":\"" + preferences.getString("name","")+ "\",\"speciality\":\"" +preferences.getString("speciality","")+"\",\"occupation\":\"" + preferences.getString("occupation","")+"\",\"email\":\"" + preferences.getString("email","")+"\",\"id\":\""+preferences.getString("userId","")+"\",\"thana\":\""+preferences.getString("thana_name","") +"\",\"district\":\"" +preferences.getString("district_name","")+ "\"}"
                                              val s10 =  generic_name.toString()
                                              val s11 = "{\"brand_name\":\"" + brand_name + "\",\"company_name\":\""+ company_name+"\"}"
@@ -1171,15 +1171,15 @@ class DrugDetails : AppCompatActivity() {
 
              val r1 = Random()
              val i2 = r1.nextInt(fulladvirtises!!.size)
-             val furl = fulladvirtises!![i2].getUrl()
+             val furl = fulladvirtises!![i2].url
              if (isAddvirtise!!) {
-                 val adName = fulladvirtises!![i2].getName()
+                 val adName = fulladvirtises!![i2].name
 
                  try {
                      dbAdapter.open()
                      var s12 = "{\"analytics_version\":\"" +       resources.getString(
                          R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
-                     val s13 =  "{\"banner_name:\":\"\"" + adName +"\",\"company_name\":\""  + dbAdapter.getCompanyNameById(fulladvirtises!![i2].getCompany_id()) +"\"}"
+                     val s13 =  "{\"banner_name:\":\"\"" + adName +"\",\"company_name\":\""  + dbAdapter.getCompanyNameById(fulladvirtises!![i2].company_id) +"\"}"
                      val s14 = "{\"name\":\"" + preferences.getString("name","")+ "\",\"speciality\":\"" +preferences.getString("speciality","")+"\",\"occupation\":\"" + preferences.getString("occupation","")+"\",\"email\":\"" + preferences.getString("email","")+"\",\"id\":\""+preferences.getString("userId","")+"\",\"thana\":\""+preferences.getString("thana_name","") +"\",\"district\":\"" +preferences.getString("district_name","")+ "\"}"
                      val s15 =  generic_name.toString()
                      val s16 = "{\"brand_name\":\"" + brand_name + "\",\"company_name\":\""+ company_name+"\"}"
@@ -1204,7 +1204,7 @@ class DrugDetails : AppCompatActivity() {
              } else {
                  try {
 
-                     val s22 = fulladvirtises!![i2].getHdpi()!!.replace("", "", false)
+                     val s22 = fulladvirtises!![i2].hdpi!!.replace("", "", false)
                     .replace("", "", false)
 
                      Log.e("value-of_fa", s22)
@@ -1220,7 +1220,7 @@ class DrugDetails : AppCompatActivity() {
                          val s17 = "{\"analytics_version\":\"" +       resources.getString(
                              R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
                          val s18 =  "{\"banner_name:\":\"\"" + savedRoot +"\",\"company_name\":\"" +
-                                 dbAdapter.getCompanyNameById(fulladvirtises!![i2].getCompany_id()) +"\"}"
+                                 dbAdapter.getCompanyNameById(fulladvirtises!![i2].company_id) +"\"}"
                          val s19 = "{\"name\":\"" + preferences.getString("name","")+ "\",\"speciality\":\"" +preferences.getString("speciality","")+"\",\"occupation\":\"" + preferences.getString("occupation","")+"\",\"email\":\"" + preferences.getString("email","")+"\",\"id\":\""+preferences.getString("userId","")+"\",\"thana\":\""+preferences.getString("thana_name","") +"\",\"district\":\"" +preferences.getString("district_name","")+ "\"}"
                          val s20 =  generic_name.toString()
                          val s21 = "{\"brand_name\":\"" + brand_name + "\",\"company_name\":\""+ company_name+"\"}"
@@ -1230,11 +1230,11 @@ class DrugDetails : AppCompatActivity() {
                          e.printStackTrace()
                      }
 
-                     if (fulladvirtises!![i2].getType() == "5") {
+                     if (fulladvirtises!![i2].type == "5") {
                          Log.e("image_name", "")
                         val data = HashMap<String, String>()
-                        data["media_url"] = fulladvirtises!![i2].getXhdpi()!!
-                        data["name"] = fulladvirtises!![i2].getName()!!
+                        data["media_url"] = fulladvirtises!![i2].xhdpi!!
+                        data["name"] = fulladvirtises!![i2].name!!
                         forWard(
                             this@DrugDetails,
                             VideoAdd(),
@@ -1256,7 +1256,7 @@ class DrugDetails : AppCompatActivity() {
                                     "" + savedRoot.substring(slashIndex + 1, dotIndex) + ".jpg"
                                 )
 
-                             val Name = fulladvirtises!![i2].getName() //it containes image name
+                             val Name = fulladvirtises!![i2].name //it containes image name
 
                              val root = Environment.getExternalStorageDirectory()
                              val value = ("file://" + root.absolutePath.toString() + "/" + ".farmacouae/")
@@ -1269,7 +1269,7 @@ class DrugDetails : AppCompatActivity() {
                                  val s3 = "{\"analytics_version\":\"" +       resources.getString(
                                      R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
                                  val s4 =  "{\"banner_name:\":\"\"" + Name +"\",\"company_name\":\"" +
-                                         dbAdapter.getCompanyNameById(fulladvirtises!![i2].getCompany_id()) +"\"}"
+                                         dbAdapter.getCompanyNameById(fulladvirtises!![i2].company_id) +"\"}"
                                  val s5 = "{\"name\":\"" + preferences.getString("name","")+ "\",\"speciality\":\"" +preferences.getString("speciality","")+"\",\"occupation\":\"" + preferences.getString("occupation","")+"\",\"email\":\"" + preferences.getString("email","")+"\",\"id\":\""+preferences.getString("userId","")+"\",\"thana\":\""+preferences.getString("thana_name","") +"\",\"district\":\"" +preferences.getString("district_name","")+ "\"}"
                                  val s6 =  generic_name.toString()
                                  val s7 = "{\"brand_name\":\"" + brand_name + "\",\"company_name\":\""+ company_name+"\"}"
@@ -1307,8 +1307,8 @@ class DrugDetails : AppCompatActivity() {
                              } catch (ex: IOException) {
                                  // not in assets: fall back to the downloaded copy
                                  try {
-                                     Log.e("image", fulladvirtises!![i2].getName()!!)
-                                     val Name = fulladvirtises!![i2].getName()!!
+                                     Log.e("image", fulladvirtises!![i2].name!!)
+                                     val Name = fulladvirtises!![i2].name!!
                                      val root = Environment.getExternalStorageDirectory()
                                      val value = ("file://" + root.absolutePath.toString() + "/" + ".farmacouae/")
 
@@ -1317,7 +1317,7 @@ class DrugDetails : AppCompatActivity() {
                                          val s3 = "{\"analytics_version\":\"" +       resources.getString(
                                              R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
                                          val s4 =  "{\"banner_name:\":\"\"" + Name +"\",\"company_name\":\"" +
-                                                 dbAdapter.getCompanyNameById(fulladvirtises!![i2].getCompany_id()) +"\"}"
+                                                 dbAdapter.getCompanyNameById(fulladvirtises!![i2].company_id) +"\"}"
                                          val s5 = "{\"name\":\"" + preferences.getString("name","")+ "\",\"speciality\":\"" +preferences.getString("speciality","")+"\",\"occupation\":\"" + preferences.getString("occupation","")+"\",\"email\":\"" + preferences.getString("email","")+"\",\"id\":\""+preferences.getString("userId","")+"\",\"thana\":\""+preferences.getString("thana_name","") +"\",\"district\":\"" +preferences.getString("district_name","")+ "\"}"
                                          val s6 =  generic_name.toString()
                                          val s7 = "{\"brand_name\":\"" + brand_name + "\",\"company_name\":\""+ company_name+"\"}"
@@ -1353,7 +1353,7 @@ class DrugDetails : AppCompatActivity() {
                                          R.string.analytic_version) +"\",\"page_name\":\"Drug Details\"}"
                                      val value1 = value
                                      val s8 =  "{\"banner_name:\":\"\"" + value1 +"\",\"company_name\":\"" +
-                                             dbAdapter.getCompanyNameById(fulladvirtises!![i2].getCompany_id()) +"\"}"
+                                             dbAdapter.getCompanyNameById(fulladvirtises!![i2].company_id) +"\"}"
                                      val s9 = "{\"name\":\"" + preferences.getString("name","")+ "\",\"speciality\":\"" +preferences.getString("speciality","")+"\",\"occupation\":\"" + preferences.getString("occupation","")+"\",\"email\":\"" + preferences.getString("email","")+"\",\"id\":\""+preferences.getString("userId","")+"\",\"thana\":\""+preferences.getString("thana_name","") +"\",\"district\":\"" +preferences.getString("district_name","")+ "\"}"
                                      val s10 =  generic_name.toString()
                                      val s11 = "{\"brand_name\":\"" + brand_name + "\",\"company_name\":\""+ company_name+"\"}"

@@ -71,7 +71,7 @@ class DrugDetailsOnCreateClosure3(
                     }
                 }else if(!details.prefManager.isBmdcRestriction){
                     details.dbAdap!!.open()
-                    val gen_res = details.dbAdap!!.CHECK_BMDC_RESTICTION(details.generic_id.toInt())
+                    val gen_res = details.dbAdap!!.CHECK_BMDC_RESTICTION(details.generic_id!!.toInt())
                     Log.e("gene", "${gen_res} and ${details.generic_id} ${details.prefManager.getBmdcVerifiedStatus()} and ${details.prefManager.isBmdcRestriction} and ${details.prefManager.occupation}")
                     details.dbAdap!!.close()
                     if(details.prefManager.getBmdcVerifiedStatus()!!.equals("0", ignoreCase = true)

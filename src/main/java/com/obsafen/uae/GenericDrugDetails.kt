@@ -287,6 +287,7 @@ class GenericDrugDetails : AppCompatActivity() {
                               lists: Array<String>) : BaseExpandableListAdapter() {
         var context: Context
         var lists: Array<String>
+        val details: GenericDrugDetails get() = this@GenericDrugDetails
         override fun getGroup(groupPosition: Int): Any? {
             return null
         }

@@ -67,7 +67,7 @@ class GenericDrugDetailsOnCreateClosure internal constructor(val drugDetails : G
                     } else {
                         // Check whether this generic is restricted for unverified users
                         drugDetails.dbAdap!!.open()
-                        val genRestriction = drugDetails.dbAdap!!.CHECK_BMDC_RESTICTION(drugDetails.generic_id.toInt())
+                        val genRestriction = drugDetails.dbAdap!!.CHECK_BMDC_RESTICTION(drugDetails.generic_id!!.toInt())
                         drugDetails.dbAdap!!.close()
                         if (drugDetails.prefManager!!.getBmdcVerifiedStatus()!!.equals("0", ignoreCase = true) && drugDetails.prefManager!!.BMDC_GEN_RES && drugDetails.prefManager!!.occupation == "Doctor" && genRestriction) {
                             drugDetails.expandableListView!!.collapseGroup(groupPosition)

@@ -65,15 +65,15 @@ class HerbalByBrandSample : AppCompatActivity() {
     private var isAddvirtise: Boolean? = false
     private var fulladdCounter = 0
 
-    private lateinit var idCompany: ArrayList<IdName>
+    internal lateinit var idCompany: ArrayList<IdName>
     internal var drugs: ArrayList<Drugs>? = null
-    private var drugsByCompany: ArrayList<com.obsafen.uae.db.HerbalValue>? = null
+    internal var drugsByCompany: ArrayList<com.obsafen.uae.db.HerbalValue>? = null
     internal var herbal: ArrayList<HerbalValue>? = null
     private var sponsordrugs: ArrayList<Drugs>? = null
     private var sponsors: ArrayList<Sponsor>? = null
 
     internal var et_Company: EditText? = null
-    private var companyName_text: String? = null
+    internal var companyName_text: String? = null
     private var brand_id: String? = null
     internal var generic_id: String? = null
     internal var generic_name: String? = null
@@ -82,14 +82,14 @@ class HerbalByBrandSample : AppCompatActivity() {
     internal var companyList: ListView? = null
     internal var value: String? = null
     internal var value1: String? = null
-    private var listAdapter: ListAdapter? = null
+    internal var listAdapter: ListAdapter? = null
     lateinit var herbalAdapter: HerbalBrandAdapter
     internal var advanceSearch: String? = null
     internal var brandName: String? = null
     internal var genericName: String? = null
     internal var companyName: String? = null
     internal var conditionName: String? = null
-    private var cNameKey: String? = null
+    internal var cNameKey: String? = null
     internal var searchKey: String? = null
     internal var therapitic_id: String? = null
     internal var indication_id: String? = null

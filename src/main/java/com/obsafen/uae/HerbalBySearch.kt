@@ -252,7 +252,7 @@ class HerbalBySearch : AppCompatActivity() {
                 for (i in hdh!!.indices.reversed()) {
                     dbAdapter!!.open()
 
-                    if (!dbAdapter!!.checkHerbalHistoryData("" + hdh!![i].getSearchId())) {
+                    if (!dbAdapter!!.checkHerbalHistoryData("" + hdh!![i].searchId)) {
                         hdh!!.removeAt(i)
                     }
                     dbAdapter!!.close()
@@ -279,10 +279,10 @@ class HerbalBySearch : AppCompatActivity() {
                 try {
                     dbAdapter!!.open()
                     dataAdapter!!.open()
-                    dataAdapter!!.deleteHistory(hdh!![pos].getId(), TypeHolder.HERBAL)
-                    dataAdapter!!.insertHistory(hdh!![pos].getSearchId(), TypeHolder.HERBAL)
+                    dataAdapter!!.deleteHistory(hdh!![pos].id, TypeHolder.HERBAL)
+                    dataAdapter!!.insertHistory(hdh!![pos].searchId, TypeHolder.HERBAL)
 
-                    herbal = dbAdapter!!.SEARCH_HERBAL_BY_BRAND_ID("" + hdh!![pos].getSearchId())
+                    herbal = dbAdapter!!.SEARCH_HERBAL_BY_BRAND_ID("" + hdh!![pos].searchId)
 
                     dataAdapter!!.close()
                     dbAdapter!!.close()
@@ -294,18 +294,18 @@ class HerbalBySearch : AppCompatActivity() {
                 intent.putExtra("searchKey", searchKey)
                 intent.putExtra("searchtype", "herbal")
                 intent.putExtra("value", "r-brand")
-                intent.putExtra("brand_id", herbal!![0].getBrand_id())
+                intent.putExtra("brand_id", herbal!![0].brand_id)
                 intent.putExtra("pi", "herbal")
                 intent.putExtra("root", "activity")
                 val pref = getSharedPreferences("MIMS", Context.MODE_PRIVATE)
                 occupation = pref.getString("occupation", "")
                 if (occupation == "Doctor") {
                     val pageinfo = "{\"analytics_version\":\"" + resources.getString(R.string.analytic_version) + "\",\"page_name\":\"Herbal by Search\"}"
-                    val generic = herbal!![0].getGenericName()!!
-                    val brand = herbal!![0].getBrandName()
-                    val com = herbal!![0].getCompanyName()
-                    val form = herbal!![0].getForm()
-                    val strength = herbal!![0].getStrength()
+                    val generic = herbal!![0].genericName!!
+                    val brand = herbal!![0].brandName
+                    val com = herbal!![0].companyName
+                    val form = herbal!![0].form
+                    val strength = herbal!![0].strength
                     val product = "{\"brand_name\":\"" + brand + "\",\"company_name\":\"" + com + "\",\"form\":\"" + form + "\",\"strength\":\"" + strength + "\"}"
                     val userinfo = "{\"name\":\"" + pref.getString("name", "") + "\",\"speciality\":\"" + pref.getString("speciality", "") + "\",\"occupation\":\"" + pref.getString("occupation", "") + "\",\"email\":\"" + pref.getString("email", "") + "\",\"id\":\"" + pref.getString("userId", "") + "\",\"thana\":\"" + pref.getString("thana_name", "") + "\",\"district\":\"" + pref.getString("district_name", "") + "\"}"
 
@@ -316,8 +316,8 @@ class HerbalBySearch : AppCompatActivity() {
                             val application = application as MyApplication
                             val mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER)
                             mTracker!!.send(HitBuilders.EventBuilder().setCategory("HS")
-                                .setAction(herbal!![0].getGenericId())
-                                .setLabel("\"HS\",\"" + searchKey + "\",\"" + herbal!![0].getGenericName() + "\",\"" + herbal!![0].getBrandName() + "\",\"" + herbal!![0].getCompanyName() + "\",\"" + pref.getString("name", "") + "\",\"" + pref.getString("occupation", "") + "\",\"" + pref.getString("speciality", "") + "\",\"" + pref.getString("userId", "") + "\",\"" + pref.getString("district_name", "") + "\",\"" + pref.getString("thana_name", "") + "\"")
+                                .setAction(herbal!![0].genericId)
+                                .setLabel("\"HS\",\"" + searchKey + "\",\"" + herbal!![0].genericName + "\",\"" + herbal!![0].brandName + "\",\"" + herbal!![0].companyName + "\",\"" + pref.getString("name", "") + "\",\"" + pref.getString("occupation", "") + "\",\"" + pref.getString("speciality", "") + "\",\"" + pref.getString("userId", "") + "\",\"" + pref.getString("district_name", "") + "\",\"" + pref.getString("thana_name", "") + "\"")
                                 .build())
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -338,7 +338,7 @@ class HerbalBySearch : AppCompatActivity() {
                     inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
 
                     dataAdapter!!.open()
-                    dataAdapter!!.insertHistory(herbal!![pos].getBrand_id()!!.toInt(), TypeHolder.HERBAL)
+                    dataAdapter!!.insertHistory(herbal!![pos].brand_id!!.toInt(), TypeHolder.HERBAL)
                     dataAdapter!!.deleteHistoryAfter10(TypeHolder.HERBAL)
 
 
@@ -351,19 +351,19 @@ class HerbalBySearch : AppCompatActivity() {
                 intent.putExtra("searchKey", searchKey)
                 intent.putExtra("searchtype", "herbal")
                 intent.putExtra("value", "r-brand")
-                intent.putExtra("brand_id", herbal!![pos].getBrand_id())
-                intent.putExtra("brand_name", herbal!![pos].getBrandName())
+                intent.putExtra("brand_id", herbal!![pos].brand_id)
+                intent.putExtra("brand_name", herbal!![pos].brandName)
                 intent.putExtra("pi", "herbal")
                 intent.putExtra("root", "activity")
                 val pref = getSharedPreferences("MIMS", Context.MODE_PRIVATE)
                 occupation = pref.getString("occupation", "")
                 if (occupation == "Doctor") {
                     val pageinfo = "{\"analytics_version\":\"" + resources.getString(R.string.analytic_version) + "\",\"page_name\":\"Herbal by search\"}"
-                    val generic = herbal!![pos].getGenericName()!!
-                    val brand = herbal!![pos].getBrandName()
-                    val com = herbal!![pos].getCompanyName()
-                    val form = herbal!![pos].getForm()
-                    val strength = herbal!![pos].getStrength()
+                    val generic = herbal!![pos].genericName!!
+                    val brand = herbal!![pos].brandName
+                    val com = herbal!![pos].companyName
+                    val form = herbal!![pos].form
+                    val strength = herbal!![pos].strength
                     val product = "{\"brand_name\":\"" + brand + "\",\"company_name\":\"" + com + "\",\"form\":\"" + form + "\",\"strength\":\"" + strength + "\"}"
                     val userinfo = "{\"name\":\"" + pref.getString("name", "") + "\",\"speciality\":\"" + pref.getString("speciality", "") + "\",\"occupation\":\"" + pref.getString("occupation", "") + "\",\"email\":\"" + pref.getString("email", "") + "\",\"id\":\"" + pref.getString("userId", "") + "\",\"thana\":\"" + pref.getString("thana_name", "") + "\",\"district\":\"" + pref.getString("district_name", "") + "\"}"
                     val searchKeyNew = if (searchKey == null || searchKey!!.isBlank()) {
@@ -377,8 +377,8 @@ class HerbalBySearch : AppCompatActivity() {
                             val application = application as MyApplication
                             val mTracker = application.getTracker(MyApplication.TrackerName.APP_TRACKER)
                             mTracker!!.send(HitBuilders.EventBuilder().setCategory("HS")
-                                .setAction(herbal!![pos].getBrandName())
-                                .setLabel("\"HS\",\"" + searchKey + "\",\"" + herbal!![pos].getGenericName() + "\",\"" + herbal!![pos].getBrandName() + "\",\"" + herbal!![pos].getCompanyName() + "\",\"" + pref.getString("name", "") + "\",\"" + pref.getString("occupation", "") + "\",\"" + pref.getString("speciality", "") + "\",\"" + pref.getString("userId", "") + "\",\"" + pref.getString("district_name", "") + "\",\"" + pref.getString("thana_name", "") + "\"")
+                                .setAction(herbal!![pos].brandName)
+                                .setLabel("\"HS\",\"" + searchKey + "\",\"" + herbal!![pos].genericName + "\",\"" + herbal!![pos].brandName + "\",\"" + herbal!![pos].companyName + "\",\"" + pref.getString("name", "") + "\",\"" + pref.getString("occupation", "") + "\",\"" + pref.getString("speciality", "") + "\",\"" + pref.getString("userId", "") + "\",\"" + pref.getString("district_name", "") + "\",\"" + pref.getString("thana_name", "") + "\"")
                                 .build())
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -495,35 +495,35 @@ class HerbalBySearch : AppCompatActivity() {
 
             imageView.setImageResource(android.R.color.transparent)
             try {
-                if (datas.getForm()!!.equals("Tablet", ignoreCase = true)) {
+                if (datas.form!!.equals("Tablet", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.herbal_tablet)
-                } else if (datas.getForm()!!.equals("Capsule", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Capsule", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.herbal_capsul)
-                } else if (datas.getForm()!!.equals("Soft gelatin Capsule", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Soft gelatin Capsule", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.herbal_capsul)
-                } else if (datas.getForm()!!.equals("Licap", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Licap", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.herbal_capsul)
-                } else if (datas.getForm()!!.equals("Ointment", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Ointment", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.ointment)
-                } else if (datas.getForm()!!.equals("Injection", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Injection", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.injection)
-                } else if (datas.getForm()!!.equals("Powder For Suspension", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Powder For Suspension", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.powder)
-                } else if (datas.getForm()!!.equals("Syrup", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Syrup", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.herbal_syrup)
-                } else if (datas.getForm()!!.equals("Suspension", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Suspension", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.syrap)
-                } else if (datas.getForm()!!.equals("Gel", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Gel", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.ointment)
-                } else if (datas.getForm()!!.equals("Paediatric Drop", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Paediatric Drop", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.drop)
-                } else if (datas.getForm()!!.equals("Cream", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Cream", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.herbal_cream)
-                } else if (datas.getForm()!!.equals("Inhaler", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Inhaler", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.inhaler)
-                } else if (datas.getForm()!!.equals("Powder", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Powder", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.herbal_powder)
-                } else if (datas.getForm()!!.equals("Sachet", ignoreCase = true)) {
+                } else if (datas.form!!.equals("Sachet", ignoreCase = true)) {
                     imageView.setImageResource(R.drawable.herbal_sachet)
                 } else {
                     imageView.setImageResource(R.drawable.herbal_defaults)
@@ -533,20 +533,20 @@ class HerbalBySearch : AppCompatActivity() {
             }
 
 
-            txtBrand.text = datas.getBrandName()
-            txtStrength.text = datas.getStrength()
-            txtForm.text = datas.getForm()
-            txtGeneric.text = datas.getGenericName()
-            txtCompany.text = datas.getCompanyName()
-            if(datas.getPackSize()!=null){
-                packsize = datas.getPackSize()
+            txtBrand.text = datas.brandName
+            txtStrength.text = datas.strength
+            txtForm.text = datas.form
+            txtGeneric.text = datas.genericName
+            txtCompany.text = datas.companyName
+            if(datas.packSize!=null){
+                packsize = datas.packSize
             }
             else{
                 packsize = " "
 
             }
-            if(datas.getPrice()!=null){
-                price = " " + datas.getPrice() + " BDT"
+            if(datas.price!=null){
+                price = " " + datas.price + " BDT"
             }
             else{
                 price = " "
@@ -557,7 +557,7 @@ class HerbalBySearch : AppCompatActivity() {
                 txtPrice.text = packsize + price
                 txtPrice.visibility = View.GONE
             }
-            txtType.text = datas.getForm()
+            txtType.text = datas.form
 
 
             txtBrand.typeface = tp

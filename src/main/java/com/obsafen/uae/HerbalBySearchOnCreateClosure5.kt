@@ -13,12 +13,12 @@ internal class HerbalBySearchOnCreateClosure5(private val activity: HerbalBySear
         if (Build.VERSION.SDK_INT > 19) {
             val options = ActivityOptions.makeSceneTransitionAnimation(activity, Pair.create<View, String>(activity.txIndication, "brand"))
             val intent2 = Intent(activity, DrugBySearch::class.java)
-            intent2.putExtra("searchKey", activity.getSearchKey())
+            intent2.putExtra("searchKey", activity.searchKey)
             activity.startActivity(intent2, options.toBundle())
             Handler().postDelayed({ activity.finish() }, 1000)
         } else {
             val intent = Intent(activity, DrugBySearch::class.java)
-            intent.putExtra("searchKey", activity.getSearchKey())
+            intent.putExtra("searchKey", activity.searchKey)
             activity.startActivity(intent)
             activity.overridePendingTransition(R.anim.left_in, R.anim.left_out)
             activity.finish()

@@ -13,13 +13,13 @@ internal class HerbalBySearchOnCreateClosure6(private val activity: HerbalBySear
         if (Build.VERSION.SDK_INT > 19) {
             val options = ActivityOptions.makeSceneTransitionAnimation(activity, Pair.create<View, String>(activity.txIndication, "brand"))
             val intent2 = Intent(activity, GenericBySearch::class.java)
-            intent2.putExtra("searchKey", activity.getSearchKey())
+            intent2.putExtra("searchKey", activity.searchKey)
             activity.startActivity(intent2, options.toBundle())
             //finishing activity after specific time
             Handler().postDelayed({ activity.finish() }, 1000)
         } else {
             val intent = Intent(activity, GenericBySearch::class.java)
-            intent.putExtra("searchKey", activity.getSearchKey())
+            intent.putExtra("searchKey", activity.searchKey)
             activity.startActivity(intent)
             activity.overridePendingTransition(R.anim.left_in, R.anim.left_out)
             activity.finish()

@@ -46,7 +46,7 @@ class History : AppCompatActivity() {
     var tp_aw: Typeface? = null
 
 
-    private var hdh: ArrayList<HistoryDbHelper>? = null
+    internal var hdh: ArrayList<HistoryDbHelper>? = null
     private var drugs: ArrayList<Drugs>? = null
     private var generics: ArrayList<Generic>? = null
     private var indications: ArrayList<Indication>? = null

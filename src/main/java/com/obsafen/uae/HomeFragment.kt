@@ -79,7 +79,7 @@ class HomeFragment : Fragment() {
         // Inflate the layout for this fragment
         val view = inflater.inflate(R.layout.fragment_home, container, false)
         ButterKnife.bind(activity!!)
-        Firebase.analytics.SendScreenEvent("Home Screen")
+        SendScreenEvent(Firebase.analytics, "Home Screen")
 
         dataAdapter = DatabaseAdapter(context!!)
         dAdapter = DataAdapter(context!!)

@@ -1026,7 +1026,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
     fun deleteNotification() {
         notificationDatabaseAdapter!!.open()
         val ids = ArrayList<NotificationDBHelper>()
-        val newData = notificationDatabaseAdapter!!.allNotificationDate
+        val newData = notificationDatabaseAdapter!!.getAllNotificationDate()
 
 
         for (v in newData.indices) {

@@ -57,10 +57,10 @@ class MedicalNews constructor() : AppCompatActivity() {
                         listView!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->
                             val i = Intent(this@MedicalNews,
                                     ActivityPostDetails::class.java)
-                            i.putExtra("title", newslist!![position].getTitle())
-                            i.putExtra("short_content", newslist!![position].getShort_content())
-                            i.putExtra("date", newslist!![position].getDate())
-                            i.putExtra("image_link", newslist!![position].getImage_link())
+                            i.putExtra("title", newslist!![position].title)
+                            i.putExtra("short_content", newslist!![position].short_content)
+                            i.putExtra("date", newslist!![position].date)
+                            i.putExtra("image_link", newslist!![position].image_link)
                             startActivity(i)
                             overridePendingTransition(R.anim.right_in, R.anim.right_out)
                             finish()

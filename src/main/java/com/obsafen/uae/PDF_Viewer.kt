@@ -35,7 +35,7 @@ class PDF_Viewer : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdf__viewer)
-        Firebase.analytics.SendScreenEvent("Guideline Details Screen")
+        SendScreenEvent(Firebase.analytics, "Guideline Details Screen")
         val toolbar: Toolbar = findViewById(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowHomeEnabled(true)

@@ -79,7 +79,7 @@ class PrescriptionList : AppCompatActivity() {
         if (prefManager.isAnalyticOn) {
             try {
                 val t =
-                    (application as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)
+                    (application as MyApplication).getTracker(MyApplication.TrackerName.APP_TRACKER)!!
                 t.screenName = "Prescription List"
                 t.send(HitBuilders.AppViewBuilder().build())
             } catch (e: Exception) {

@@ -49,7 +49,7 @@ class GenericAdapter(internal var context: Context, internal var myList: ArrayLi
         }
         holder.tvGeneric.text = myList[position].generic_name
         holder.tvGeneric.typeface = tp
-        return convertView
+        return convertView!!
     }
 
     override fun getSections(): Array<String> {

@@ -49,7 +49,7 @@ class HistoryGenericAdapter(internal var context: Context, internal var myList: 
 
         generics = ArrayList<Generic>()
         databaseAdapter.open()
-        generics = databaseAdapter.SearchDrugsByGenericId(myList[position].searchId.toInt())
+        generics = databaseAdapter.SearchDrugsByGenericId(myList[position].searchId!!.toInt())
         databaseAdapter.close()
         holder.tvGeneric.text = generics!![0].generic_name
         holder.tvGeneric.typeface = tp

@@ -49,7 +49,7 @@ class HistoryIndicationAdapter(internal var context: Context, internal var myLis
         }
 
         databaseAdapter.open()
-        indications = databaseAdapter.SearchDrugsByIndicationId(myList[position].searchId.toInt())
+        indications = databaseAdapter.SearchDrugsByIndicationId(myList[position].searchId!!.toInt())
         databaseAdapter.close()
         holder.tvIndication.text = indications!![0].indication_name
         holder.tvIndication.typeface = tp

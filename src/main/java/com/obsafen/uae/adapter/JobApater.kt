@@ -94,7 +94,7 @@ class JobApater(context: Context, myList: ArrayList<DJob>) : BaseAdapter() {
 
 
 
-        return view
+        return view!!
     }
 
     private class MyViewHolder internal constructor(item: View) {

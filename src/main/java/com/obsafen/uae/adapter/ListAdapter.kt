@@ -53,7 +53,7 @@ class ListAdapter(context: Context, myList: ArrayList<IdName>) : BaseAdapter() {
 
 
 
-        return view
+        return view!!
     }
     private class MyViewHolder internal constructor(item: View) {
          var tvName: TextView

@@ -88,68 +88,68 @@ class NotificationListAdapter (
             myViewHolder = cView.tag as MyViewHolder
         }
         val notificationDBHelper = notificationDBHelpers[position]
-        val message = notificationDBHelper.getMessage()!!
+        val message = notificationDBHelper.message!!
         if (!message.equals("", ignoreCase = true)) {
             myViewHolder.message.visibility = View.VISIBLE
-            myViewHolder.date.text = notificationDBHelper.getDate()
-            myViewHolder.message.text = notificationDBHelper.getMessage()
+            myViewHolder.date.text = notificationDBHelper.date
+            myViewHolder.message.text = notificationDBHelper.message
         }
 
         myViewHolder.buttonView.visibility =
-            if ((notificationDBHelper.getButtonString() == "")) View.GONE else View.VISIBLE
+            if ((notificationDBHelper.buttonString == "")) View.GONE else View.VISIBLE
         myViewHolder.notificationContentView.visibility =
-            if ((notificationDBHelper.getButtonString() == "")
-                && (notificationDBHelper.getMessage() == "")
-                && (notificationDBHelper.getTitle() == "")
+            if ((notificationDBHelper.buttonString == "")
+                && (notificationDBHelper.message == "")
+                && (notificationDBHelper.title == "")
             ) View.GONE else View.VISIBLE
 
 
         myViewHolder.image.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                changeActivity(notificationDBHelper.getLink(), notificationDBHelper.getSerial())
+                changeActivity(notificationDBHelper.link, notificationDBHelper.serial)
                 val analyticData = "{\"analytics_version\":\"" + context.getResources().getString(R.string.analytic_version) + "\"," +
                         "\"page_name\":\"Notification Details\"" +
                         "}"
-                val analyticItemName = notificationDBHelper.getTitle()!!
+                val analyticItemName = notificationDBHelper.title!!
                 SendAnalytics(analyticData, analyticItemName)
             }
         })
-        if (notificationDBHelper.getButtonString().equals("", ignoreCase = true)) {
+        if (notificationDBHelper.buttonString.equals("", ignoreCase = true)) {
             myViewHolder.button.visibility = View.GONE
         } else {
             myViewHolder.button.visibility = View.VISIBLE
-            myViewHolder.button.text = notificationDBHelper.getButtonString()
+            myViewHolder.button.text = notificationDBHelper.buttonString
         }
         myViewHolder.button.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                changeActivity(notificationDBHelper.getLink(), notificationDBHelper.getSerial())
+                changeActivity(notificationDBHelper.link, notificationDBHelper.serial)
 
                 val analyticData =
                     "{\"analytics_version\":\"" + context.getResources().getString(R.string.analytic_version) + "\"," +
                             "\"page_name\":\"Notification Details\"" +
                             "}"
-                val analyticItemName = notificationDBHelper.getTitle()!!
+                val analyticItemName = notificationDBHelper.title!!
                 SendAnalytics(analyticData, analyticItemName)
 
             }
         })
-        val title = notificationDBHelper.getTitle()!!
+        val title = notificationDBHelper.title!!
         if (!title.equals("", ignoreCase = true)) {
             myViewHolder.title.visibility = View.VISIBLE
-            myViewHolder.title.text = notificationDBHelper.getTitle()
+            myViewHolder.title.text = notificationDBHelper.title
         }
 
 
         if (notificationDBHelper.readStatus == 0) {
         }
-        if (notificationDBHelper.getImage() != null) {
-            if (notificationDBHelper.getImage()!! != "") {
-                var imagelink = notificationDBHelper.getImage()!!
+        if (notificationDBHelper.image != null) {
+            if (notificationDBHelper.image!! != "") {
+                var imagelink = notificationDBHelper.image!!
                 var link = imagelink.substring(0, 4)
                 if (!link.equals("http", ignoreCase = true)) {
                     try {
                         val mngr = context.getAssets()
-                        ims = mngr.open(notificationDBHelper.getImage()!!)
+                        ims = mngr.open(notificationDBHelper.image!!)
                         finalBitmap = BitmapFactory.decodeStream(ims)
                         finalBitmap.setDensity(0)
                         myViewHolder.progressBar.visibility = View.GONE
@@ -162,11 +162,11 @@ class NotificationListAdapter (
                 } else {
 
 
-                    if (!notificationDBHelper.getImage()!!.equals("", ignoreCase = true)) {
+                    if (!notificationDBHelper.image!!.equals("", ignoreCase = true)) {
                         try {
                             val surl =
-                                notificationDBHelper.getImage()!!
-                                    .substring(notificationDBHelper.getImage()!!.lastIndexOf('/'))
+                                notificationDBHelper.image!!
+                                    .substring(notificationDBHelper.image!!.lastIndexOf('/'))
                             val directory = File(Environment.getExternalStorageDirectory(), ".farmacouae")
                             directory.mkdirs()
                             val mediaStorageDir =
@@ -190,7 +190,7 @@ class NotificationListAdapter (
                                 if (isNetwork()) {
 
 
-                                    val url = URL(notificationDBHelper.getImage())
+                                    val url = URL(notificationDBHelper.image)
 
                                     val `is` = url.openStream()
                                     val os = FileOutputStream(File(mediaStorageDir, surl))

@@ -26,7 +26,7 @@ class DataAdapter(context: Context) {
         data.close()
     }
 
-    fun getPrescription(): ArrayList<Prescription> {
+    val prescription: ArrayList<Prescription> get() {
         val presData = ArrayList<Prescription>()
         val cursor = data.rawQuery("select * from prescription order by id desc", arrayOf())
 
@@ -1204,8 +1204,8 @@ class DataAdapter(context: Context) {
     }
 
 
-    val getPopupAdd: ArrayList<PlusAddData>
-        get() {
+    fun getGetPopupAdd(): ArrayList<PlusAddData>
+        {
             val plusData = ArrayList<PlusAddData>()
             val q = "select * from " + DataHelper.DP_ADD + " where " + DataHelper.TYPE + " = '1' or " + DataHelper.TYPE + " = '5'"
             Log.e("data_adap", "select * from " + DataHelper.DP_ADD + " where " + DataHelper.TYPE + " = '1' or " + DataHelper.TYPE + " = '5'")

@@ -138,7 +138,7 @@ class FavoriteDrugFragment : Fragment() {
         }
         herbalDrug = ArrayList()
         dbAdapt!!.open()
-        drugs = dbAdapt!!.fevHerbalDrugs
+        drugs = dbAdapt!!.getFevHerbalDrugs()
         dbAdapt!!.close()
         for (drug in drugs!!) {
             brandId = drug.brand_id
@@ -188,8 +188,8 @@ class FavoriteDrugFragment : Fragment() {
             drugs!!.removeAll(drugs!!)
         }
 
-        if (dbAdapt!!.fevouriteDrugs.size > 0) {
-            drugs = dbAdapter!!.DrugsByBrand(dbAdapt!!.fevouriteDrugs)
+        if (dbAdapt!!.getFevouriteDrugs().size > 0) {
+            drugs = dbAdapter!!.DrugsByBrand(dbAdapt!!.getFevouriteDrugs())
         }
 
         try {

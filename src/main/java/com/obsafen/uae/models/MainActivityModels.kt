@@ -342,7 +342,7 @@ fun setFragment(fragmentActivity: FragmentActivity, activity: Activity, position
 fun getNotificationCount(activiy: Activity): Int {
     val notificationDatabaseAdapter = NotificationDatabaseAdapter(activiy)
     notificationDatabaseAdapter.open()
-    val count = notificationDatabaseAdapter.unreadMessageCount
+    val count = notificationDatabaseAdapter.getUnreadMessageCount()
     notificationDatabaseAdapter.close()
     return count
 }

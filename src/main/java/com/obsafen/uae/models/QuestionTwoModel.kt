@@ -34,11 +34,11 @@ fun showQuestionTwo(activity: Activity){
 
     val factBmdcType = AtomicReference<Int?>(0)  // 0-> Medical  , 1-> Dental
     val interBmdcType = AtomicReference<Int?>(0) // 0-> Medical, 1-> Dental
-    questionView.findViewById<TextView>(R.id.ans_bmdc).removeUnderLine()
-    questionView.findViewById<TextView>(R.id.answer_prob_bmdc).removeUnderLine()
-    questionView.findViewById<TextView>(R.id.answer_college_name).removeUnderLine()
-    questionView.findViewById<TextView>(R.id.answer_varsity_reg).removeUnderLine()
-    questionView.findViewById<TextView>(R.id.answer_session).removeUnderLine()
+    removeUnderLine(questionView.findViewById<TextView>(R.id.ans_bmdc))
+    removeUnderLine(questionView.findViewById<TextView>(R.id.answer_prob_bmdc))
+    removeUnderLine(questionView.findViewById<TextView>(R.id.answer_college_name))
+    removeUnderLine(questionView.findViewById<TextView>(R.id.answer_varsity_reg))
+    removeUnderLine(questionView.findViewById<TextView>(R.id.answer_session))
 
     questionView.findViewById<RadioButton>(R.id.f_medical).setOnClickListener { factBmdcType.set(0) }
     questionView.findViewById<RadioButton>(R.id.f_dental).setOnClickListener { factBmdcType.set(1) }

@@ -75,7 +75,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val i: Intent
 
-        if (MainActivity.isAppRunning()) {
+        if (MainActivity.isAppRunning) {
             i = if (dpPrefManager.IS_PLUS) {
                 Intent(this, DPHomeActivity::class.java).putExtra("serial", notificationSerial).putExtra("message", remoteMessage.data["message"]).putExtra("image", remoteMessage.data["image-url"]).putExtra("date", remoteMessage.data["date"]).putExtra("button_string", remoteMessage.data["button_string"]).putExtra("link", remoteMessage.data["link"]).putExtra("title", remoteMessage.data["title"]).putExtra("from", "notification")
             } else {
@@ -117,7 +117,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 remoteMessage.data["link"],
                 remoteMessage.data["title"])
 
-        GlobalClass.setNotificationStatus(true)
+        GlobalClass.isNotificationStatus = true
 
         val i = passNotificationIntent(remoteMessage)
 

@@ -45,8 +45,8 @@ class ShowNotification(var context: Context) {
         Log.e("serial",notificationSerial)
         notificationDatabaseAdapter= NotificationDatabaseAdapter(context)
         notificationInsertation(notificationSerial,"","notification/sync_success.png","","","","")
-        GlobalClass.setNotificationStatus(true)
-        val intent: Intent =if (MainActivity.isAppRunning()){
+        GlobalClass.isNotificationStatus = true
+        val intent: Intent =if (MainActivity.isAppRunning){
             Intent(context, if (dpPrefManager.IS_PLUS) DPHomeActivity::class.java else MainActivity::class.java).putExtra("serial", notificationSerial).putExtra("message", "").putExtra("image", if (prefManager.nOTIFICATION_SYNC_BAN == "") "notification/sync_success.png" else prefManager.nOTIFICATION_SYNC_BAN).putExtra("date", "").putExtra("button_string", "").putExtra("link", "").putExtra("title", "").putExtra("from", "notification")
 
         } else{
