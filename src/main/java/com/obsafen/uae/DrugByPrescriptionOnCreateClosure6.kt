@@ -124,11 +124,11 @@ internal class DrugByPrescriptionOnCreateClosure6(private val prescription: Drug
                                     btnAddDrug.setOnClickListener(object : View.OnClickListener {
                                         override fun onClick(view: View?) {
                                             val does = etDoes.text.toString()
-                                            val drug_id = prescription.druglit!![position].brand_id
-                                            val drug_name = prescription.druglit!![position].brand_name
-                                            val generic_name = prescription.druglit!![position].generic_name
-                                            val form = prescription.druglit!![position].form
-                                            val strength = prescription.druglit!![position].strength
+                                            val drug_id = prescription.druglit!![position].brand_id!!
+                                            val drug_name = prescription.druglit!![position].brand_name!!
+                                            val generic_name = prescription.druglit!![position].generic_name!!
+                                            val form = prescription.druglit!![position].form!!
+                                            val strength = prescription.druglit!![position].strength!!
                                             DrugByPrescription.notes = prescription.patient_instruction
 
                                             if (DrugByPrescription.notes == "Select food instruction") {
