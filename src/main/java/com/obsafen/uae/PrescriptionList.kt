@@ -104,7 +104,7 @@ class PrescriptionList : AppCompatActivity() {
 
         try {
             adapter!!.open()
-            pre_list = adapter!!.prescription
+            pre_list = adapter!!.getPrescription()
             adapter!!.close()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -26,7 +26,7 @@ class DataAdapter(context: Context) {
         data.close()
     }
 
-    val prescription: ArrayList<Prescription> get() {
+    fun getPrescription(): ArrayList<Prescription> {
         val presData = ArrayList<Prescription>()
         val cursor = data.rawQuery("select * from prescription order by id desc", arrayOf())
 
@@ -1204,8 +1204,8 @@ class DataAdapter(context: Context) {
     }
 
 
-    fun getGetPopupAdd(): ArrayList<PlusAddData>
-        {
+    val getPopupAdd: ArrayList<PlusAddData>
+        get() {
             val plusData = ArrayList<PlusAddData>()
             val q = "select * from " + DataHelper.DP_ADD + " where " + DataHelper.TYPE + " = '1' or " + DataHelper.TYPE + " = '5'"
             Log.e("data_adap", "select * from " + DataHelper.DP_ADD + " where " + DataHelper.TYPE + " = '1' or " + DataHelper.TYPE + " = '5'")

@@ -48,7 +48,7 @@ class NotificationDatabaseAdapter(context: Context) {
         return innerlist
     }
 
-    val allNotification: ArrayList<NotificationDBHelper> get() {
+    fun getAllNotification(): ArrayList<NotificationDBHelper> {
         val innerlist = ArrayList<NotificationDBHelper>()
         val cursor = sqLiteDatabase.rawQuery(
                 "select * from notification_db where delete_status=0 order by id desc", null

@@ -1,6 +1,6 @@
 package com.obsafen.uae.db
 
-class Therapitic(var therapitic_id: String?, var therapitic_name: String?) {
+class Therapitic(private var therapitic_id: String?, private var therapitic_name: String?) {
 
     fun gettherapitic_id(): String? {
         return therapitic_id

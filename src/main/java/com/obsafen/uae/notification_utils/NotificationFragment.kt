@@ -60,7 +60,7 @@ class NotificationFragment : Fragment() {
         noNotification = view.findViewById<View>(R.id.notification_no_image) as ImageView
 
         databaseAdapter.open()
-        notificationDBHelpers = databaseAdapter.allNotification
+        notificationDBHelpers = databaseAdapter.getAllNotification()
         databaseAdapter.updateShowStatus()
         notificationListAdapter = NotificationListAdapter(
             context!!,
