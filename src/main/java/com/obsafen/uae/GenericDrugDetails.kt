@@ -48,26 +48,26 @@ class GenericDrugDetails : AppCompatActivity() {
     internal var generic_name: String? = null
     internal var systemic_id: String? = null
     private var systemic_name : String? = null
-    private var brand_id: String? = null
-    private var brand_name: String? = null
-    private var company_name: String? = null
+    internal var brand_id: String? = null
+    internal var brand_name: String? = null
+    internal var company_name: String? = null
     private var therapitic_id: String? = null
     internal var indication_id: String? = null
     internal var indication_name: String? = null
     internal var value: String? = null
     internal var value1: String? = null
     var companyName_text: String? = null
-    private var company_id: String? = null
+    internal var company_id: String? = null
     internal var advanceSearch: String? = null
     private var brandName: String? = null
     private var genericName: String? = null
     internal var companyName: String? = null
     internal var conditionName: String? = null
-    private var pi: String? = null
-    private var packsize: String? = null
-    private var price: String? = null
-    private var strength: String? = null
-    private var form: String? = null
+    internal var pi: String? = null
+    internal var packsize: String? = null
+    internal var price: String? = null
+    internal var strength: String? = null
+    internal var form: String? = null
     internal var first_systemic_id: String? = null
     internal var first_systemic_name: String? = null
     internal var searchtype: String? = ""
@@ -287,6 +287,7 @@ class GenericDrugDetails : AppCompatActivity() {
                               lists: Array<String>) : BaseExpandableListAdapter() {
         var context: Context
         var lists: Array<String>
+        val details: GenericDrugDetails get() = this@GenericDrugDetails
         override fun getGroup(groupPosition: Int): Any? {
             return null
         }
