@@ -15,6 +15,7 @@ import com.obsafen.plus.models.flushData
 import com.obsafen.plus.utils.getCurrentTime
 import com.obsafen.uae.db.DataAdapter
 import com.obsafen.uae.db.DatabaseAdapter
+import com.obsafen.uae.notification_utils.ShowNotification
 import com.obsafen.uae.retrofit.RetrofitClient
 import com.obsafen.uae.retrofit.models.AdvertisementDataInsertArrayValue
 import com.obsafen.uae.retrofit.models.AdvertisementDataUpdateArrayValue
@@ -71,6 +72,10 @@ class ServiceForAutoSync : Service() {
         dataAdapter.close()
         prefManager.setLAST_SYNC_DATE(getCurrentTime())
         prefManager.dbUpdateStatus = false
+        if (prefManager.isSyncButtonPress) {
+            prefManager.isSyncButtonPress = false
+            ShowNotification(this)
+        }
         stopSelf()
     }
 

@@ -63,15 +63,15 @@ class DPHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     val presEdit = itemView.findViewById<TextView>(R.id.pres_edit)
     val presDelete = itemView.findViewById<TextView>(R.id.pres_delete)
 
-    var txVacancy: TextView = itemView.findViewById(R.id.txVacancy)
-    var txVacancy1: TextView = itemView.findViewById(R.id.txVacancy1)
-    var tvPosition: TextView = itemView.findViewById(R.id.tvPosition)
-    var tvJob_type: TextView = itemView.findViewById(R.id.tvJob_type)
-    var tvSalary: TextView = itemView.findViewById(R.id.tvSalary)
-    var tvLocation: TextView = itemView.findViewById(R.id.tvLocation)
-    var tvApplication_last_date: TextView =
-        itemView.findViewById(R.id.tvApplication_last_date)
-    var mainLayout: LinearLayout = itemView.findViewById(R.id.main_layout)
+    var txVacancy = itemView.findViewById<TextView>(R.id.txVacancy)
+    var txVacancy1 = itemView.findViewById<TextView>(R.id.txVacancy1)
+    var tvPosition = itemView.findViewById<TextView>(R.id.tvPosition)
+    var tvJob_type = itemView.findViewById<TextView>(R.id.tvJob_type)
+    var tvSalary = itemView.findViewById<TextView>(R.id.tvSalary)
+    var tvLocation = itemView.findViewById<TextView>(R.id.tvLocation)
+    var tvApplication_last_date =
+        itemView.findViewById<TextView>(R.id.tvApplication_last_date)
+    var mainLayout = itemView.findViewById<LinearLayout>(R.id.main_layout)
 
     val companyName = itemView.findViewById<TextView>(R.id.tvName)
 
@@ -88,11 +88,11 @@ class DPHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     //investigation
     val investigation_name = itemView.findViewById<TextView>(com.obsafen.uae.R.id.investigation_name)
 
-    var invname: TextView = itemView.findViewById(R.id.tvName)
-    var invphone: TextView = itemView.findViewById(R.id.tvPhone)
-    var invaddress: TextView = itemView.findViewById(R.id.tvArea)
+    var invname = itemView.findViewById<TextView>(R.id.tvName)
+    var invphone = itemView.findViewById<TextView>(R.id.tvPhone)
+    var invaddress = itemView.findViewById<TextView>(R.id.tvArea)
 
-    var app_icon: ImageView = itemView.findViewById(R.id.app_icon)
-    var app_name: TextView = itemView.findViewById(R.id.app_name)
+    var app_icon = itemView.findViewById<ImageView>(R.id.app_icon)
+    var app_name = itemView.findViewById<TextView>(R.id.app_name)
 
 }
