@@ -16,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import server.AppServer
 import java.time.Duration
 
@@ -53,6 +54,8 @@ class Start {
 
         /** The content providers of the manifest, which Robolectric does not start by itself. */
         fun providers() {
+            ShadowChoreographer.setPaused(true) // frames advance with the clock, so endless animations end each idle
+            ShadowChoreographer.setFrameDelay(Duration.ofMillis(16))
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "com.obsafen.uae.firebaseinitprovider")
             Robolectric.setupContentProvider(PicassoProvider::class.java, "com.obsafen.uae.com.squareup.picasso")
             Robolectric.setupContentProvider(FlurryContentProvider::class.java, "com.obsafen.uae.FlurryContentProvider")
