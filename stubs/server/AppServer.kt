@@ -25,7 +25,7 @@
 //   api/chamnber                userid os chamber_name address phone [time] -> success id
 //   api/chamnber/list           userid -> success chambers{data:[id os chamber_name address phone chamber_time]}
 //   api/trial, api/checktrial   userid -> success is_active=0 message trial_started_at trial_ends_at (never a trial)
-//   api/premium/enroll          -> success=false message (a purchase: unpaid)
+//   api/premium/enroll          userid -> success message (success=false, unpaid, unless setPaid's end date holds)
 //   api/checkpremium            userid -> success is_active("1" only while setPaid's end date holds) premium_started_at
 //                               premium_ends_at
 //   api/premium/savedevice      userid device_model device_unique_id [remove_id] -> success id | success=false
@@ -187,7 +187,8 @@ class AppServer(port: Int = 0) {
                 mapOf("status" to if (it == null || it < minVersionCode) 3 else if (it < versionCode) 2 else 1)
             }
             "api/value_added_content" -> valueAddedContent
-            "api/premium/enroll" -> fail("Payment not received")
+            "api/premium/enroll" -> if (user?.paidUntil?.let { it >= now().take(10) } == true) ok("message" to "Premium active")
+                else fail("Payment not received")
             "api/premium/bookmark/save", "api/premium/bookmark/delete" -> bookmark(path, f, device)
             else -> user?.let { userAnswer(path, it, f, device) } ?: if (path in USER_PATHS) fail("User not found") else null
         }

@@ -928,7 +928,7 @@ class DataAdapter(context: Context) {
 
     fun GET_INVESTIGATION_LIST(search_key: String): ArrayList<InvestigationDataHolder> {
         val invList = ArrayList<InvestigationDataHolder>()
-        val query = "select i_investigation.name,i_investigation.id from i_investigation inner join i_available on i_investigation.id = i_available.inves_id where i_investigation.name like ? order by i_investigation.name asc"
+        val query = "select distinct i_investigation.name,i_investigation.id from i_investigation inner join i_available on i_investigation.id = i_available.inves_id where i_investigation.name like ? order by i_investigation.name asc"
 
         val cursor = data.rawQuery(query, arrayOf(search_key + "%"))
         if (cursor.getCount() > 0) {
