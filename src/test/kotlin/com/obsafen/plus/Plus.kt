@@ -23,6 +23,7 @@ import server.AppServer
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Calendar
+import java.util.concurrent.TimeUnit
 
 internal const val USER = 50
 
@@ -41,21 +42,28 @@ internal object Plus {
         DPPrefManager(app).TAB_POS = 4
     }
 
-    fun home(): Activity = Start.launch(Intent(app, DPHomeActivity::class.java)).also { settle() }
+    /** The Plus home; its first start moves the ad images, then starts the home again. */
+    fun home(): Activity {
+        val first = DPPrefManager(app).IS_MOVE_FROM
+        val home = Start.launch(Intent(app, DPHomeActivity::class.java)).also { settle() }
+        return if (first) next() else home
+    }
 
-    /** Runs the main looper, where the server's answers arrive, until [done] holds (at most 30 s). */
+    /** Runs the main looper, where the server's answers arrive, until [done] holds (at most about 40 s). */
     fun await(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!done() && System.currentTimeMillis() < end) {
+        var tries = 1000 // Robolectric's clock, and Thread.sleep here, are its own: count real sleeps
+        var ok = done()
+        while (!ok && tries-- > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
+            TimeUnit.MILLISECONDS.sleep(40)
+            ok = done()
         }
-        assertTrue("waited 30 s", done())
+        assertTrue("waited", ok)
     }
 
     fun settle() = repeat(40) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        Thread.sleep(20)
+        TimeUnit.MILLISECONDS.sleep(20)
     }
 
     /** The activity the app starts next, launched as Android would. */
@@ -88,6 +96,7 @@ internal object Plus {
     }
 
     fun tapRow(screen: Activity, row: Int, id: Int? = null) {
+        settle()
         val item = screen.findViewById<RecyclerView>(R.id.recycler).getChildAt(row)
         (if (id == null) item else item.findViewById(id)).performClick()
         settle()
