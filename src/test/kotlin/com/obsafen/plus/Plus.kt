@@ -51,7 +51,7 @@ internal object Plus {
 
     /** Runs the main looper, where the server's answers arrive, until [done] holds (at most about 40 s). */
     fun await(done: () -> Boolean) {
-        var tries = 1000 // Robolectric's clock, and Thread.sleep here, are its own: count real sleeps
+        var tries = 1000 // the code sees Robolectric's clock, not the real one: count real sleeps
         var ok = done()
         while (!ok && tries-- > 0) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
