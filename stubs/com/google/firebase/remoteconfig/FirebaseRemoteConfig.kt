@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (com.google.firebase:firebase-config, old pre-v20 API), which no registry here serves.
 // There is no Remote Config server: fetch() completes successfully with no new values, as for a project that
-// published none, so the app reads the in-app defaults it set with setDefaults(R.xml.…).
+// published none, so the app reads the in-app defaults it set with setDefaults(R.xml.…), or what a test put in `published`.
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -11,6 +11,9 @@ import org.xmlpull.v1.XmlPullParser
 class FirebaseRemoteConfig private constructor() {
 
     private val defaults = HashMap<String, String>()
+
+    /** Values published on the console (a test's own call, cleared by the test): they stand over the defaults. */
+    val published = HashMap<String, String>()
 
     val info = FirebaseRemoteConfigInfo()
 
@@ -43,7 +46,7 @@ class FirebaseRemoteConfig private constructor() {
     /** Makes the fetched values active: false, as a fetch brings none. */
     fun activateFetched(): Boolean = false
 
-    fun getString(key: String): String = defaults[key] ?: ""
+    fun getString(key: String): String = published[key] ?: defaults[key] ?: ""
 
     fun getBoolean(key: String): Boolean = getString(key).trim().lowercase() in listOf("1", "true", "t", "yes", "y", "on")
 

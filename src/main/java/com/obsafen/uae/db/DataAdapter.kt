@@ -128,7 +128,7 @@ class DataAdapter(context: Context) {
 
     fun UPDATE_PRES_DRUG(id: String?, dose: String?, duration: String?, notes: String?) {
         val values = ContentValues()
-        values.put("notes", dose)
+        values.put("dose", dose)
         values.put("duration", duration)
         values.put("notes", notes)
         data.update("prescription_drug", values, " id = ?", arrayOf(id.toString()))
@@ -257,7 +257,7 @@ class DataAdapter(context: Context) {
     fun updateGarbagePrescriptionDrug(id: String?, dose: String?, duration: String?, notes: String?) {
         open();
         val values = ContentValues()
-        values.put("notes", dose)
+        values.put("dose", dose)
         values.put("duration", duration)
         values.put("notes", notes)
         data.update("garbage_drug", values, " id = ?", arrayOf(id.toString()))
