@@ -86,10 +86,10 @@ class DPInbox : Fragment(), MessageButtonClickAction {
         if (url.isNotEmpty()){
 
             if (url.isNotEmpty())
-                path = url.substring(0, 10)
+                path = url.substring(13, 15)
 
             if (url.isNotEmpty())
-                ss = url.substring(13, url.length)
+                ss = url.substringAfter("=")
             Log.e("url", " full url is-> $url and path is $path and ss is $ss")
 
 

@@ -291,7 +291,7 @@ class NotificationListAdapter (
         }
     }
 
-    // The link holds a type code in its first 10 characters and the payload from index 13 on.
+    // The link is farmacouae://<type>?<key>=<payload>: the type follows the 13-character scheme, the payload the first '='.
     fun changeActivity(link: String?, serial: String?) {
         if (link.isNullOrEmpty()) {
             return
@@ -300,8 +300,8 @@ class NotificationListAdapter (
         var type: String
         val idpas: String
         link.run {
-            type = substring(0, 10)
-            idpas = substring(13, length)
+            type = substring(13, 15)
+            idpas = substringAfter("=")
             when {
                 type.contains("wb") || type.contains("fb") -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(idpas)))
 

@@ -37,9 +37,9 @@ class NotificationActivity : AppCompatActivity() {
         fun getDismissIntent(notificationId: Int, context: Context, url: String, serial: String): PendingIntent {
             var pendingIntent: PendingIntent? = null
             val prefManager = DPPrefManager(context)
-            // The first 10 characters carry the notification type, the payload starts at index 13
-            var checkfrom: String? = if (url.length > 0) url.substring(0, 10) else ""
-            var brandid: String? = if (url.length > 0) url.substring(13, url.length) else ""
+            // farmacouae://<type>?<key>=<payload>: the type follows the 13-character scheme, the payload the first '='
+            var checkfrom: String? = if (url.length > 0) url.substring(13, 15) else ""
+            var brandid: String? = if (url.length > 0) url.substringAfter("=") else ""
             val eventPostion = HashMap<String, String>()
             Log.e("from_notifi", url.toString())
             if (checkfrom!!.contains("fb") || checkfrom!!.contains("wb")) {
