@@ -659,7 +659,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                 .addOnCompleteListener { task ->
                     Log.e("TOPIC", "Topic subscription of global ${if (task.isSuccessful)
                         "success" else "faild"}")
-                    prefManager?.IS_TOPIC = false
+                    prefManager?.IS_TOPIC = true
                     propertySubscription()
                 }
 

@@ -207,7 +207,7 @@ fun globalTopicSubscription(prefManager: PrefManager) {
         Log.e(
             "TOPIC", "Topic subscription of global ${if (it.isSuccessful) "success" else "faild"}"
         )
-        prefManager?.IS_TOPIC = false
+        prefManager?.IS_TOPIC = true
 
         propertySubscription(prefManager)
 
