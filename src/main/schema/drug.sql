@@ -40,4 +40,9 @@ CREATE TABLE d_specialty (id INTEGER PRIMARY KEY, specialty TEXT);
 CREATE TABLE d_occupation (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT);
 CREATE TABLE d_district (id INTEGER PRIMARY KEY, name TEXT);
 CREATE TABLE d_thana (id INTEGER PRIMARY KEY, district_id INTEGER, name TEXT);
+-- the choices of the registration and profile spinners; the first row of each is the code's "select" prompt
+INSERT INTO d_occupation (id, name) VALUES (1, '---- Select Occupation------'), (2, 'Doctor'), (3, 'Pharmaceutical professional'), (4, 'Medical student');
+INSERT INTO d_specialty VALUES (0, '---- Select Specialty------'), (1, 'Medicine'), (2, 'Surgery');
+INSERT INTO d_district VALUES (0, '----- select emirate -------'), (1, 'Dubai'), (2, 'Sharjah');
+INSERT INTO d_thana VALUES (1, 1, 'Deira'), (2, 1, 'Jumeirah'), (3, 2, 'Al Nahda');
 CREATE TABLE chamber_info (id INTEGER PRIMARY KEY AUTOINCREMENT, chamber_name TEXT, address TEXT, phone TEXT, time TEXT);

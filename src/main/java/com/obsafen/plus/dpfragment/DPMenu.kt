@@ -23,6 +23,7 @@ import com.obsafen.plus.dpactivity.DPVisitingCard
 import com.obsafen.plus.models.checkEmail
 import com.obsafen.plus.models.showPremiumDialog
 import com.obsafen.plus.models.feedbackWork
+import com.obsafen.plus.models.logoutUser
 import com.obsafen.plus.models.rateusModels
 import com.obsafen.plus.models.shareModels
 import com.obsafen.plus.utils.DPPrefManager
@@ -62,7 +63,7 @@ class DPMenu : Fragment() {
 
     private fun checkStatus(view: View) {
 
-        view.findViewById<ImageView>(R.id.logout).setOnClickListener(DPMenuCheckStatusClosure)
+        view.findViewById<ImageView>(R.id.logout).setOnClickListener { logoutUser(activity!!) }
 
         view.findViewById<ImageView>(R.id.bmdc_verified_ico).visibility =
             if (mimsPref.getBmdcVerifiedStatus()?.equals("1") == true) View.VISIBLE else View.GONE

@@ -695,8 +695,8 @@ fun varifyEmailAddress(
                             if (body.success == "true") {
 
                                 dialog?.dismiss()
-                                activity.findViewById<TextView>(R.id.tv_user_email).text = if (body.email_verified == "1") "Email Verified." else "Email Unverified. Tap to verify"
-                                activity.findViewById<ImageView>(R.id.email_verified_ico).visibility = if( body.email_verified =="1") View.VISIBLE else View.GONE
+                                activity.findViewById<TextView>(R.id.tv_user_email).text = if (body.email_verified == "true") "Email Verified." else "Email Unverified. Tap to verify"
+                                activity.findViewById<ImageView>(R.id.email_verified_ico).visibility = if( body.email_verified =="true") View.VISIBLE else View.GONE
 
                                 prefManager.setEmailUpdateStatus(body.email_verified)
                                 if (body.email_verified == "true") {

@@ -518,7 +518,7 @@ private fun bmdcUpdate(activity: Activity, view: View, dialog: Dialog) {
     api.updateBmdc(
         manager.PAUTH,
         manager.userId!!,
-        manager.bmdc!!,
+        view.findViewById<EditText>(R.id.bmdc).text.toString(),
         manager.occupationType!!
     ).enqueue(object : Callback<JsonObject> {
         override fun onResponse(call: Call<JsonObject>, response: retrofit2.Response<JsonObject>) {
