@@ -89,6 +89,7 @@ class AccountTest : JobTest() {
             "specialty", "bmdc", "bmdc_type", "organization") })
         assertEquals("${u.id}", prefs.userId)
         assertTrue(prefs.REGISTER && prefs.IS_REG_COMPLETE)
+        assertEquals("Prescribed with Medora", prefs.pRES_SHARE_MESS) // the Remote Config defaults of the first run
     }
 
     @Test
@@ -200,9 +201,9 @@ class AccountTest : JobTest() {
         assertEquals("0", prefs.getBmdcVerifiedStatus())
     }
 
-    /** The area pop-up of a doctor with no district (api/savearea). */
+    /** The area pop-up of a doctor with no district (api/savearea), then the doctor's questionnaire (api/occupationalinfo). */
     @Test
-    fun aDoctorWithNoAreaChoosesIt() {
+    fun aDoctorWithNoAreaChoosesItThenAnswersTheQuestionnaire() {
         Account.register("Dr. Rahim", "0501234567", "Doctor", "Medicine", "A-1234")
         Start.follow(Start.launch(Intent(app, MainActivity::class.java)))
         val area = Account.dialogWith("spnDist")
@@ -212,6 +213,35 @@ class AccountTest : JobTest() {
         assertEquals(listOf("1", "2"), user("0501234567").fields.let { listOf(it["district_id"], it["thana_id"]) })
         assertEquals(listOf("Dubai", "Jumeirah"), listOf(prefs.DISTRICT_NAME, prefs.THANA_NAME))
         assertTrue(!area.isShowing)
+
+        val questions = Account.dialogWith("intern_radio")
+        Account.click(questions, "intern_radio")
+        questions.find<EditText>("question_prov_bmdc").setText("")
+        Account.click(questions, "save")
+        assertEquals("Enter your Internship Registration number ", "${questions.find<EditText>("question_prov_bmdc").error}")
+        questions.find<EditText>("question_prov_bmdc").setText("INT-77")
+        Account.click(questions, "save")
+        assertEquals(listOf("INT-77", "0"), user("0501234567").fields.let { listOf(it["bmdc"], it["bmdc_type"]) })
+        assertEquals(listOf("Intern Doctor", "INT-77", true), listOf(prefs.occupation, prefs.bmdc, prefs.IS_QUESTION_ANSWERED))
+        assertTrue(!questions.isShowing)
+    }
+
+    /** A pharmaceutical professional's questionnaire: the company description asked for is checked and sent (api/occupationalinfo). */
+    @Test
+    fun aPharmaceuticalProfessionalAnswersTheQuestionnaire() {
+        Account.register("Ms. Nadia", "0502222222", "Pharmaceutical professional")
+        Start.follow(Start.launch(Intent(app, MainActivity::class.java)))
+        val questions = Account.dialogWith("ques3")
+        Account.click(questions, "ques3")
+        questions.find<EditText>("question_company").setText("Square Pharma")
+        questions.find<EditText>("question_department").setText("Sales")
+        Account.click(questions, "save")
+        assertEquals("Please enter your designation", "${questions.find<EditText>("question_desg").error}")
+        questions.find<EditText>("question_desg").setText("Manager")
+        Account.click(questions, "save")
+        assertEquals(listOf("Square Pharma", "Manager", "Sales"),
+            user("0502222222").fields.let { listOf(it["organization"], it["designation"], it["department"]) })
+        assertEquals(listOf("Square Pharma", "Manager", true), listOf(prefs.organization, prefs.designation, prefs.IS_QUESTION_ANSWERED))
     }
 
     /** At start-up MainActivity re-checks the e-mail after 30 days, else the licence after 7 days, else nothing. */

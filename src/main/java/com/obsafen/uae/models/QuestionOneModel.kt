@@ -50,6 +50,7 @@ fun showQuestionOne(
 
     view.findViewById<TextView>(R.id.ques1)
         .setOnClickListener {
+            selectedQuestion.set(1)
             view.findViewById<TextView>(R.id.answer_title).setText("Your pharmacy name?")
             view.findViewById<LinearLayout>(R.id.ques_set).visibility = View.GONE
             view.findViewById<LinearLayout>(R.id.ques_set)
@@ -65,6 +66,7 @@ fun showQuestionOne(
 
     view.findViewById<TextView>(R.id.ques2)
         .setOnClickListener {
+            selectedQuestion.set(2)
             view.findViewById<TextView>(R.id.answer_title).text = "Your pharmacy name?"
             view.findViewById<LinearLayout>(R.id.ques_set).visibility = View.GONE
             view.findViewById<LinearLayout>(R.id.ques_set)
@@ -80,6 +82,7 @@ fun showQuestionOne(
 
     view.findViewById<TextView>(R.id.ques3)
         .setOnClickListener {
+            selectedQuestion.set(3)
             view.findViewById<TextView>(R.id.answer_title).text = "Your company description"
             view.findViewById<LinearLayout>(R.id.ques_set).visibility = View.GONE
             view.findViewById<LinearLayout>(R.id.ques_set)
