@@ -50,7 +50,7 @@ internal object Account {
     }
 
     fun select(spinner: Spinner, item: String) {
-        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == item })
+        spinner.setSelection((0 until spinner.count).first { spinner.getItemAtPosition(it) == item }, false)
         idle(500)
     }
 
@@ -122,7 +122,7 @@ class AccountTest : JobTest() {
         val reg = Start.run(listOf("next_btn", "next_btn"))
         Start.tap(reg, "btnReg")
         val login = Start.follow(reg) as AlreadyActivity
-        login.find<EditText>("et_phone").setText("0501111111")
+        login.find<EditText>("et_phone").apply { requestFocus() }.setText("0501111111")
         Start.tap(login, "btn_verify")
         Account.idle()
         assertTrue(Account.texts(BoomBoomAlert.messageDialog).contains("This phone number is not registered"))
