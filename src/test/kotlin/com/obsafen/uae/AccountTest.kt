@@ -122,14 +122,16 @@ class AccountTest : JobTest() {
         val reg = Start.run(listOf("next_btn", "next_btn"))
         Start.tap(reg, "btnReg")
         val login = Start.follow(reg) as AlreadyActivity
-        login.find<EditText>("et_phone").apply { requestFocus() }.setText("0501111111")
+        val phone = login.find<EditText>("et_phone")
+        shadowOf(login).setCurrentFocus(phone) // the user's tap on the field (Robolectric keeps no window focus)
+        phone.setText("0501111111")
         Start.tap(login, "btn_verify")
         Account.idle()
         assertTrue(Account.texts(BoomBoomAlert.messageDialog).contains("This phone number is not registered"))
         BoomBoomAlert.successButton.performClick()
         assertTrue(!prefs.REGISTER)
 
-        login.find<EditText>("et_phone").setText("0509876543")
+        phone.setText("0509876543")
         Start.tap(login, "btn_verify")
         val home = Start.follow(login)
         assertTrue(home.javaClass.name, home is DPHomeActivity)
