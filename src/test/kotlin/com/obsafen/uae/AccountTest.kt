@@ -228,6 +228,21 @@ class AccountTest : JobTest() {
         assertTrue(!questions.isShowing)
     }
 
+    /** A doctor whose account has no specialty is asked for one at start-up (api/profile). */
+    @Test
+    fun aDoctorWithNoSpecialtyChoosesIt() {
+        Account.register("Dr. Rahim", "0501234567", "Doctor", "Medicine", "A-1234")
+        prefs.specialty = "" // as older accounts have it
+        Start.follow(Start.launch(Intent(app, MainActivity::class.java)))
+        val ask = Account.dialogWith("specialty_spinner")
+        Account.click(ask, "update")
+        assertEquals(View.VISIBLE, ask.find<View>("profile_error").visibility)
+        Account.select(ask.find("specialty_spinner"), "Surgery")
+        Account.click(ask, "update")
+        assertEquals("Surgery", user("0501234567").fields["specialty"])
+        assertTrue(prefs.specialty == "Surgery" && !ask.isShowing)
+    }
+
     /** A pharmaceutical professional's questionnaire: the company description asked for is checked and sent (api/occupationalinfo). */
     @Test
     fun aPharmaceuticalProfessionalAnswersTheQuestionnaire() {
