@@ -37,6 +37,7 @@ class DPAccountTest : JobTest() {
         val ask = Account.dialogWith("ok_button")
         assertTrue(Account.texts(ask).toString(), Account.texts(ask).any { it.contains("Are you sure want to logout") })
         ask.find<View>("ok_button").performClick()
+        Account.eventually { assertTrue(!prefs.REGISTER) }
         assertTrue(Start.follow(home) is AlreadyActivity)
         assertTrue(!prefs.REGISTER && !prefs.IS_REG_COMPLETE && !DPPrefManager(app).IS_PLUS)
     }
@@ -51,9 +52,10 @@ class DPAccountTest : JobTest() {
         Account.select(area.find("spnDistrict"), "Dubai")
         Account.select(area.find("spn_thana"), "Jumeirah")
         Account.click(area, "save_button")
-        Account.idle()
-        assertEquals(listOf("1", "2"), server.userByPhone("0501234567")!!.fields.let { listOf(it["district_id"], it["thana_id"]) })
-        assertEquals(listOf(1, 2, "Dubai", "Jumeirah"), listOf(prefs.DISTRICT_ID, prefs.THANA_ID, prefs.DISTRICT_NAME, prefs.THANA_NAME))
+        Account.eventually {
+            assertEquals(listOf("1", "2"), server.userByPhone("0501234567")!!.fields.let { listOf(it["district_id"], it["thana_id"]) })
+            assertEquals(listOf(1, 2, "Dubai", "Jumeirah"), listOf(prefs.DISTRICT_ID, prefs.THANA_ID, prefs.DISTRICT_NAME, prefs.THANA_NAME))
+        }
     }
 
     @Test
@@ -69,6 +71,7 @@ class DPAccountTest : JobTest() {
         Account.select(profile.find("spn_district"), "Sharjah")
         Account.select(profile.find("spn_thana"), "Al Nahda")
         Start.tap(profile, "save")
+        Account.eventually { assertEquals("Surgery", prefs.specialty) }
         assertTrue(Start.follow(profile) is DPHomeActivity)
         val fields = server.userByPhone("0501234567")!!.fields
         assertEquals(listOf("MBBS", "Consultant", "Surgery", "2", "3"),
@@ -87,17 +90,16 @@ class DPAccountTest : JobTest() {
         email.find<EditText>("email").setText("rahim@clinic.example")
         assertEquals("UPDATE & VERIFY", "${email.find<TextView>("email_verify").text}")
         Account.click(email, "email_verify")
+        Account.eventually { assertEquals(listOf("rahim@clinic.example"), server.verificationMails) }
         assertEquals("rahim@clinic.example", u.fields["email"])
-        assertEquals(listOf("rahim@clinic.example"), server.verificationMails)
         val confirm = Account.dialogWith("dp_confirm")
         Account.click(confirm, "dp_confirm")
-        assertEquals(View.VISIBLE, confirm.find<View>("error_message").visibility)
+        Account.eventually { assertEquals(View.VISIBLE, confirm.find<View>("error_message").visibility) }
         assertEquals("Email Unverified. Tap to verify", "${home.find<TextView>("tv_user_email").text}")
 
         server.setEmailVerified(u.id, true)
         Start.tap(home, "tv_user_email")
-        Account.idle()
-        assertEquals("Email Verified.", "${home.find<TextView>("tv_user_email").text}")
+        Account.eventually { assertEquals("Email Verified.", "${home.find<TextView>("tv_user_email").text}") }
         assertTrue(Account.texts(Account.dialogWith("ok_button")).contains("Your email is verified"))
         assertEquals("1", prefs.getEmailUpdateStatus())
     }

@@ -40,7 +40,25 @@ internal object Account {
     fun <T : View> View.find(name: String): T = findViewById(id(name))
 
     /** The dialog on top that holds the view [name]. */
-    fun dialogWith(name: String): Dialog = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id(name)) != null }
+    fun dialogWith(name: String): Dialog {
+        lateinit var d: Dialog
+        eventually { d = ShadowDialog.getShownDialogs().last { it.isShowing && it.findViewById<View>(id(name)) != null } }
+        return d
+    }
+
+    /** Lets the app run until [check] passes: answers of the server take real time (at most 30 s). */
+    fun eventually(check: () -> Unit) {
+        val end = System.currentTimeMillis() + 30_000
+        while (true) {
+            try {
+                return check()
+            } catch (e: Throwable) {
+                if (System.currentTimeMillis() > end) throw e
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(50)
+        }
+    }
 
     fun texts(d: Dialog) = Start.texts(d.window!!.decorView)
 
@@ -59,6 +77,7 @@ internal object Account {
         val reg = Start.run(listOf("next_btn", "next_btn")) as RegisterActivity
         fill(reg, name, phone, occupation, specialty, licence)
         Start.tap(reg, "btnDone")
+        eventually { assertTrue(PrefManager(reg).REGISTER) }
         return Start.follow(reg)
     }
 
@@ -107,8 +126,8 @@ class AccountTest : JobTest() {
         reg.find<EditText>("bmdc_text").setText("A-1234")
         Start.tap(reg, "btnDone")
         Account.idle()
-        assertTrue(Account.texts(BoomBoomAlert.messageDialog).toString(),
-            Account.texts(BoomBoomAlert.messageDialog).any { it.startsWith("The phone has already been taken.") })
+        Account.eventually { assertTrue(Account.texts(BoomBoomAlert.messageDialog).toString(),
+            Account.texts(BoomBoomAlert.messageDialog).any { it.startsWith("The phone has already been taken.") }) }
         assertEquals(1, server.users.size)
         assertTrue(!prefs.REGISTER && reg.find<View>("btnDone").visibility == View.VISIBLE)
     }
@@ -127,12 +146,13 @@ class AccountTest : JobTest() {
         phone.setText("0501111111")
         Start.tap(login, "btn_verify")
         Account.idle()
-        assertTrue(Account.texts(BoomBoomAlert.messageDialog).contains("This phone number is not registered"))
+        Account.eventually { assertTrue(Account.texts(BoomBoomAlert.messageDialog).contains("This phone number is not registered")) }
         BoomBoomAlert.successButton.performClick()
         assertTrue(!prefs.REGISTER)
 
         phone.setText("0509876543")
         Start.tap(login, "btn_verify")
+        Account.eventually { assertTrue(prefs.REGISTER) }
         val home = Start.follow(login)
         assertTrue(home.javaClass.name, home is DPHomeActivity)
         assertEquals(listOf("7", "Dr. Karim", "Surgery", 1, 2), listOf(prefs.userId, prefs.name, prefs.specialty, prefs.DISTRICT_ID, prefs.THANA_ID))
@@ -156,10 +176,11 @@ class AccountTest : JobTest() {
         edit.find<EditText>("et_organization").setText("Square Pharma")
         edit.find<EditText>("et_designation").setText("Manager")
         Start.tap(edit, "btnSave")
+        Account.eventually { assertEquals("Square Pharma", prefs.organization) }
         val shown = Start.follow(edit)
         assertTrue(shown is MyProfile)
         assertTrue(Start.texts(shown.window.decorView).toString(), Start.texts(shown.window.decorView).containsAll(listOf("Square Pharma", "Manager")))
-        assertEquals(listOf("Square Pharma", "Manager"), user("0502222222").fields.let { listOf(it["organization"], it["designation"]) })
+        Account.eventually { assertEquals(listOf("Square Pharma", "Manager"), user("0502222222").fields.let { listOf(it["organization"], it["designation"]) }) }
     }
 
     /** The start-up check finds the e-mail unverified: a changed address is saved and mailed, verified once the server says so. */
@@ -171,21 +192,21 @@ class AccountTest : JobTest() {
         prefs.INSTALLATION_DATE = "2020-02-02"
         val main = Start.follow(Start.launch(Intent(app, MainActivity::class.java)))
         val header = main.findViewById<NavigationView>(R.id.nav_view).getHeaderView(0)
-        assertEquals("Email unverified", "${header.find<TextView>("email_verify_text").text}")
+        Account.eventually { assertEquals("Email unverified", "${header.find<TextView>("email_verify_text").text}") }
         val email = Account.dialogWith("email_verify_button")
         email.find<EditText>("email").setText("sami@uni.example")
         Account.click(email, "email_verify_button")
-        assertEquals(listOf("sami@uni.example", "sami@uni.example"), listOf(u.fields["email"], prefs.email))
-        assertEquals(listOf("sami@uni.example"), server.verificationMails)
+        Account.eventually { assertEquals(listOf("sami@uni.example", "sami@uni.example"), listOf(u.fields["email"], prefs.email)) }
+        Account.eventually { assertEquals(listOf("sami@uni.example"), server.verificationMails) }
 
         Account.click(Account.dialogWith("confirm"), "confirm")
-        assertEquals("0", prefs.getEmailUpdateStatus())
+        Account.eventually { assertEquals("0", prefs.getEmailUpdateStatus()) }
         server.setEmailVerified(u.id, true)
         Account.click(Account.dialogWith("email_verify_button"), "email_verify_button")
         Account.click(Account.dialogWith("confirm"), "confirm")
-        assertEquals("Email verified", "${header.find<TextView>("email_verify_text").text}")
-        assertEquals("1", prefs.getEmailUpdateStatus())
-        assertEquals(2, server.verificationMails.size)
+        Account.eventually { assertEquals("Email verified", "${header.find<TextView>("email_verify_text").text}") }
+        Account.eventually { assertEquals("1", prefs.getEmailUpdateStatus()) }
+        Account.eventually { assertEquals(2, server.verificationMails.size) }
     }
 
     /** A doctor told the licence is not verified retries; with no number given ("0") the number typed is sent. */
@@ -199,7 +220,7 @@ class AccountTest : JobTest() {
         val licence = Account.dialogWith("bmdc_verify_button")
         licence.find<EditText>("bmdc").setText("A-5678")
         Account.click(licence, "bmdc_verify_button")
-        assertEquals("A-5678", user("0501234567").fields["bmdc"])
+        Account.eventually { assertEquals("A-5678", user("0501234567").fields["bmdc"]) }
         assertEquals("0", prefs.getBmdcVerifiedStatus())
     }
 
@@ -212,9 +233,9 @@ class AccountTest : JobTest() {
         Account.select(area.find("spnDist"), "Dubai")
         Account.select(area.find("spnThana"), "Jumeirah")
         Account.click(area, "btnDone")
-        assertEquals(listOf("1", "2"), user("0501234567").fields.let { listOf(it["district_id"], it["thana_id"]) })
-        assertEquals(listOf("Dubai", "Jumeirah"), listOf(prefs.DISTRICT_NAME, prefs.THANA_NAME))
-        assertTrue(!area.isShowing)
+        Account.eventually { assertEquals(listOf("1", "2"), user("0501234567").fields.let { listOf(it["district_id"], it["thana_id"]) }) }
+        Account.eventually { assertEquals(listOf("Dubai", "Jumeirah"), listOf(prefs.DISTRICT_NAME, prefs.THANA_NAME)) }
+        Account.eventually { assertTrue(!area.isShowing) }
 
         val questions = Account.dialogWith("intern_radio")
         Account.click(questions, "intern_radio")
@@ -223,9 +244,9 @@ class AccountTest : JobTest() {
         assertEquals("Enter your Internship Registration number ", "${questions.find<EditText>("question_prov_bmdc").error}")
         questions.find<EditText>("question_prov_bmdc").setText("INT-77")
         Account.click(questions, "save")
-        assertEquals(listOf("INT-77", "0"), user("0501234567").fields.let { listOf(it["bmdc"], it["bmdc_type"]) })
-        assertEquals(listOf("Intern Doctor", "INT-77", true), listOf(prefs.occupation, prefs.bmdc, prefs.IS_QUESTION_ANSWERED))
-        assertTrue(!questions.isShowing)
+        Account.eventually { assertEquals(listOf("INT-77", "0"), user("0501234567").fields.let { listOf(it["bmdc"], it["bmdc_type"]) }) }
+        Account.eventually { assertEquals(listOf("Intern Doctor", "INT-77", true), listOf(prefs.occupation, prefs.bmdc, prefs.IS_QUESTION_ANSWERED)) }
+        Account.eventually { assertTrue(!questions.isShowing) }
     }
 
     /** A doctor whose account has no specialty is asked for one at start-up (api/profile). */
@@ -239,8 +260,8 @@ class AccountTest : JobTest() {
         assertEquals(View.VISIBLE, ask.find<View>("profile_error").visibility)
         Account.select(ask.find("specialty_spinner"), "Surgery")
         Account.click(ask, "update")
-        assertEquals("Surgery", user("0501234567").fields["specialty"])
-        assertTrue(prefs.specialty == "Surgery" && !ask.isShowing)
+        Account.eventually { assertEquals("Surgery", user("0501234567").fields["specialty"]) }
+        Account.eventually { assertTrue(prefs.specialty == "Surgery" && !ask.isShowing) }
     }
 
     /** A pharmaceutical professional's questionnaire: the company description asked for is checked and sent (api/occupationalinfo). */
@@ -256,9 +277,9 @@ class AccountTest : JobTest() {
         assertEquals("Please enter your designation", "${questions.find<EditText>("question_desg").error}")
         questions.find<EditText>("question_desg").setText("Manager")
         Account.click(questions, "save")
-        assertEquals(listOf("Square Pharma", "Manager", "Sales"),
-            user("0502222222").fields.let { listOf(it["organization"], it["designation"], it["department"]) })
-        assertEquals(listOf("Square Pharma", "Manager", true), listOf(prefs.organization, prefs.designation, prefs.IS_QUESTION_ANSWERED))
+        Account.eventually { assertEquals(listOf("Square Pharma", "Manager", "Sales"),
+            user("0502222222").fields.let { listOf(it["organization"], it["designation"], it["department"]) }) }
+        Account.eventually { assertEquals(listOf("Square Pharma", "Manager", true), listOf(prefs.organization, prefs.designation, prefs.IS_QUESTION_ANSWERED)) }
     }
 
     /** At start-up MainActivity re-checks the e-mail after 30 days, else the licence after 7 days, else nothing. */
@@ -281,12 +302,12 @@ class AccountTest : JobTest() {
 
         prefs.LAST_BMDC_CHEKED = "2020-01-10" // the licence checked long ago
         Start.follow(Start.launch(Intent(app, MainActivity::class.java)))
-        assertEquals(listOf("0", "1", today), listOf(prefs.getEmailUpdateStatus(), prefs.getBmdcVerifiedStatus(), prefs.LAST_BMDC_CHEKED))
+        Account.eventually { assertEquals(listOf("0", "1", today), listOf(prefs.getEmailUpdateStatus(), prefs.getBmdcVerifiedStatus(), prefs.LAST_BMDC_CHEKED)) }
 
         prefs.setEMAIL_LAST_CHECKED_DATE("2020-02-02") // the e-mail checked long ago: only it is re-checked
         prefs.setBmdcVerifiedStatus("0")
         prefs.LAST_BMDC_CHEKED = "2020-01-10"
         Start.follow(Start.launch(Intent(app, MainActivity::class.java)))
-        assertEquals(listOf("1", "0", today), listOf(prefs.getEmailUpdateStatus(), prefs.getBmdcVerifiedStatus(), prefs.EMAIL_LAST_CHECKED_DATE))
+        Account.eventually { assertEquals(listOf("1", "0", today), listOf(prefs.getEmailUpdateStatus(), prefs.getBmdcVerifiedStatus(), prefs.EMAIL_LAST_CHECKED_DATE)) }
     }
 }
