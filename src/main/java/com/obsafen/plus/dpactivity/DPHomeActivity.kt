@@ -120,6 +120,7 @@ class DPHomeActivity : AppCompatActivity() {
 
         trialOpetion(this, prefmanager)
         syncProperty(this)
+        loadGenDetails()
         startThreding()
 
 
