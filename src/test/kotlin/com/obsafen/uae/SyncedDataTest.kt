@@ -8,7 +8,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
-import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.navigation.NavigationView
 import com.obsafen.plus.dpactivity.DPHomeActivity
 import com.obsafen.plus.dpactivity.DPSearchActivity
@@ -41,6 +40,13 @@ class SyncedDataTest : JobTest() {
 
     private fun open(screen: Class<out Activity>): Activity = Start.follow(Robolectric.buildActivity(screen).setup().get())
 
+    /** The texts of a list's rows, the list laid out at full size (the screens' empty layouts take their height). */
+    private fun rows(list: View): List<String> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        return Start.texts(list)
+    }
+
     private fun brand(name: String) {
         server.put("api/company", mapOf("company_id" to 901, "company_name" to "Square", "company_order" to 1))
         server.put("api/generic", mapOf("generic_id" to 902, "generic_name" to "Paracetamol"))
@@ -54,14 +60,11 @@ class SyncedDataTest : JobTest() {
         sync()
         val plus = open(DPSearchActivity::class.java)
         plus.findViewById<SearchView>(R.id.search).setQuery("Zapa", false)
-        val items = Start.follow(plus).findViewById<RecyclerView>(R.id.items) // laid out at full size: the screen's empty tabs take its height
-        items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
-        items.layout(0, 0, 1080, 2000)
-        assertTrue(Start.texts(items).contains("Zapatex"))
+        assertTrue(rows(Start.follow(plus).findViewById(R.id.items)).contains("Zapatex"))
 
         val regular = open(DrugBySearch::class.java)
         regular.findViewById<EditText>(R.id.etSearch).setText("Zapa")
-        assertTrue(Start.texts(Start.follow(regular).window.decorView).contains("Zapatex"))
+        assertTrue(rows(Start.follow(regular).findViewById(R.id.drug_list)).contains("Zapatex"))
     }
 
     @Test
