@@ -110,13 +110,13 @@ class HomeFragment : Fragment() {
 
 
             val filePath =
-                Environment.getExternalStorageDirectory().toString() + "/.farmacouae/icon/" + name + ".jpg}"
+                Environment.getExternalStorageDirectory().toString() + "/.farmacouae/icon/" + name + ".jpg"
             val exists = File(filePath)
 
             Picasso.get().load(
                 if (exists.exists())
                     "file://" + Environment.getExternalStorageDirectory()
-                        .getAbsolutePath() + "/.farmacouae/icon/" + name + ".jpg}"
+                        .getAbsolutePath() + "/.farmacouae/icon/" + name + ".jpg"
                 else
                     jsonObj.getString("icon")
             )

@@ -104,7 +104,7 @@ class MedicalNews constructor() : AppCompatActivity() {
 
         prefManager = PrefManager(this)
         Log.e("news", prefManager.NEWS_URL)
-        newsURL = prefManager.NEWS_URL
+        newsURL = URL(URL(prefManager.BASE_URL), prefManager.NEWS_URL).toString()
        // Google Analytics implementation
         if (prefManager.isAnalyticOn) {
             try {

@@ -199,7 +199,7 @@ class ShareApp : AppCompatActivity() {
         userid = spref!!.getString("userId", "")
         chamber_name = spref.getString("chamber_name", "")
         address = spref.getString("address", "")
-        phone = spref.getString("phone", "")
+        phone = spref.getString("serial_phone", "")
         object : AsyncTask<String, Void, Void>() {
             override fun doInBackground(vararg strings: String): Void? {
                 try {

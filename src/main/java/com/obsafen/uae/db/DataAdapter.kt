@@ -419,7 +419,7 @@ class DataAdapter(context: Context) {
     }
 
     fun insertHistory(search_id: Int?, type: Int?) {
-        var q = "select search_id from history where search_id = ${search_id} order by search_id desc limit 0"
+        var q = "select search_id from history where search_id = ${search_id} and type = ${type} order by search_id desc limit 1"
         var cursor = data.rawQuery(q, null);
 
         if (cursor.count > 0) {
