@@ -221,7 +221,7 @@ class HerbalDetails : AppCompatActivity() {
         packsize = herbal!![0].packSize
         strength = herbal!![0].strength
         supportActionBar!!.title = brand_name!! + ""
-        brand_id = herbal!![0].genericId
+        brand_id = herbal!![0].brand_id
         if (packsize == null) {
             packsize = " "
         }

@@ -136,7 +136,7 @@ class DrugReferenceTest : JobTest() {
     @Test
     fun homeDoesItsStartUpWorkAndOpensItsCardsTabsAndDrawer() {
         val home = home()
-        println("STARTUP ${server.users.getValue(7).fields} topic=${prefs.IS_TOPIC} token=${prefs.firebaseToken} ${prefs.IS_FIREBASE_TOKEN_SAVE}")
+        assertEquals("1.0.3", server.users.getValue(7).fields["version"])
         assertEquals(HomeFragment::class.java, fragment(home).javaClass)
         for ((card, screen) in listOf("btnSearch" to DrugBySearch::class, "btnAtoZDrug" to History::class, "btnClass" to DrugByClass::class,
                 "btn_drug_by_generic" to DrugByGeneric::class, "btnAddDrug" to DrugByAdd::class, "btnJob" to DrugByJob::class)) {
@@ -188,7 +188,8 @@ class DrugReferenceTest : JobTest() {
 
         Start.tap(history, "delete")
         (dialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(listOf(4), user { listOf(1, 2, 3, 4).filter { selectFromHistoryByLimit(it, 10).isNotEmpty() } })
+        next(history)
+        assertEquals(listOf(1, 2, 3), user { listOf(1, 2, 3, 4).filter { selectFromHistoryByLimit(it, 10).isNotEmpty() } })
     }
 
     @Test

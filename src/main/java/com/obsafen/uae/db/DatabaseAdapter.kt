@@ -68,10 +68,12 @@ class DatabaseAdapter(context: Context) {
 
     fun getDrugsDetailsByDrugId(brand_id: String) = getDrugsByBrand(brand_id)
 
-    /** The stored drugs of the given brand ids (favourites), in the order given. */
+    /** The stored drugs of the given brand ids (favourites), in the order given; opens and closes the database itself, as its callers expect. */
     fun DrugsByBrand(brands: ArrayList<Drugs>): ArrayList<Drugs> {
+        open()
         val drugs = ArrayList<Drugs>()
         for (brand in brands) drugs.addAll(getDrugsByBrand(brand.brand_id))
+        close()
         return drugs
     }
 
