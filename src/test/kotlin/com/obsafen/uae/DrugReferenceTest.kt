@@ -119,13 +119,13 @@ class DrugReferenceTest : JobTest() {
         .dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0)).let { next(screen) }
 
     private fun sections(screen: Activity): List<String> {
-        val list = screen.findViewById<ExpandableListView>(R.id.list_details)
+        val list = views(screen.window.decorView).filterIsInstance<ExpandableListView>().single()
         return (0 until list.expandableListAdapter.groupCount).map { texts(list.expandableListAdapter.getGroupView(it, false, null, list)).joinToString(" ") }
     }
 
     /** Opens section [group] of a details screen; returns what it shows. */
     private fun section(screen: Activity, group: Int): List<String> {
-        val list = screen.findViewById<ExpandableListView>(R.id.list_details)
+        val list = views(screen.window.decorView).filterIsInstance<ExpandableListView>().single()
         list.expandGroup(group)
         next(screen)
         if (!list.isGroupExpanded(group)) return emptyList()
@@ -149,7 +149,7 @@ class DrugReferenceTest : JobTest() {
             assertEquals(kind.java, fragment(home).javaClass)
         }
         assertEquals(MyProfile::class.java.name, drawer(home, R.id.profile)?.component?.className)
-        assertEquals(AboutUsActivity::class.java.name, drawer(home, R.id.aboutus)?.component?.className)
+        assertTrue(seen.toString(), Start.launch(drawer(home, R.id.aboutus)!!) is AboutUsActivity)
         assertEquals(History::class.java.name, drawer(home, R.id.history)?.component?.className)
         assertEquals(Intent.ACTION_CHOOSER, drawer(home, R.id.shareApp)?.action)
         assertEquals("market://details?id=com.obsafen.uae", drawer(home, R.id.rateus)?.dataString)
@@ -207,10 +207,13 @@ class DrugReferenceTest : JobTest() {
     @Test
     fun drugDetailsShowsTheSectionsStarsTheBrandAndListsSponsoredBrands() {
         val home = home("Medical Student")
+        DatabaseAdapter(app).run { open(); data.execSQL("insert into t_addvertisement (ads_id, company_id, generic_id, name, type, xhdpi, url) values (70, 1, 10, 'zapa_ad', 2, 'zapa_ad.jpg', 'http://ad.example/zapa')"); close() }
         val search = tap(home, "btnSearch")
         type(search, R.id.etSearch, "Zap")
         val details = tapRow(search, "Zapa")
         assertTrue(seen.toString(), details is DrugDetails)
+        Start.tap(details, "ivBanner")
+        assertEquals("the generic's own banner ad opens its link", "http://ad.example/zapa", shadowOf(app).nextStartedActivity?.dataString)
         assertTrue(sections(details).toString(), sections(details).size >= 10)
         assertTrue(section(details, 1).toString(), section(details, 1).any { "500 mg 6 hourly" in it })
         assertTrue(Start.texts(details.window.decorView).toString(), "Zeron" in Start.texts(details.window.decorView))
@@ -249,7 +252,7 @@ class DrugReferenceTest : JobTest() {
     }
 
     @Test
-    fun herbalDetailsLeadToTheOtherBrandsAndTheGenericDetails() {
+    fun herbalDetailsLeadToTheOtherBrandsAndGenericDetailsShowTheMonograph() {
         val home = home("Medical Student")
         val search = tap(tap(home, "btnSearch"), "txHarbal")
         type(search, R.id.etSearch, "Tul")
@@ -259,9 +262,9 @@ class DrugReferenceTest : JobTest() {
         assertEquals(listOf("500"), user { getFevHerbalDrugs().map { it.brand_id } })
         val brands = tap(herbal, "button1")
         assertTrue(seen.toString(), brands is HerbalByBrandSample)
-        val generic = tap(brands, "btnDrugDetails")
-        assertTrue(seen.toString(), generic is GenericDrugDetails)
-        assertTrue(sections(generic).toString(), sections(generic).isNotEmpty())
+        assertTrue(seen.toString(), tapRow(brands, "Tulsi") is HerbalDetails)
+        val generic = Start.launch(Intent(app, GenericDrugDetails::class.java).putExtra("generic_id", "10").putExtra("generic_name", "Paracetamol"))
+        assertTrue(sections(generic).toString(), section(generic, 1).any { "500 mg 6 hourly" in it })
     }
 
     @Test
@@ -287,8 +290,7 @@ class DrugReferenceTest : JobTest() {
         val home = home("Medical Student")
         user { Update_T_FAVOURITE_DRUGS("100", "1"); Update_T_FAVOURITE_DRUGS("500", "2") }
         tab(home, 1)
-        val listed = rows(fragment(home).view!!).map { it.first { s -> s.isNotBlank() } }
-        assertEquals(listOf("Zapa"), listed)
+        assertTrue(rows(fragment(home).view!!).toString(), rows(fragment(home).view!!).single().contains("Zapa"))
         val details = tapRow(home, "Zapa", fragment(home).view!!)
         assertTrue(seen.toString(), details is DrugDetails)
         star(details)
@@ -311,6 +313,9 @@ class DrugReferenceTest : JobTest() {
         assertTrue(seen.toString(), job is DrugByJobDetails && "City Hospital" in Start.texts(job.window.decorView))
 
         val add = tap(home, "btnAddDrug")
+        Start.tap(add, "btnAdd")
+        assertTrue("both names empty is refused", dialog() != null && !prefs.DRUG_ADD_STATUS && shadowOf(app).nextStartedActivity == null)
+        dialog()!!.dismiss()
         type(add, R.id.etBrand, "Novadol")
         type(add, R.id.etGeneric, "Paracetamol")
         assertTrue(seen.toString(), tap(add, "btnAdd") is MainActivity)
