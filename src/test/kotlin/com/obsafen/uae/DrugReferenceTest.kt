@@ -137,6 +137,7 @@ class DrugReferenceTest : JobTest() {
     fun homeDoesItsStartUpWorkAndOpensItsCardsTabsAndDrawer() {
         val home = home()
         assertEquals("1.0.3", server.users.getValue(7).fields["version"])
+        assertTrue(com.obsafen.start.GmsTopics.topics.toString(), "global" in com.obsafen.start.GmsTopics.topics && prefs.IS_TOPIC)
         assertEquals(HomeFragment::class.java, fragment(home).javaClass)
         for ((card, screen) in listOf("btnSearch" to DrugBySearch::class, "btnAtoZDrug" to History::class, "btnClass" to DrugByClass::class,
                 "btn_drug_by_generic" to DrugByGeneric::class, "btnAddDrug" to DrugByAdd::class, "btnJob" to DrugByJob::class)) {
@@ -226,8 +227,10 @@ class DrugReferenceTest : JobTest() {
 
     @Test
     fun theLicenceRestrictionGatesIndicationsAndRestrictedGenerics() {
-        val home = home()
-        prefs.isBmdcRestriction = true
+        val config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().published
+        config["bmdc_restriction"] = "true"
+        val home = try { home() } finally { config.clear() }
+        assertTrue(prefs.isBmdcRestriction)
         Start.tap(home, "btnIndication")
         assertTrue("unverified doctor gets the verify pop-up", dialog() != null && shadowOf(app).nextStartedActivity == null)
         dialog()!!.dismiss()
