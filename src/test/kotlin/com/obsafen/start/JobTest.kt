@@ -22,5 +22,9 @@ abstract class JobTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        server.stop()
+        // the app's own loops (DPHomeActivity's refresh threads) outlive a test whose activities are never destroyed
+        Thread.getAllStackTraces().keys.filter { it.javaClass.name.startsWith("com.obsafen.") }.forEach { it.interrupt() }
+    }
 }
