@@ -40,6 +40,8 @@ import com.obsafen.uae.PrefManager
 import com.obsafen.uae.R
 import com.obsafen.uae.db.DataAdapter
 import com.obsafen.uae.db.DatabaseOpenHelper
+import com.obsafen.uae.db.NotificationDatabaseAdapter
+import com.obsafen.plus.utils.getCurrentTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -91,7 +93,16 @@ class DPDrugReferenceTest : JobTest() {
             "(1, 'Medical officer', 'City Hospital', 1, '2099-01-01'), (2, 'Registrar', 'Old Clinic', 1, '2000-01-01'), " +
             "(3, 'Chemist', 'Pharma Ltd', 2, '2099-01-01')")
 
-    private fun <T : View> Activity.view(name: String): T = findViewById(resources.getIdentifier(name, "id", packageName))
+    /** The screen's view of that id (not one inside the rows of its lists, which may reuse the id). */
+    private fun <T : View> Activity.view(name: String): T = find(window.decorView, resources.getIdentifier(name, "id", packageName))!!
+
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : View> find(view: View, id: Int): T? = when {
+        view.id == id -> view as T
+        view is ViewGroup && view !is android.widget.AdapterView<*> && view !is RecyclerView ->
+            (0 until view.childCount).firstNotNullOfOrNull { find<T>(view.getChildAt(it), id) }
+        else -> null
+    }
 
     /** The rows a list shows, laid out as on a phone screen. */
     private fun rows(list: RecyclerView): List<View> {
@@ -101,7 +112,20 @@ class DPDrugReferenceTest : JobTest() {
         return (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
-    private fun texts(list: RecyclerView) = rows(list).map { Start.texts(it).first() }
+    /** The names the rows of a list show. */
+    private fun texts(list: RecyclerView) = rows(list).map { row ->
+        listOf("tv_name_brand", "tv_name_brand_d", "tv_generic_name", "tv_indication_name", "tv_class_name", "tvName", "app_name")
+            .firstNotNullOfOrNull { row.findViewById<android.widget.TextView>(row.resources.getIdentifier(it, "id", app.packageName)) }
+            ?.text?.toString() ?: words(row).first()
+    }
+
+    /** The texts of a view that is shown when its list puts it on screen. */
+    private fun words(view: View): List<String> = when {
+        view.visibility != View.VISIBLE -> emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { words(view.getChildAt(it)) }
+        view is android.widget.TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        else -> emptyList()
+    }
 
     /** Taps a row as a user does (on its tappable part) and follows to the screen it opens. */
     private fun open(screen: Activity, list: RecyclerView, position: Int): Activity {
@@ -123,7 +147,7 @@ class DPDrugReferenceTest : JobTest() {
     }
 
     private fun launch(target: Class<out Activity>, vararg extras: Pair<String, String>) =
-        Start.launch(Intent(app, target).apply { extras.forEach { putExtra(it.first, it.second) } }).also { Start.follow(it) }
+        Start.launch(Intent(app, target).apply { extras.forEach { putExtra(it.first, it.second) } })
 
     private fun history(type: Int) = userQuery("select search_id from history where type = $type group by search_id order by id desc") { it.getInt(0) }
 
@@ -136,9 +160,11 @@ class DPDrugReferenceTest : JobTest() {
         userData("insert into plus_add (ads_id, company_id, generic_id, name, type, media_url, url) values " +
             "(1, 1, 0, 'winter', 3, 'http://127.0.0.1/winter.jpg', 'http://example.org'), " +
             "(2, 1, 0, 'spring', 3, 'http://127.0.0.1/spring.jpg', ''), (3, 1, 10, 'napa', 2, 'x', '')")
+        server.versionCode = 7
+        PrefManager(app).IS_FIREBASE_TOKEN_SAVE = true // saved on an earlier start (no token comes here: no Firebase server)
         val home = home()
         assertTrue(tab(home, R.id.dp_home) is DPHomeFragment)
-        assertEquals(2, home.view<ViewPager>("banner_view").adapter!!.count)
+        assertEquals(3, home.view<ViewPager>("banner_view").adapter!!.count) // and the demo banner the first start adds
         for (card in listOf("dsearch", "dclass", "generic", "dindication", "visiting_card", "prescription")) {
             assertTrue(card, home.view<View>(card).hasOnClickListeners())
         }
@@ -147,14 +173,20 @@ class DPDrugReferenceTest : JobTest() {
         assertTrue(tab(home, R.id.dp_inbox) is DPInbox)
         assertTrue(tab(home, R.id.dp_more) is DPMenu)
         assertEquals(4, DPPrefManager(app).TAB_POS)
-        val user = server.users.getValue(7)
-        assertTrue("${user.fields}", user.fields["fcmid"].orEmpty().isNotEmpty() && user.fields["version"].orEmpty().isNotEmpty())
+        // the version check found a newer version on the server, and the app version was saved for the user
+        assertEquals(getCurrentTime(), DPPrefManager(app).VERSION_CHECK_LAST_DAY)
+        assertTrue(NotificationDatabaseAdapter(app).run { open(); checkNotification("Farmaco update available").also { close() } })
+        assertEquals("1.0", server.users.getValue(7).fields["version"])
     }
 
     @Test
     fun withoutBannersInTheTableTheHomeShowsTheDefaultBanners() {
+        DPPrefManager(app).setIS_MOVE_FROM(false) // the ads were moved on an earlier start
         val home = home()
         assertEquals(0, home.view<ViewPager>("banner_view").adapter!!.count) // the Remote Config default is {"banners":[]}
+        PrefManager(app).dEFAULT_BANNER = "{\"banners\":[{\"banner_name\":\"eid\",\"image\":\"banner/eid.jpg\",\"url\":\"\"}]}"
+        tab(home, R.id.dp_home)
+        assertEquals(1, home.view<ViewPager>("banner_view").adapter!!.count)
     }
 
     // ---- job 2: search ----
@@ -273,7 +305,7 @@ class DPDrugReferenceTest : JobTest() {
         assertTrue("$monograph", monograph is DPGenericDetailsActivity)
         val sections = monograph.view<ExpandableListView>("expandableListView").expandableListAdapter
         assertEquals(12, sections.groupCount)
-        assertTrue(Start.texts(sections.getChildView(1, 0, true, null, monograph.view<ViewGroup>("expandableListView")))
+        assertTrue(words(sections.getChildView(1, 0, true, null, monograph.view<ViewGroup>("expandableListView")))
             .contains("20 mg daily"))
     }
 
@@ -293,7 +325,7 @@ class DPDrugReferenceTest : JobTest() {
         val list = details.view<ExpandableListView>("expandableListView")
         val sections = list.expandableListAdapter
         assertEquals(13, sections.groupCount)
-        fun section(i: Int) = Start.texts(sections.getChildView(i, 0, true, null, list))
+        fun section(i: Int) = words(sections.getChildView(i, 0, true, null, list))
         assertTrue(section(0).toString(), section(0).any { it.contains("Fever") })
         assertTrue(section(1).toString(), section(1).contains("500 mg 6 hourly"))
         assertTrue(section(8).toString(), section(8).any { it.contains("B") })
@@ -324,12 +356,10 @@ class DPDrugReferenceTest : JobTest() {
         assertEquals(1, DPPrefManager(app).POPUP_COUNT) // set at the start; the Remote Config limit is 1
         val first = launch(DPBrandDetailsActivity::class.java, "brand_id" to "102", "brand_name" to "Seclo", "from" to "r-brand")
         assertEquals(2, DPPrefManager(app).POPUP_COUNT)
-        val video = shadowOf(app).nextStartedActivity
-        assertEquals(VideoAdd::class.java.name, video?.component?.className)
-        first.finish()
-        launch(DPBrandDetailsActivity::class.java, "brand_id" to "102", "brand_name" to "Seclo", "from" to "r-brand")
+        assertTrue(Start.follow(first) is VideoAdd)
+        val second = launch(DPBrandDetailsActivity::class.java, "brand_id" to "102", "brand_name" to "Seclo", "from" to "r-brand")
         assertEquals(2, DPPrefManager(app).POPUP_COUNT)
-        assertEquals(null, shadowOf(app).nextStartedActivity)
+        assertTrue(Start.follow(second) is DPBrandDetailsActivity)
         // with the premium limit raised, a premium user sees it again
         DPPrefManager(app).apply { IS_PREMIUM_ACTIVE = true; setPREMIUM_BANNER_CONDITION(3) }
         launch(DPBrandDetailsActivity::class.java, "brand_id" to "102", "brand_name" to "Seclo", "from" to "r-brand")
@@ -344,7 +374,7 @@ class DPDrugReferenceTest : JobTest() {
         assertEquals("Isoril", herbal.view<android.widget.TextView>("tvName").text)
         assertEquals("Ispaghula husk", herbal.view<android.widget.TextView>("tvGeneric").text)
         val list = herbal.view<ExpandableListView>("expandableListView")
-        assertTrue(Start.texts(list.expandableListAdapter.getChildView(0, 0, true, null, list)).contains("Constipation"))
+        assertTrue(words(list.expandableListAdapter.getChildView(0, 0, true, null, list)).contains("Constipation"))
         Start.tap(herbal, "favorite_herbal")
         assertEquals(listOf("400/2"), favourites())
     }
@@ -369,7 +399,7 @@ class DPDrugReferenceTest : JobTest() {
         assertTrue("$herbal", herbal is DPHerbalDetailsActivity)
 
         Start.tap(home, "brand_tab")
-        rows(list)[0].findViewById<View>(R.id.favorite).performClick()
+        rows(list)[0].findViewById<View>(R.id.iv_fav).performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
         assertEquals(listOf("Ace"), texts(list))
         assertEquals(listOf("101/1", "400/2"), favourites())
@@ -380,8 +410,13 @@ class DPDrugReferenceTest : JobTest() {
     @Test
     fun historyFromTheMenuAndFromSearchShowsTheLastOpenedFirstOnEachTab() {
         reference()
-        userData("insert into history (search_id, type) values (100, 1), (102, 1), (100, 1), (400, 2), (10, 3), (21, 4)")
+        userData("insert into history (search_id, type) values (400, 2), (10, 3), (21, 4)")
         val home = home()
+        val search = launch(DPSearchActivity::class.java)
+        for (brand in listOf("Napa", "Seclo", "Napa")) { // opened from the search, Napa twice
+            search(search, brand)
+            open(search, search.view("items"), 0)
+        }
         tab(home, R.id.dp_more)
         Start.tap(home, "cons_history")
         val history = Start.follow(home)
@@ -392,7 +427,6 @@ class DPDrugReferenceTest : JobTest() {
         Start.tap(history, "tx_indication"); assertEquals(listOf("Ulcer"), texts(items))
         Start.tap(history, "tx_herbal"); assertEquals(listOf("Isoril"), texts(items))
 
-        val search = launch(DPSearchActivity::class.java)
         Start.tap(search, "cons_indication")
         Start.tap(search, "history")
         val fromSearch = Start.follow(search)
@@ -412,7 +446,7 @@ class DPDrugReferenceTest : JobTest() {
         assertTrue("$jobs", jobs is DPJobActivity)
         val rows = rows(jobs.view("job_recycler"))
         assertEquals(1, rows.size)
-        assertTrue(Start.texts(rows[0]).toString(), Start.texts(rows[0]).containsAll(listOf("Medical officer", "City Hospital")))
+        assertTrue(words(rows[0]).toString(), words(rows[0]).containsAll(listOf("Medical officer", "City Hospital")))
     }
 
     // ---- job 8: report a missing drug ----
@@ -449,7 +483,7 @@ class DPDrugReferenceTest : JobTest() {
     fun theMenuOpensAboutPrivacyShareRateAndFeedback() {
         val home = home()
         tab(home, R.id.dp_more)
-        DPPrefManager(app).setOTHER_APPS("[{\"app_name\":\"Medora Vet\",\"icon\":\"\",\"url\":\"market://details?id=vet\"}]")
+        DPPrefManager(app).setOTHER_APPS("[{\"app_name\":\"Medora Vet\",\"icon\":\"http://127.0.0.1:9/vet.png\",\"url\":\"market://details?id=vet\"}]")
         Start.tap(home, "cons_about")
         val about = Start.follow(home)
         assertTrue("$about", about is DPAboutUsPage)
