@@ -6,6 +6,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import android.widget.ExpandableListView
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.FragmentActivity
@@ -115,7 +116,7 @@ class DPDrugReferenceTest : JobTest() {
     /** The names the rows of a list show. */
     private fun texts(list: RecyclerView) = rows(list).map { row ->
         listOf("tv_name_brand", "tv_name_brand_d", "tv_generic_name", "tv_indication_name", "tv_class_name", "tvName", "app_name")
-            .firstNotNullOfOrNull { row.findViewById<android.widget.TextView>(row.resources.getIdentifier(it, "id", app.packageName)) }
+            .firstNotNullOfOrNull { row.findViewById<TextView>(row.resources.getIdentifier(it, "id", app.packageName)) }
             ?.text?.toString() ?: words(row).first()
     }
 
@@ -123,7 +124,7 @@ class DPDrugReferenceTest : JobTest() {
     private fun words(view: View): List<String> = when {
         view.visibility != View.VISIBLE -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { words(view.getChildAt(it)) }
-        view is android.widget.TextView && view.text.isNotBlank() -> listOf(view.text.toString())
+        view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
     }
 
@@ -204,7 +205,7 @@ class DPDrugReferenceTest : JobTest() {
         assertEquals(listOf("Napa"), texts(items))
         val brand = open(search, items, 0)
         assertTrue("$brand", brand is DPBrandDetailsActivity)
-        assertEquals("Napa", brand.view<android.widget.TextView>("tvName").text)
+        assertEquals("Napa", brand.view<TextView>("tvName").text)
 
         Start.tap(search, "cons_generic")
         search(search, "par")
@@ -228,7 +229,7 @@ class DPDrugReferenceTest : JobTest() {
 
         search(search, "zzz")
         assertEquals(View.GONE, items.visibility)
-        assertEquals("Herbal search list is empty", search.view<android.widget.TextView>("empty_text").text)
+        assertEquals("Herbal search list is empty", search.view<TextView>("empty_text").text)
         assertEquals(View.VISIBLE, search.view<View>("empty_text").visibility)
 
         assertEquals(listOf(listOf(100), listOf(400), listOf(10), listOf(21)), (1..4).map { history(it) })
@@ -248,7 +249,7 @@ class DPDrugReferenceTest : JobTest() {
         search(search, "x")
         Start.tap(search, "cons_generic") // the typed text is searched again on the other tab
         assertEquals(View.GONE, items.visibility)
-        assertEquals("Generic search list is empty", search.view<android.widget.TextView>("empty_text").text)
+        assertEquals("Generic search list is empty", search.view<TextView>("empty_text").text)
     }
 
     // ---- job 3: browse ----
@@ -279,7 +280,7 @@ class DPDrugReferenceTest : JobTest() {
         assertEquals(listOf("Ace"), texts(brands.view("brandList")))
         val details = open(brands, brands.view("brandList"), 0)
         assertTrue("$details", details is DPBrandDetailsActivity)
-        assertEquals("Ace", details.view<android.widget.TextView>("tvName").text)
+        assertEquals("Ace", details.view<TextView>("tvName").text)
 
         Start.tap(home, "generic")
         val allGenerics = Start.follow(home)
@@ -336,9 +337,17 @@ class DPDrugReferenceTest : JobTest() {
         assertEquals(listOf("100/1"), favourites())
 
         // the value-added sheet and the bottom banner
-        assertEquals("Dosing guide", details.view<android.widget.TextView>("slide_title").text)
-        assertEquals("Read more", details.view<android.widget.TextView>("link_text").text)
+        assertEquals("Dosing guide", details.view<TextView>("slide_title").text)
+        assertEquals("Read more", details.view<TextView>("link_text").text)
         assertEquals(View.VISIBLE, details.view<View>("ivBanner").visibility)
+
+        // the link of the therapeutic class section to the generics of the class
+        val classRow = sections.getChildView(9, 0, true, null, list)
+        assertTrue(words(classRow).toString(), words(classRow).contains("Non-opioid analgesics"))
+        classRow.findViewById<View>(R.id.therapeutic_view).performClick()
+        val classGenerics = Start.follow(details)
+        assertTrue("$classGenerics", classGenerics is DPGenericActivity)
+        assertEquals(listOf("Paracetamol"), texts(classGenerics.view("recycler_generic")))
 
         Start.tap(details, "other_brand")
         val others = Start.follow(details)
@@ -371,8 +380,8 @@ class DPDrugReferenceTest : JobTest() {
         reference()
         home()
         val herbal = launch(DPHerbalDetailsActivity::class.java, "brand_id" to "400", "brand_name" to "Isoril", "from" to "r-brand")
-        assertEquals("Isoril", herbal.view<android.widget.TextView>("tvName").text)
-        assertEquals("Ispaghula husk", herbal.view<android.widget.TextView>("tvGeneric").text)
+        assertEquals("Isoril", herbal.view<TextView>("tvName").text)
+        assertEquals("Ispaghula husk", herbal.view<TextView>("tvGeneric").text)
         val list = herbal.view<ExpandableListView>("expandableListView")
         assertTrue(words(list.expandableListAdapter.getChildView(0, 0, true, null, list)).contains("Constipation"))
         Start.tap(herbal, "favorite_herbal")
@@ -391,7 +400,7 @@ class DPDrugReferenceTest : JobTest() {
         assertEquals(listOf("Napa", "Ace"), texts(list)) // the last added first
         val brand = open(home, list, 1)
         assertTrue("$brand", brand is DPBrandDetailsActivity)
-        assertEquals("Ace", brand.view<android.widget.TextView>("tvName").text)
+        assertEquals("Ace", brand.view<TextView>("tvName").text)
 
         Start.tap(home, "herbal_tab")
         assertEquals(listOf("Isoril"), texts(list))
