@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.ContentValues
 import android.content.Intent
 import android.view.View
+import android.view.View.MeasureSpec.EXACTLY
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
@@ -107,8 +108,7 @@ class DPDrugReferenceTest : JobTest() {
 
     /** The rows a list shows, laid out as on a phone screen. */
     private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY))
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, EXACTLY))
         list.layout(0, 0, 1080, 5000)
         return (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
@@ -137,9 +137,7 @@ class DPDrugReferenceTest : JobTest() {
         return Start.follow(screen)
     }
 
-    private fun search(screen: Activity, text: String) {
-        screen.view<SearchView>("search").setQuery(text, false)
-    }
+    private fun search(screen: Activity, text: String) = screen.view<SearchView>("search").setQuery(text, false)
 
     private fun tab(home: Activity, item: Int): Any {
         home.view<BottomNavigationView>("bottom_navigation_view").selectedItemId = item
@@ -321,8 +319,11 @@ class DPDrugReferenceTest : JobTest() {
         })
         userData("insert into plus_add (ads_id, company_id, generic_id, name, type, media_url, url) values " +
             "(5, 1, 10, 'napa-banner', 2, 'http://127.0.0.1/b.jpg', 'http://example.org/ad')")
-        home()
-        val details = launch(DPBrandDetailsActivity::class.java, "brand_id" to "100", "brand_name" to "Napa", "from" to "r-brand")
+        val home = home()
+        Start.tap(home, "dsearch")
+        val search = Start.follow(home)
+        search(search, "Napa")
+        val details = open(search, search.view("items"), 0)
         val list = details.view<ExpandableListView>("expandableListView")
         val sections = list.expandableListAdapter
         assertEquals(13, sections.groupCount)
@@ -369,8 +370,7 @@ class DPDrugReferenceTest : JobTest() {
         val second = launch(DPBrandDetailsActivity::class.java, "brand_id" to "102", "brand_name" to "Seclo", "from" to "r-brand")
         assertEquals(2, DPPrefManager(app).POPUP_COUNT)
         assertTrue(Start.follow(second) is DPBrandDetailsActivity)
-        // with the premium limit raised, a premium user sees it again
-        DPPrefManager(app).apply { IS_PREMIUM_ACTIVE = true; setPREMIUM_BANNER_CONDITION(3) }
+        DPPrefManager(app).setNORMAL_BANNER_CONDITION(3) // a higher limit from Remote Config shows it again
         launch(DPBrandDetailsActivity::class.java, "brand_id" to "102", "brand_name" to "Seclo", "from" to "r-brand")
         assertEquals(3, DPPrefManager(app).POPUP_COUNT)
     }
