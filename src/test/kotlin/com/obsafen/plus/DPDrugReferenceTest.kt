@@ -417,7 +417,7 @@ class DPDrugReferenceTest : JobTest() {
     // ---- job 6: history ----
 
     @Test
-    fun historyFromTheMenuAndFromSearchShowsTheLastOpenedFirstOnEachTab() {
+    fun historyFromTheMenuAndFromSearchListsEachOpenedItemOnceNewestFirstOnEachTab() {
         reference()
         userData("insert into history (search_id, type) values (400, 2), (10, 3), (21, 4)")
         val home = home()
@@ -431,7 +431,7 @@ class DPDrugReferenceTest : JobTest() {
         val history = Start.follow(home)
         assertTrue("$history", history is DPHistory)
         val items = history.view<RecyclerView>("items")
-        assertEquals(listOf("Napa", "Seclo"), texts(items))
+        assertEquals(listOf("Seclo", "Napa"), texts(items))
         Start.tap(history, "tx_generic"); assertEquals(listOf("Paracetamol"), texts(items))
         Start.tap(history, "tx_indication"); assertEquals(listOf("Ulcer"), texts(items))
         Start.tap(history, "tx_herbal"); assertEquals(listOf("Isoril"), texts(items))

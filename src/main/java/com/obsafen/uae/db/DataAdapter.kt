@@ -398,7 +398,7 @@ class DataAdapter(context: Context) {
 
     fun selectFromHistoryByLimit(type: Int?, limit: Int?): ArrayList<HistoryDbHelper> {
         val history = ArrayList<HistoryDbHelper>();
-        val q = "select search_id, max(id) as id from history where type = '${type}' group by search_id order by id desc limit $limit"
+        val q = "select * from history where type = '${type}' group by search_id order by id desc limit $limit"
         Log.e("history", "History query-> select * from history where type = $type order by id desc limit $limit")
 
         val values = ArrayList<Any>()
