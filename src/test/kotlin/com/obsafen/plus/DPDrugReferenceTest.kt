@@ -1,7 +1,6 @@
 package com.obsafen.plus
 
 import android.app.Activity
-import android.content.ContentValues
 import android.content.Intent
 import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
@@ -160,7 +159,6 @@ class DPDrugReferenceTest : JobTest() {
             "(1, 1, 0, 'winter', 3, 'http://127.0.0.1/winter.jpg', 'http://example.org'), " +
             "(2, 1, 0, 'spring', 3, 'http://127.0.0.1/spring.jpg', ''), (3, 1, 10, 'napa', 2, 'x', '')")
         server.versionCode = 7
-        PrefManager(app).IS_FIREBASE_TOKEN_SAVE = true // saved on an earlier start (no token comes here: no Firebase server)
         val home = home()
         assertTrue(tab(home, R.id.dp_home) is DPHomeFragment)
         assertEquals(3, home.view<ViewPager>("banner_view").adapter!!.count) // and the demo banner the first start adds
@@ -172,7 +170,8 @@ class DPDrugReferenceTest : JobTest() {
         assertTrue(tab(home, R.id.dp_inbox) is DPInbox)
         assertTrue(tab(home, R.id.dp_more) is DPMenu)
         assertEquals(4, DPPrefManager(app).TAB_POS)
-        // the version check found a newer version on the server, and the app version was saved for the user
+        // the FCM token and then the app version were saved for the user; the version check found a newer version
+        assertEquals(PrefManager(app).firebaseToken, server.users.getValue(7).fields["fcmid"])
         assertEquals(getCurrentTime(), DPPrefManager(app).VERSION_CHECK_LAST_DAY)
         assertTrue(NotificationDatabaseAdapter(app).run { open(); checkNotification("Farmaco update available").also { close() } })
         assertEquals("1.0", server.users.getValue(7).fields["version"])
@@ -313,10 +312,8 @@ class DPDrugReferenceTest : JobTest() {
     @Test
     fun brandDetailsShowSectionsFavouriteOtherBrandsValueAddedSheetAndAds() {
         reference()
-        DataAdapter(app).INSERT_GEN_DETAILS(ContentValues().apply {
-            put("generic_id", 10); put("title", "Dosing guide"); put("content", "<b>Use the lowest dose</b>")
-            put("button", "Read more"); put("link", "http://example.org/guide")
-        })
+        server.valueAddedContent += mapOf("generic_id" to 10, "title" to "Dosing guide", "content" to "<b>Use the lowest dose</b>",
+            "button" to "Read more", "link" to "http://example.org/guide") // the Plus home loads it
         userData("insert into plus_add (ads_id, company_id, generic_id, name, type, media_url, url) values " +
             "(5, 1, 10, 'napa-banner', 2, 'http://127.0.0.1/b.jpg', 'http://example.org/ad')")
         val home = home()

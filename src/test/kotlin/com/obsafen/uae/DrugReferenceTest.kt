@@ -137,6 +137,7 @@ class DrugReferenceTest : JobTest() {
     fun homeDoesItsStartUpWorkAndOpensItsCardsTabsAndDrawer() {
         val home = home()
         assertEquals("1.0.3", server.users.getValue(7).fields["version"])
+        assertEquals(prefs.firebaseToken, server.users.getValue(7).fields["fcmid"])
         assertTrue(com.obsafen.start.GmsTopics.topics.toString(), "global" in com.obsafen.start.GmsTopics.topics && prefs.IS_TOPIC)
         assertEquals(HomeFragment::class.java, fragment(home).javaClass)
         for ((card, screen) in listOf("btnSearch" to DrugBySearch::class, "btnAtoZDrug" to History::class, "btnClass" to DrugByClass::class,
@@ -338,6 +339,10 @@ class DrugReferenceTest : JobTest() {
         form.findViewById<EditText>(R.id.et_Phone).setText("01999999999")
         form.findViewById<EditText>(R.id.et_Time).setText("5-9 pm")
         form.findViewById<View>(R.id.btnSave).performClick()
+        val sent = System.currentTimeMillis() + 10_000 // the user looks at the list once the chamber is sent
+        while (app.getSharedPreferences("MIMS", 0).getString("gochamber", "0") != "1" && System.currentTimeMillis() < sent) {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50))
+        }
         var cards = next(card)
         assertEquals(listOf("Popular Dhanmondi 01999999999"),
             server.users.getValue(7).chambers.map { "${it["chamber_name"]} ${it["address"]} ${it["phone"]}" })
