@@ -296,7 +296,7 @@ class AppServer(port: Int = 0) {
                 SYNC.getValue(table).zip(keys).filter { it.first != "id" }
         }
         return mapOf("insert" to page(live.filter { it.created >= since }.map { it.data }, page, limit),
-            "update" to page(live.filter { it.created < since }.map { it.data }, page, limit),
+            "update" to page(live.filter { it.modified > it.created }.map { it.data }, page, limit), // changed since the date
             "delete" to page(deletes, page, limit))
     }
 

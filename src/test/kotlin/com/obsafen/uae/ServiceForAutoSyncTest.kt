@@ -92,6 +92,17 @@ class ServiceForAutoSyncTest {
     }
 
     @Test
+    fun aRowAddedAndChangedOnTheDayOfTheStoredDateArrivesChanged() {
+        val today = getCurrentTime()
+        server.put("api/investigation", mapOf("id" to 7, "name" to "CBC"), at = "$today 08:00:00")
+        server.put("api/investigation/availability", mapOf("id" to 1, "investigation_id" to 7, "organization_id" to 3), at = "$today 08:00:00")
+        sync()
+        server.put("api/investigation", mapOf("id" to 7, "name" to "Complete blood count"), at = "$today 09:00:00")
+        sync()
+        assertEquals(listOf("Complete blood count"), userData { gET_INVESTIGATION_LIST.map { it.name } })
+    }
+
+    @Test
     fun deletesRemoveRowsByTheirKeysInBothDatabases() {
         server.put("api/sponsored", mapOf("brand_id" to 5, "generic_id" to 1))
         server.put("api/sponsored", mapOf("brand_id" to 6, "generic_id" to 1))
