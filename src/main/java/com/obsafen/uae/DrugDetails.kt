@@ -333,7 +333,7 @@ class DrugDetails : AppCompatActivity() {
         value = intent.getStringExtra("value")
         value1 = intent.getStringExtra("value1")
         `val` = intent.getIntExtra("val", 0)
-        supportActionBar!!.title = intent.getStringExtra("brand_name").toString()
+        supportActionBar!!.title = intent.getStringExtra("brand_name")
 
         dbAdap = DataAdapter(activity)
         dbAdapter = DatabaseAdapter(activity)

@@ -274,7 +274,7 @@ class GenericBySearch : AppCompatActivity() {
                     dbAdapter.open()
                     dataAdapter.open()
 
-                    dataAdapter.deleteHistory(hdh[position].id, TypeHolder.GENERIC)
+                    dataAdapter.deleteHistory(hdh[position].searchId, TypeHolder.GENERIC)
                     dataAdapter.insertHistory(hdh[position].searchId, TypeHolder.GENERIC)
                     generics = dbAdapter.SearchDrugsByGenericId(hdh[position].searchId)
 

@@ -279,7 +279,7 @@ class HerbalBySearch : AppCompatActivity() {
                 try {
                     dbAdapter!!.open()
                     dataAdapter!!.open()
-                    dataAdapter!!.deleteHistory(hdh!![pos].id, TypeHolder.HERBAL)
+                    dataAdapter!!.deleteHistory(hdh!![pos].searchId, TypeHolder.HERBAL)
                     dataAdapter!!.insertHistory(hdh!![pos].searchId, TypeHolder.HERBAL)
 
                     herbal = dbAdapter!!.SEARCH_HERBAL_BY_BRAND_ID("" + hdh!![pos].searchId)

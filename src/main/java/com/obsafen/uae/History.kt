@@ -431,7 +431,7 @@ class History : AppCompatActivity() {
                     try {
                         dbAdapter!!.open()
                         dataAdapter.open()
-                        dataAdapter.deleteHistory(hdh!![i].id, TypeHolder.BRAND)
+                        dataAdapter.deleteHistory(hdh!![i].searchId, TypeHolder.BRAND)
                         dataAdapter.insertHistory(hdh!![i].searchId, TypeHolder.BRAND)
                         drugs = dbAdapter!!.SearchDrugsByBrandId(hdh!![i].searchId)
                         dataAdapter.close()
@@ -494,7 +494,7 @@ class History : AppCompatActivity() {
                         dbAdapter!!.open()
 
                         dataAdapter.open()
-                        dataAdapter.deleteHistory(hdh!![i].id, TypeHolder.GENERIC)
+                        dataAdapter.deleteHistory(hdh!![i].searchId, TypeHolder.GENERIC)
                         dataAdapter.insertHistory(hdh!![i].searchId, TypeHolder.GENERIC)
                         generics = dbAdapter!!.SearchDrugsByGenericId(hdh!![i].searchId)
                         dataAdapter.close()
@@ -546,7 +546,7 @@ class History : AppCompatActivity() {
                     try {
                         dbAdapter!!.open()
                         dataAdapter.open()
-                        dataAdapter.deleteHistory(hdh!![i].id, TypeHolder.INDICATION)
+                        dataAdapter.deleteHistory(hdh!![i].searchId, TypeHolder.INDICATION)
                         dataAdapter.insertHistory(hdh!![i].searchId, TypeHolder.INDICATION)
                         indications = dbAdapter!!.SearchDrugsByIndicationId(hdh!![i].searchId)
                         dataAdapter.close()
@@ -593,7 +593,7 @@ class History : AppCompatActivity() {
                     try {
                         dbAdapter!!.open()
                         dataAdapter.open()
-                        dataAdapter.deleteHistory(hdh!![i].id, TypeHolder.HERBAL)
+                        dataAdapter.deleteHistory(hdh!![i].searchId, TypeHolder.HERBAL)
                         dataAdapter.insertHistory(hdh!![i].searchId, TypeHolder.HERBAL)
                         herbal = dbAdapter!!.SEARCH_HERBAL_BY_BRAND_ID("" + hdh!![i].searchId)
                         dataAdapter.close()
@@ -689,7 +689,7 @@ class History : AppCompatActivity() {
 
             dataAdapter.open()
             if (convertView!!.visibility == View.GONE) {
-                dataAdapter.deleteHistory(db.id, type)
+                dataAdapter.deleteHistory(db.searchId, type)
             }
             dataAdapter.close()
             if (convertView.visibility != View.GONE) {

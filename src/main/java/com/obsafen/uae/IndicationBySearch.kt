@@ -360,7 +360,7 @@ class IndicationBySearch : AppCompatActivity() {
             try {
                 dbAdapter.open()
                 dataAdapter.open()
-                dataAdapter.deleteHistory(hdh[position].id, TypeHolder.INDICATION)
+                dataAdapter.deleteHistory(hdh[position].searchId, TypeHolder.INDICATION)
                 dataAdapter.insertHistory(hdh[position].searchId, TypeHolder.INDICATION)
                 indications = dbAdapter.SearchDrugsByIndicationId(hdh[position].searchId)
                 dataAdapter.close()

@@ -207,6 +207,14 @@ class DrugReferenceTest : JobTest() {
     }
 
     @Test
+    fun aBrandOpenedAgainFromHistoryComesFirst() {
+        home()
+        user { insertHistory(100, 1); insertHistory(101, 1) }
+        tapRow(Start.launch(Intent(app, History::class.java)), "Zapa")
+        assertEquals(listOf(100, 101), user { selectFromHistoryByLimit(1, 10).map { it.searchId } })
+    }
+
+    @Test
     fun drugDetailsShowsTheSectionsStarsTheBrandAndListsSponsoredBrands() {
         val home = home("Medical Student")
         DatabaseAdapter(app).run { open(); data.execSQL("insert into t_addvertisement (ads_id, company_id, generic_id, name, type, xhdpi, url) values (70, 1, 10, 'zapa_ad', 2, 'zapa_ad.jpg', 'http://ad.example/zapa')"); close() }

@@ -128,6 +128,41 @@ class PushTest : JobTest() {
     }
 
     @Test
+    fun aDrugLinkOpensTheBrandsDetailsFromTheNotificationAndTheInboxInTheRegularUi() {
+        user("Doctor")
+        DPPrefManager(app).IS_PLUS = false
+        com.obsafen.uae.db.DatabaseAdapter(app).run {
+            open()
+            data.execSQL("insert into t_company_name values (1, 'Square', 1)")
+            data.execSQL("insert into t_drug_generic (generic_id, generic_name) values (10, 'Paracetamol')")
+            data.execSQL("insert into t_drug_brand values (100, 10, 1, 'Zapa', 'Tablet', '500 mg', '1.00', '10x10')")
+            close()
+        }
+        push("Zapa is here", "farmacouae://dd?id=100")
+        val fromButton = Start.launch(shadowOf(notifications().single().actions[0].actionIntent).savedIntent) as DrugDetails
+        assertEquals("Zapa", fromButton.supportActionBar!!.title)
+
+        val home = Start.launch(Intent(app, MainActivity::class.java))
+        home.findViewById<com.gauravk.bubblenavigation.BubbleNavigationLinearView>(R.id.bottom_navigation_view_linear).getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val list = home.findViewById<ListView>(R.id.notification_list)
+        list.adapter.getView(0, null, list).findViewById<TextView>(R.id.button).performClick()
+        assertEquals("Zapa", (Start.launch(shadowOf(app).nextStartedActivity) as DrugDetails).supportActionBar!!.title)
+    }
+
+    @Test
+    fun eachNotificationKeepsItsOwnTapAndButtonWhenOthersArePosted() {
+        user("Doctor")
+        push("First", "")
+        push("Second", "")
+        for (shown in notifications()) {
+            shown.contentIntent.send()
+            shown.actions[0].actionIntent.send()
+        }
+        assertEquals(4, generateSequence { shadowOf(app).nextStartedActivity }.count())
+    }
+
+    @Test
     fun theTopicsAreSubscribedOnceAtStartUp() {
         user("Doctor")
         GmsTopics.topics.clear()

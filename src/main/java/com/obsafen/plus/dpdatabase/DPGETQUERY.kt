@@ -96,7 +96,7 @@ class DPGETQUERY(val context: Context) {
             brands_names.close()
 
         }
-        for (i in _brandList.indices) {
+        for (i in favoriteList.indices) {
             for (j in _brandList.indices) {
                 if(favoriteList[i].brandId == (_brandList[j]._brandId!!.toInt())){
                     brandList.add(_brandList[j]);
@@ -151,7 +151,7 @@ class DPGETQUERY(val context: Context) {
             cr.close()
         }
 
-        for (i in _brandList.indices) {
+        for (i in favoriteList.indices) {
             for (j in _brandList.indices) {
                 if (favoriteList[i].brandId == (_brandList[j].brand_id!!.toInt())) {
                     brandList.add(_brandList[j])
@@ -203,7 +203,7 @@ class DPGETQUERY(val context: Context) {
             brands_names.close()
 
         }
-        for (i in _brandList.indices) {
+        for (i in historyData.indices) {
             for (j in _brandList.indices) {
                 if(historyData[i].searchId ==  _brandList[j]._brandId) {
                     brandList.add(_brandList[j]);
@@ -251,7 +251,7 @@ class DPGETQUERY(val context: Context) {
         }
 
 
-        for (i in inditatonFavouriteList.indices) {
+        for (i in historyData.indices) {
             for (j in inditatonFavouriteList.indices) {
 
                 if (historyData.get(i).searchId == inditatonFavouriteList.get(j).indication_id!!.toInt()) {
@@ -316,7 +316,7 @@ class DPGETQUERY(val context: Context) {
         }
 
 
-        for (i in brandFavouriteList.indices) {
+        for (i in historyData.indices) {
             for (j in brandFavouriteList.indices) {
 
                 if (historyData.get(i).searchId == brandFavouriteList.get(j).brand_id!!.toInt()) {
@@ -368,7 +368,7 @@ class DPGETQUERY(val context: Context) {
         }
 
 
-        for (i in genericFavouriteList.indices) {
+        for (i in historyData.indices) {
             for (j in genericFavouriteList.indices) {
 
                 if (historyData.get(i).searchId == genericFavouriteList.get(j).generic_id!!.toInt()) {

@@ -142,9 +142,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         }
 
 
-        val pendingIntent = PendingIntent.getActivity(this, 0, i, 0)
-
         val notificationID = Random().nextInt(60000)
+
+        val pendingIntent = PendingIntent.getActivity(this, notificationID, i, 0)
 
         try {
             Log.e("value", remoteMessage.data["image-url-small"].toString())

@@ -44,14 +44,14 @@ class NotificationActivity : AppCompatActivity() {
             Log.e("from_notifi", url.toString())
             if (checkfrom!!.contains("fb") || checkfrom!!.contains("wb")) {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(brandid))
-                pendingIntent = PendingIntent.getActivity(context, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK)
+                pendingIntent = PendingIntent.getActivity(context, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT)
             } else if (checkfrom!!.contains("dd")) {
                 val brand_d = if(prefManager.IS_PLUS){
                     Intent(context, DPBrandDetailsActivity::class.java).putExtra("brand_id", brandid).putExtra("searchtype","notification")
                 } else {
-                    Intent(context, DrugDetails::class.java).putExtra("brand_id", brandid).putExtra("searchtype","notification")
+                    Intent(context, DrugDetails::class.java).putExtra("brand_id", brandid).putExtra("pi","notification")
                 }
-                pendingIntent = PendingIntent.getActivity(context, 0, brand_d, Intent.FLAG_ACTIVITY_NEW_TASK)
+                pendingIntent = PendingIntent.getActivity(context, notificationId, brand_d, PendingIntent.FLAG_UPDATE_CURRENT)
             } else if (checkfrom!!.contains("jb")) {
 
                 val drug_b = if(prefManager.IS_PLUS){
@@ -60,7 +60,7 @@ class NotificationActivity : AppCompatActivity() {
                 else {
                     Intent(context, DrugByJob::class.java).putExtra(NotificationActivity.NOTIFICATION_ID, notificationId).putExtra("id", brandid).putExtra("root","notification")
                 }
-                pendingIntent = PendingIntent.getActivity(context, 0, drug_b, Intent.FLAG_ACTIVITY_NEW_TASK)
+                pendingIntent = PendingIntent.getActivity(context, notificationId, drug_b, PendingIntent.FLAG_UPDATE_CURRENT)
             } else if (checkfrom!!.contains("da")) {
 
                 val drug_b = if(prefManager.IS_PLUS){
@@ -69,7 +69,7 @@ class NotificationActivity : AppCompatActivity() {
                 else {
                     Intent(context, DrugByAdd::class.java).putExtra("id", brandid).putExtra("root","notification")
                 }
-                pendingIntent = PendingIntent.getActivity(context, 0, drug_b, Intent.FLAG_ACTIVITY_NEW_TASK)
+                pendingIntent = PendingIntent.getActivity(context, notificationId, drug_b, PendingIntent.FLAG_UPDATE_CURRENT)
             } else if (checkfrom!!.contains("hl")) {
                 val herb_list = if(prefManager.IS_PLUS){
                     Intent(context, DPSearchActivity::class.java).putExtra("tab_position","4")
@@ -77,10 +77,10 @@ class NotificationActivity : AppCompatActivity() {
                 else {
                     Intent(context, HerbalBySearch::class.java).putExtra("tab_position","4")
                 }
-                pendingIntent = PendingIntent.getActivity(context, 0, herb_list, Intent.FLAG_ACTIVITY_NEW_TASK)
+                pendingIntent = PendingIntent.getActivity(context, notificationId, herb_list, PendingIntent.FLAG_UPDATE_CURRENT)
             } else if (checkfrom!!.contains("fr")) {
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(brandid))
-                pendingIntent = PendingIntent.getActivity(context, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK)
+                pendingIntent = PendingIntent.getActivity(context, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT)
             } else if(checkfrom!!.contains("bv")){
                 val i = if(prefManager.IS_PLUS){
                     Intent(context, DPHomeActivity::class.java).putExtra("bmdc_status", brandid).putExtra("root","notification")
@@ -88,7 +88,7 @@ class NotificationActivity : AppCompatActivity() {
                 else {
                     Intent(context, MainActivity::class.java).putExtra("bmdc_status", brandid).putExtra("root","notification")
                 }
-                pendingIntent = PendingIntent.getActivity(context, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK)
+                pendingIntent = PendingIntent.getActivity(context, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT)
             } else {
                 val i = if(prefManager.IS_PLUS){
                     Intent(context, DPHomeActivity::class.java).putExtra("serial", serial).putExtra(NotificationActivity.NOTIFICATION_ID, notificationId).putExtra("from","notification")
@@ -96,7 +96,7 @@ class NotificationActivity : AppCompatActivity() {
                 else {
                     Intent(context, MainActivity::class.java).putExtra("serial", serial).putExtra(NotificationActivity.NOTIFICATION_ID, notificationId).putExtra("from","notification")
                 }
-                pendingIntent = PendingIntent.getActivity(context, 0, i, Intent.FLAG_ACTIVITY_NEW_TASK)
+                pendingIntent = PendingIntent.getActivity(context, notificationId, i, PendingIntent.FLAG_UPDATE_CURRENT)
             }
 
 
