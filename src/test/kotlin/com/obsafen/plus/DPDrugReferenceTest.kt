@@ -6,6 +6,7 @@ import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ExpandableListView
 import androidx.appcompat.widget.SearchView
@@ -187,6 +188,17 @@ class DPDrugReferenceTest : JobTest() {
         assertEquals(1, home.view<ViewPager>("banner_view").adapter!!.count)
     }
 
+    @Test
+    fun theCarouselDrawsTheSyncedBannerAndTheDemoBanner() {
+        server.put("api/premium/advertisement", mapOf("ads_id" to 2, "company_id" to 1, "name" to "home_ad", "type" to 3,
+            "media_url" to server.putFile("home_ad.jpg", app.assets.open("banner/default_home_banner.jpg").readBytes()), "url" to ""))
+        Plus.sync()
+        val pages = home().view<ViewPager>("banner_view")
+        val images = (0 until pages.childCount).map { pages.getChildAt(it).findViewById<ImageView>(R.id.image) }
+        assertEquals(2, images.size)
+        Plus.await { images.all { it.drawable != null } }
+    }
+
     // ---- job 2: search ----
 
     @Test
@@ -354,6 +366,18 @@ class DPDrugReferenceTest : JobTest() {
     }
 
     @Test
+    fun theBrandPageDrawsItsSyncedBottomBanner() {
+        reference()
+        server.put("api/advertisement", mapOf("ads_id" to 1, "company_id" to 1, "generic_id" to 10, "name" to "napa_ad", "type" to 2,
+            "XHDPI" to server.putFile("napa_ad.jpg", app.assets.open("banner/default_home_banner.jpg").readBytes()), "url" to ""))
+        Plus.sync()
+        home()
+        val banner = launch(DPBrandDetailsActivity::class.java, "brand_id" to "100", "brand_name" to "Napa", "from" to "r-brand")
+            .view<ImageView>("ivBanner")
+        Plus.await { banner.drawable != null }
+    }
+
+    @Test
     fun thePopUpAdShowsUpToTheRemoteConfigLimitAndAVideoAdOpensVideoAdd() {
         reference()
         userData("insert into plus_add (ads_id, company_id, generic_id, name, type, media_url, url) values " +
@@ -409,6 +433,22 @@ class DPDrugReferenceTest : JobTest() {
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.yes).performClick()
         assertEquals(listOf("Ace"), texts(list))
         assertEquals(listOf("101/1", "400/2"), favourites())
+    }
+
+    @Test
+    fun aStarredAndOpenedBrandThatTheSyncDeletedLeavesTheOtherInFavouritesAndHistory() {
+        reference()
+        userData("insert into favourite (brand_id, type) values ('100', '1'), ('101', '1')",
+            "insert into history (search_id, type) values (100, 1), (101, 1)")
+        server.put("api/brand", mapOf("brand_id" to 101), at = "2000-01-01 00:00:00")
+        server.delete("api/brand", 101)
+        Plus.sync()
+        val home = home()
+        tab(home, R.id.dp_favorite)
+        assertEquals(listOf("Napa"), texts(home.view("fav_recyler")))
+        tab(home, R.id.dp_more)
+        Start.tap(home, "cons_history")
+        assertEquals(listOf("Napa"), texts(Start.follow(home).view("items")))
     }
 
     // ---- job 6: history ----

@@ -91,10 +91,10 @@ fun showBottomBanner(
             ivBanner.setImageBitmap(bMap)
         } else
             Picasso.get()
-                .load(Environment.getExternalStorageDirectory().toString() + "/.farmacouae/bottombanner/temp/" + imageName.replace(
+                .load(File(Environment.getExternalStorageDirectory().toString() + "/.farmacouae/bottombanner/" + imageName.replace(
                     ".jpg",
                     ""
-                ) + ".jpg")
+                ) + ".jpg"))
                 .into(ivBanner, object : Callback {
                     override fun onSuccess() {
 
