@@ -197,6 +197,10 @@ class DPHomeActivity : AppCompatActivity() {
     override fun onResume() {
         menuView = bottomNavigationView.getChildAt(0) as BottomNavigationMenuView
         itemView = menuView.getChildAt(2) as BottomNavigationItemView
+        itemView.findViewById<View>(R.id.badge)?.let { itemView.removeView(it.parent as View) }
+        ndb.open()
+        count = ndb.getUnreadMessageCount()
+        ndb.close()
         if (count > 0) {
             val badge = layoutInflater
                 .inflate(R.layout.notification_badge, menuView, false)
