@@ -68,7 +68,7 @@ internal class DPMyProfileSetListenerClosure(private val profile: DPMyProfile) :
                         profile.thanaid,profile.districtId).enqueue(object : Callback<ProfileUpdateModel> {
 
                         override fun onResponse(call: Call<ProfileUpdateModel>, response: Response<ProfileUpdateModel>) {
-                            if (response.code()==200){
+                            if (response.code()==200 && response.body()?.success == "true"){
                                 response.body()?.let {
                                     when(it.success){
                                         "true"->{
