@@ -53,6 +53,7 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface,
     var selectedGender : Int = 1
     lateinit var prefmanager: DPPrefManager
     lateinit var mimsPref: PrefManager
+    private var savedDrugsLoaded = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dpprescription_create)
@@ -61,6 +62,12 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface,
         mimsPref = PrefManager(this)
         prefmanager = DPPrefManager(this)
         Log.e("serial", serial)
+        savedDrugsLoaded = savedInstanceState?.getBoolean("saved_drugs_loaded") ?: false
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBoolean("saved_drugs_loaded", savedDrugsLoaded)
     }
 
 
@@ -78,6 +85,7 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface,
             if (!intent!!.getStringExtra("patient_id").isNullOrEmpty()) {
 
                 // Load the saved drugs of this prescription into the temporary drug list for editing
+                if (!savedDrugsLoaded) {
                 dataAdapter.open()
                 dataAdapter.getPrescriptionDrug(intent!!.getStringExtra("patient_id"))
                     .forEach {
@@ -95,6 +103,8 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface,
 
                     }
                 dataAdapter.close()
+                savedDrugsLoaded = true
+                }
 
             dataAdapter.open()
             val hashMap = dataAdapter.get_prescription(intent!!.getStringExtra("patient_id")!!)
