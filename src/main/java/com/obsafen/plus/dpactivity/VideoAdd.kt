@@ -93,15 +93,18 @@ public class VideoAdd : AppCompatActivity() {
                     try {
                         while (!countThread.isInterrupted()) {
                             sleep(1000)
-                            findViewById<TextView>(R.id.progress_count_text).text = count.toString()
+                            val shown = count
+                            runOnUiThread(Runnable {
+                            findViewById<TextView>(R.id.progress_count_text).text = shown.toString()
 
 
                             if (Build.VERSION.SDK_INT>=24){
-                                findViewById<ProgressBar>(R.id.count_progressbar).setProgress(count, true);
+                                findViewById<ProgressBar>(R.id.count_progressbar).setProgress(shown, true);
 
                             }else {
-                                findViewById<ProgressBar>(R.id.count_progressbar).setProgress(count);
+                                findViewById<ProgressBar>(R.id.count_progressbar).setProgress(shown);
                             }
+                            })
                             if (count > 5) {
                                 runOnUiThread(Runnable {
                                     // UI code goes here
