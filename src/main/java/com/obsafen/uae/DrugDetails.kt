@@ -1850,7 +1850,7 @@ class DrugDetails : AppCompatActivity() {
 
                 6 -> try {
                     therapeuticView.visibility = View.GONE
-                    textChild.text = "" + drugs!![0].side_effect!!
+                    textChild.text = drugs!![0].side_effect ?: ""
                     loadedSections!![6] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()

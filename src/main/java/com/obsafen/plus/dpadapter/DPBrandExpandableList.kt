@@ -160,7 +160,7 @@ class DPBrandExpandableList(
                 val line = convertView.findViewById<View>(R.id.seperator) as TextView
                 line.visibility = View.GONE
 
-                ch.text = drugs[0].side_effect!! + ""
+                ch.text = drugs[0].side_effect ?: ""
 
                 brandParentPosition.position(6)
             } catch (e: Exception) {
