@@ -60,6 +60,7 @@ class DPHerbalListAdapter(
         if (herbalList[position].strength.isNullOrEmpty()) {
             holder.strengthTV_d?.visibility = View.GONE
         } else {
+            holder.strengthTV_d?.visibility = View.VISIBLE
             holder.strengthTV_d?.text = herbalList[position].strength
         }
 
