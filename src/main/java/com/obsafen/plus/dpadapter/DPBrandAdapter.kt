@@ -55,7 +55,8 @@ class DPBrandAdapter(var context: Activity, var bList: ArrayList<DPBrandList>, v
         // Pick an icon matching the dosage form
         holder.brand_icon?.setImageResource(
             when {
-                form!!.contains("tablet",true) -> R.drawable.ic_dp_tablet_new
+                form == null -> R.drawable.ic_dp_default_drug
+                form.contains("tablet",true) -> R.drawable.ic_dp_tablet_new
                 form.contains("capsule",true) -> R.drawable.ic_dp_capsule
                 form.contains("ointment",true) -> R.drawable.ic_dp_ointment
                 form.contains("injection",true) -> R.drawable.ic_dp_injection

@@ -42,6 +42,7 @@ class DPPresMedicineSearchAdapter(
         holder.formTV?.text = brands[position].form
         holder.brand_icon?.setImageResource(
             when {
+                brands[position].form == null -> R.drawable.ic_dp_default_drug
                 brands[position].form?.contains(
                     "tablet",
                     true
