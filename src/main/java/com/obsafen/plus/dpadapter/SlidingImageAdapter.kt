@@ -102,6 +102,7 @@ class SlidingImageAdapter(private val context: Context, private val images: Arra
             file.delete()
         }
 
+        Thread {
         try {
             val imageUrl = URL(url)
             val ins = imageUrl.openStream()
@@ -136,6 +137,7 @@ class SlidingImageAdapter(private val context: Context, private val images: Arra
                 }
             }
         }, 0)
+        handler.post {
         val path1 = "file://"+Environment.getExternalStorageDirectory().absolutePath + "/.farmacouae/banner/${name.replace(".jpg","")}" + ".jpg"
         Picasso.get().load(path1).into(image,  object : com.squareup.picasso.Callback{
             override fun onSuccess() {
@@ -143,5 +145,7 @@ class SlidingImageAdapter(private val context: Context, private val images: Arra
             override fun onError(e: Exception?) {
             }
         })
+        }
+        }.start()
     }
 }
