@@ -85,7 +85,7 @@ class DPInbox : Fragment(), MessageButtonClickAction {
         val params = HashMap<String, String>()
         if (url.isNotEmpty()){
 
-            if (url.isNotEmpty())
+            if (url.length >= 15)
                 path = url.substring(13, 15)
 
             if (url.isNotEmpty())

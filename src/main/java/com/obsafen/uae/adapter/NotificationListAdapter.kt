@@ -300,7 +300,7 @@ class NotificationListAdapter (
         var type: String
         val idpas: String
         link.run {
-            type = substring(13, 15)
+            type = if (length >= 15) substring(13, 15) else ""
             idpas = substringAfter("=")
             when {
                 type.contains("wb") || type.contains("fb") -> context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(idpas)))

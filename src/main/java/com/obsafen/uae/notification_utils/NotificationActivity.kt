@@ -38,7 +38,7 @@ class NotificationActivity : AppCompatActivity() {
             var pendingIntent: PendingIntent? = null
             val prefManager = DPPrefManager(context)
             // farmacouae://<type>?<key>=<payload>: the type follows the 13-character scheme, the payload the first '='
-            var checkfrom: String? = if (url.length > 0) url.substring(13, 15) else ""
+            var checkfrom: String? = if (url.length >= 15) url.substring(13, 15) else ""
             var brandid: String? = if (url.length > 0) url.substringAfter("=") else ""
             val eventPostion = HashMap<String, String>()
             Log.e("from_notifi", url.toString())
