@@ -25,7 +25,7 @@ fun AddDrugRequest(activity: Activity, pauth: String, map: HashMap<String, Strin
     )
     api.enqueue(object : Callback<JsonObject> {
         override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>) {
-            if (!response.body()!!.isJsonNull) {
+            if (response.body() != null && !response.body()!!.isJsonNull) {
                 if (JSONObject(response.body().toString()).getString("success") == "true")
                     showNormalAlert(activity,
                 "Drug addition request sent successfully!!")
