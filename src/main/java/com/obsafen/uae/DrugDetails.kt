@@ -1,5 +1,6 @@
 package com.obsafen.uae
 
+import android.content.ActivityNotFoundException
 import android.app.Dialog
 import android.os.Handler
 import android.webkit.WebView
@@ -1365,7 +1366,11 @@ class DrugDetails : AppCompatActivity() {
                              } catch (ex: Exception) {
                                  ex.printStackTrace()
                              }
-                             startActivity(i)
+                             try {
+                                 startActivity(i)
+                             } catch (e: ActivityNotFoundException) {
+                                 e.printStackTrace()
+                             }
                      }
                  })
              }

@@ -1,5 +1,6 @@
 package com.obsafen.uae
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.SharedPreferences
 import android.net.Uri
@@ -56,7 +57,11 @@ internal class DrugDetailsViewAddClosure4(
         }
         Handler().postDelayed(Runnable { details.dbAdapter.close() }, 500)
         val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-        details.startActivity(i)
+        try {
+            details.startActivity(i)
+        } catch (e: ActivityNotFoundException) {
+            e.printStackTrace()
+        }
     }
 
 }

@@ -1,5 +1,6 @@
 package com.obsafen.uae
 
+import android.content.ActivityNotFoundException
 import android.app.ProgressDialog
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -483,7 +484,11 @@ class HerbalByBrandSample : AppCompatActivity() {
                 if (url != null && !url.equals("", ignoreCase = true)) {
                     ivBanner!!.setOnClickListener {
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        startActivity(intent)
+                        try {
+                            startActivity(intent)
+                        } catch (e: ActivityNotFoundException) {
+                            e.printStackTrace()
+                        }
                     }
                 }
             }

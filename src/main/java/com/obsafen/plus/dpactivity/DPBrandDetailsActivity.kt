@@ -1,5 +1,6 @@
 package com.obsafen.plus.dpactivity
 
+import android.content.ActivityNotFoundException
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
@@ -216,7 +217,11 @@ class DPBrandDetailsActivity : AppCompatActivity(),
             slide_button.setOnClickListener {
                 val browserIntent = Intent(Intent.ACTION_VIEW,
                     Uri.parse(data["link"].toString()))
-                startActivity(browserIntent)
+                try {
+                    startActivity(browserIntent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             }
         } else {
             bottom_sheet.visibility = View.GONE

@@ -1,6 +1,7 @@
 package com.obsafen.plus.models
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -126,7 +127,11 @@ fun showBottomBanner(
             if (bottomBanner[id].url != null) {
                 val intent =
                     Intent(Intent.ACTION_VIEW, Uri.parse(bottomBanner[id].url))
-                activity.startActivity(intent)
+                try {
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             }
         }
 
@@ -212,9 +217,13 @@ fun showFullPopup(
         }
         activity.findViewById<ImageView>(R.id.large_image).setOnClickListener {
             if (!fUrl.isNullOrBlank()) {
-                val uri = Uri.parse(fUrl) // missing 'http://' will cause crashed
+                val uri = Uri.parse(fUrl) // missing 'http://' may leave no handler
                 val intent = Intent(Intent.ACTION_VIEW, uri)
-                activity.startActivity(intent)
+                try {
+                    activity.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             }
 
             try {
