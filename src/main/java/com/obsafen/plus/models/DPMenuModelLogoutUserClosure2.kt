@@ -41,7 +41,13 @@ internal class DPMenuModelLogoutUserClosure2(private val dialogView: View, priva
         {
             override fun onResponse(call: Call<JsonObject>, response: Response<JsonObject>)
             {
-                val success = org.json.JSONObject("${response.body()}")
+                val body = response.body()
+                if (body == null)
+                {
+                    resetDialog()
+                    return
+                }
+                val success = org.json.JSONObject("$body")
                 if (success.getString("success") == "true")
                 {
                     dialog.get()?.dismiss()
@@ -69,10 +75,18 @@ internal class DPMenuModelLogoutUserClosure2(private val dialogView: View, priva
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable)
             {
+                resetDialog()
 
             }
 
         })
+    }
+
+    private fun resetDialog()
+    {
+        dialogView.findViewById<ProgressBar>(R.id.progress_loading).visibility = View.GONE
+        dialogView.findViewById<TextView>(R.id.cancel_btn).visibility = View.VISIBLE
+        dialogView.findViewById<TextView>(R.id.ok_button).visibility = View.VISIBLE
     }
 
 }
