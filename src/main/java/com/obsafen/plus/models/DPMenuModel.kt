@@ -619,6 +619,9 @@ fun logoutUser(activity: Activity){
                     override fun onFailure(call: Call<JsonObject>, t: Throwable) {
                         t.printStackTrace()
                         activity.showToast("Failded! Please check your network.")
+                        view.findViewById<ProgressBar>(R.id.progress_loading).visibility = View.GONE
+                        view.findViewById<TextView>(R.id.ok_button).visibility = View.VISIBLE
+                        view.findViewById<TextView>(R.id.cancel_btn).visibility = View.VISIBLE
                     }
                 })
 
@@ -737,6 +740,7 @@ fun varifyEmailAddress(
                 }
 
                 override fun onFailure(call: Call<CheckEmailModel>, t: Throwable) {
+                    dialog?.dismiss()
                 }
             })
         } catch (e: Exception) {
@@ -817,6 +821,8 @@ fun sendEmailToVerify(
         }
 
         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+            view.findViewById<TextView>(R.id.email_verify).visibility = View.VISIBLE
+            view.findViewById<ProgressBar>(R.id.email_progress).visibility = View.GONE
         }
     })
 }
@@ -841,6 +847,8 @@ fun updateEmailAndSendConfirmation(activity: Activity, dialog: Dialog, view: Vie
             }
 
             override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                view.findViewById<TextView>(R.id.email_verify).visibility = View.VISIBLE
+                view.findViewById<ProgressBar>(R.id.email_progress).visibility = View.GONE
             }
         })
 }

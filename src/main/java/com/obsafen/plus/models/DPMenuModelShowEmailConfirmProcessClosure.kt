@@ -79,13 +79,22 @@ internal class DPMenuModelShowEmailConfirmProcessClosure(private val activity: A
                                 dialogView.findViewById<TextView>(R.id.dp_confirm).visibility = View.VISIBLE
                                 dialogView.findViewById<ProgressBar>(R.id.dp_c_progress).visibility = View.GONE
                             }
+                        } else
+                        {
+                            dialogView.findViewById<TextView>(R.id.dp_confirm).visibility = View.VISIBLE
+                            dialogView.findViewById<ProgressBar>(R.id.dp_c_progress).visibility = View.GONE
                         }
+                    } else
+                    {
+                        dialogView.findViewById<TextView>(R.id.dp_confirm).visibility = View.VISIBLE
+                        dialogView.findViewById<ProgressBar>(R.id.dp_c_progress).visibility = View.GONE
                     }
                 }
 
                 override fun onFailure(call: Call<CheckEmailModel>, t: Throwable)
                 {
-
+                    dialogView.findViewById<TextView>(R.id.dp_confirm).visibility = View.VISIBLE
+                    dialogView.findViewById<ProgressBar>(R.id.dp_c_progress).visibility = View.GONE
                 }
 
             })
