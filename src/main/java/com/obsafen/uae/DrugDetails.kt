@@ -797,6 +797,10 @@ class DrugDetails : AppCompatActivity() {
                         }
                     }
                 }
+                if (gmailActivityName.isNullOrEmpty()) {
+                    Toast.makeText(this, "Gmail is not installed om your android", Toast.LENGTH_LONG).show()
+                    return@setOnClickListener
+                }
                 emailSelectorIntent.setClassName("com.google.android.gm", gmailActivityName!!);
                 val emailAddress = getResources().getString(R.string.complain_email);
                 emailSelectorIntent.putExtra(Intent.EXTRA_EMAIL, arrayOf(emailAddress));

@@ -265,6 +265,10 @@ class GenericDrugDetails : AppCompatActivity() {
                         break
                     }
                 }
+                if (classNamePackage.isNullOrEmpty()) {
+                    Toast.makeText(this, "Gmail is not installed om your android", Toast.LENGTH_LONG).show()
+                    return@setOnClickListener
+                }
                 emailIntent.setClassName("com.google.android.gm", classNamePackage!!)
                 emailIntent.putExtra(Intent.EXTRA_EMAIL,
                         arrayOf(resources.getString(R.string.complain_email)))

@@ -375,6 +375,10 @@ class HomeFragment : Fragment() {
                             }
                         }
                     }
+                    if (className.isNullOrEmpty()) {
+                        Toast.makeText(activity, "Gmail is not installed om your android", Toast.LENGTH_LONG).show()
+                        return
+                    }
                     shareIntent.setClassName(packageName, className!!)
                     shareIntent.putExtra(
                         Intent.EXTRA_EMAIL, arrayOf(

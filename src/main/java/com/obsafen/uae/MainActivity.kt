@@ -888,6 +888,10 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                         }
                     }
                 }
+                if (className.isNullOrEmpty()) {
+                    Toast.makeText(this, "Gmail is not installed om your android", Toast.LENGTH_LONG).show()
+                    return true
+                }
                 t.interrupt()
                 send.setClassName("com.google.android.gm", className!!)
                 send.putExtra(Intent.EXTRA_EMAIL, arrayOf(resources.getString(R.string.complain_email)))

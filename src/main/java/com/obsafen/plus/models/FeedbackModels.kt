@@ -31,6 +31,11 @@ fun feedbackWork(activity: Activity, view: View)
                 if (name != null && !name.isEmpty()) break
             }
         }
+        if (name == null || name.isEmpty())
+        {
+            Toast.makeText(activity, "Gmail is not installed om your android", Toast.LENGTH_LONG).show()
+            return
+        }
         i.setClassName("com.google.android.gm", name!!)
         i.putExtra(Intent.EXTRA_EMAIL, arrayOf(activity.resources.getString(R.string.complain_email)))
         i.putExtra(Intent.EXTRA_SUBJECT, "Feedback to Farmaco (1.0.3)")

@@ -590,6 +590,10 @@ fun showBMDCPopup(activity: Activity) {
                 className = info.activityInfo.name
                 if (!className.isNullOrEmpty()) break
             }
+            if (className.isNullOrEmpty()) {
+                Toast.makeText(activity, "Gmail is not installed om your android", Toast.LENGTH_LONG).show()
+                return@setOnClickListener
+            }
             emailIntent.setClassName("com.google.android.gm", className!!)
             // Setting recipients
             emailIntent.putExtra(
