@@ -182,8 +182,8 @@ fun showFullPopup(
     }, 500)
 
     if (popupBanner[id].type == 1) {
-        Log.e("banner", ImageUrl.subSequence(0, 13).toString())
-        if (ImageUrl.subSequence(0, 13).toString().equals("advertisement", true)) {
+        Log.e("banner", ImageUrl)
+        if (ImageUrl.startsWith("advertisement", true)) {
             val ims = activity.assets
             activity.findViewById<ImageView>(R.id.large_image).setImageBitmap(
                 BitmapFactory.decodeStream(

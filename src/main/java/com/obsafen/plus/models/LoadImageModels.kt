@@ -54,7 +54,7 @@ fun LoadImageModels(activity:Activity){
                     if (!getAllData.get(i).xhdpi.isNullOrEmpty()) {
                         var url = getAllData.get(i).xhdpi
                         // Entries already stored under "advertisement" are not moved
-                        if (url?.substring(0, 13) != "advertisement") {
+                        if (url?.startsWith("advertisement") != true) {
                             val file =
                                 File(Environment.getExternalStorageDirectory().toString() + "/.farmacouae/"+ getAllData.get(i).name!!.replace(".jpg","").replace(".mp4","") + "." + when (getAllData.get(i).type) {
                                     "1" -> {
