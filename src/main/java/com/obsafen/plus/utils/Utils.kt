@@ -72,7 +72,7 @@ fun fullScreen(activity: Activity) {
 }
 
 fun hideTopBar(activity: Activity) {
-    activity.requestWindowFeature(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
+    activity.requestWindowFeature(Window.FEATURE_NO_TITLE)
 }
 
 fun backWork(currentActivity: Activity, target: Activity?, extras: HashMap<String, String>?, isFinish: Boolean) {
