@@ -107,7 +107,7 @@ class ActivityPostDetails : AppCompatActivity() {
             settings2.builtInZoomControls = true
             findViewById<WebView>(R.id.web_content).setBackgroundColor(Color.TRANSPARENT)
             findViewById<WebView>(R.id.web_content).webChromeClient = WebChromeClient()
-            findViewById<WebView>(R.id.web_content).loadData(htmlString, "text/html; charset=UTF-8", null)
+            findViewById<WebView>(R.id.web_content).loadDataWithBaseURL(null, htmlString, "text/html", "UTF-8", null)
         }
 
         if (this.date == null || this.date!!.isEmpty()) {
