@@ -42,14 +42,12 @@ class PlusAdvertisementInsertFileCopier(
             if (!isInsideAppFolder(file)) {
                 return
             }
-            if (file.exists()) {
-                file.delete()
-            }
-
+            val staged = File(file.parentFile, file.name + ".part")
             try {
-                tempFile.copyTo(file, true)
-                tempFile.delete()
+                tempFile.copyTo(staged, true)
+                if (staged.renameTo(file)) tempFile.delete() else staged.delete()
             } catch (e: IOException) {
+                staged.delete()
                 e.printStackTrace()
             }
 
