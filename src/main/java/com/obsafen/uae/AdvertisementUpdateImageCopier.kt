@@ -34,9 +34,14 @@ class AdvertisementUpdateImageCopier(
                     e.printStackTrace()
                 }
             } else {
-                file.delete()
-                imageTempFile.copyTo(file, true)
-                imageTempFile.delete()
+                val staged = File(file.parentFile, file.name + ".part")
+                try {
+                    imageTempFile.copyTo(staged, true)
+                    if (staged.renameTo(file)) imageTempFile.delete() else staged.delete()
+                } catch (e: IOException) {
+                    staged.delete()
+                    e.printStackTrace()
+                }
             }
         }
     }
