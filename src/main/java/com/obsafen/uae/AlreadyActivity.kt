@@ -93,7 +93,6 @@ class AlreadyActivity : AppCompatActivity(){
                 Log.d("TAG", "Message Quota exceeded")
                 showFailure("", "Sorry! Your message quota exceeded the limit")
                 Toast.makeText(this@AlreadyActivity,"Sorry! Your message quota exceeded the limit",Toast.LENGTH_LONG).show()
-                showSuccess()
 
             }
             Log.d("TAG", "Failed: ${exception.localizedMessage}")
