@@ -320,7 +320,7 @@ class DrugByJobDetails : AppCompatActivity() {
             txPhone1.text = phone
             txPhone.typeface = tp
             txPhone1.typeface = tp_li
-            phoneRow.visibility = View.GONE
+            phoneRow.visibility = View.VISIBLE
         } else {
             txPhone.visibility = View.GONE
             txPhone1.visibility = View.GONE
