@@ -46,11 +46,12 @@ class DrugByPrescriptionOnCreateClosure5(val outer: DrugByPrescription) : View.O
                             outer.druglit = outer.dbAdapter!!.SearchDrugsByBrand(DrugByPrescription.searchKey!!)
                         } catch (e: Exception) {
                             e.printStackTrace()
+                            outer.druglit = null
                         }
 
                         outer.dbAdapter!!.close()
                         val drugs = outer.druglit
-                        if (drugs!!.size > 0) {
+                        if (drugs != null && drugs.size > 0) {
                             listView.visibility = View.VISIBLE
                             tvNoResult.visibility = View.GONE
                             outer.prescriptionAdapter = outer.CustomBrandAdapter(outer, R.layout.brand_list, R.id.tvBrandRow, drugs!!)

@@ -54,9 +54,10 @@ internal class DrugByPrescriptionOnCreateClosure6(private val prescription: Drug
                         prescription.druglit = prescription.dbAdapter!!.SearchDrugsByBrand(DrugByPrescription.searchKey!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        prescription.druglit = null
                     }
                     prescription.dbAdapter!!.close()
-                    if (prescription.druglit!!.size > 0) {
+                    if (prescription.druglit != null && prescription.druglit!!.size > 0) {
                         listView.visibility = View.VISIBLE
                         tvNoResult.visibility = View.GONE
 
