@@ -39,7 +39,7 @@ internal class DrugByPrescriptionOnCreateClosure8(internal val activity: DrugByP
             activity.patient_instruction = activity.pre_drug!![i].notes
             DrugByPrescription.duration = activity.pre_drug!![i].duration
             etDays.setText(DrugByPrescription.duration!!.replace("Days", "").replace("Months", "")
-                    .replace("Continues", ""))
+                    .replace("Continues", "").trim())
 
             Log.e("Promt", spMeal.getItemAtPosition(1).toString())
             if (activity.patient_instruction == "Before meal") {
@@ -52,9 +52,11 @@ internal class DrugByPrescriptionOnCreateClosure8(internal val activity: DrugByP
                 spMeal.setSelection(4)
             }
             spMeal.onItemSelectedListener = DrugByPrescriptionOnCreateClosure8x1(this, spMeal)
-            // Duration is stored as "<count> <unit>"
+            // Duration is stored as "<count> <unit>" or "Continues"
             val fulltext = DrugByPrescription.duration!!.split(" ").toTypedArray()
-            if (fulltext.size > 1) {
+            if (fulltext[0] == "Continues") {
+                spDuration.setSelection(3)
+            } else if (fulltext.size > 1) {
                 if (fulltext[1] == "Days") {
                     spDuration.setSelection(1)
                 } else if (fulltext[1] == "Months") {
@@ -129,7 +131,7 @@ internal class DrugByPrescriptionOnCreateClosure8(internal val activity: DrugByP
             activity.patient_instruction = activity.pre_drug!![i].notes
             DrugByPrescription.duration = activity.pre_drug!![i].duration
             etDays.setText(DrugByPrescription.duration!!.replace("Days", "").replace("Months", "")
-                    .replace("Continues", ""))
+                    .replace("Continues", "").trim())
 
             Log.e("Promt", spMeal.getItemAtPosition(1).toString())
             if (activity.patient_instruction == "Before meal") {
@@ -150,9 +152,11 @@ internal class DrugByPrescriptionOnCreateClosure8(internal val activity: DrugByP
                     activity.patient_instruction = ""
                 }
             }
-            // Duration is stored as "<count> <unit>"
+            // Duration is stored as "<count> <unit>" or "Continues"
             val fulltext = DrugByPrescription.duration!!.split(" ").toTypedArray()
-            if (fulltext.size > 1) {
+            if (fulltext[0] == "Continues") {
+                spDuration.setSelection(3)
+            } else if (fulltext.size > 1) {
                 if (fulltext[1] == "Days") {
                     spDuration.setSelection(1)
                 } else if (fulltext[1] == "Months") {
