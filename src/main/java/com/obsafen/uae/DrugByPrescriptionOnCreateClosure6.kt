@@ -105,7 +105,7 @@ internal class DrugByPrescriptionOnCreateClosure6(private val prescription: Drug
                                     rxAlert.setView(rxAlertLayout)
                                     prescription.dialog1 = rxAlert.create()
                                     spinner.onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
-                                        override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+                                        override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                                             prescription.patient_instruction = spinner.selectedItem.toString()
                                         }
 
@@ -115,7 +115,7 @@ internal class DrugByPrescriptionOnCreateClosure6(private val prescription: Drug
                                     })
 
                                     duration.onItemSelectedListener = (object : AdapterView.OnItemSelectedListener {
-                                        override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+                                        override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                                             prescription.drug_duration = duration.selectedItem.toString()
                                         }
 

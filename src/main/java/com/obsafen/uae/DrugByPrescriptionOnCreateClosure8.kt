@@ -66,7 +66,7 @@ internal class DrugByPrescriptionOnCreateClosure8(internal val activity: DrugByP
                 }
             }
             spDuration.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+                override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                     activity.drug_duration = spDuration.selectedItem.toString()
                 }
 
@@ -144,7 +144,7 @@ internal class DrugByPrescriptionOnCreateClosure8(internal val activity: DrugByP
                 spMeal.setSelection(4)
             }
             spMeal.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+                override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                     activity.patient_instruction = spMeal.selectedItem.toString()
                 }
 
@@ -166,7 +166,7 @@ internal class DrugByPrescriptionOnCreateClosure8(internal val activity: DrugByP
                 }
             }
             spDuration.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-                override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
+                override fun onItemSelected(adapterView: AdapterView<*>, view: View?, i: Int, l: Long) {
                     activity.drug_duration = spDuration.selectedItem.toString()
                 }
 

@@ -6,7 +6,7 @@ import android.widget.Spinner
 
 internal class DrugByPrescriptionOnCreateClosure8x1(private val listener: DrugByPrescriptionOnCreateClosure8, private val spinner: Spinner): AdapterView.OnItemSelectedListener {
 
-        override fun onItemSelected(adapterView: AdapterView<*>, view: View, pos: Int, id: Long) {
+        override fun onItemSelected(adapterView: AdapterView<*>, view: View?, pos: Int, id: Long) {
             listener.activity.patient_instruction = spinner.selectedItem.toString()
         }
 

@@ -8,7 +8,7 @@ class DrugByPrescriptionOnCreateOnTextChangedClosure5x3x1x1(
     private val activity: DrugByPrescription,
     private val sp_med: Spinner
 ) : AdapterView.OnItemSelectedListener {
-    override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int,
+    override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int,
                                 id: Long) {
         activity.patient_instruction = sp_med.selectedItem.toString()
     }

@@ -10,7 +10,7 @@ class DrugByPrescriptionOnCreateOnTextChangedClosure5x3x1x2(
 ) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(
       adapterView: AdapterView<*>,
-      view: View,
+      view: View?,
       position: Int,
       id: Long
     ) {

@@ -10,7 +10,7 @@ import android.widget.Spinner
   ) : AdapterView.OnItemSelectedListener {
     override fun onItemSelected(
       adapterView: AdapterView<*>,
-      view: View,
+      view: View?,
       position: Int,
       id: Long
     ) {

@@ -6,7 +6,7 @@ import android.widget.Spinner
 
 class DrugByPrescriptionOnCreateOnTextChangedClosure6x3x1x1(private val outer: DrugByPrescription, private val spinner: Spinner) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         outer.patient_instruction = spinner.selectedItem.toString()
     }
 

@@ -6,7 +6,7 @@ import android.widget.Spinner
 
 class DrugByPrescriptionOnCreateOnTextChangedClosure6x3x1x2(private val outer: DrugByPrescription, private val spDuration: Spinner) : AdapterView.OnItemSelectedListener {
 
-    override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         outer.drug_duration = spDuration.selectedItem.toString()
     }
 

@@ -215,7 +215,7 @@ class RegisterActivity : AppCompatActivity() {
         spnOccupation.adapter = dataAdapter
 
         spnOccupation.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {
                 occupation = spnOccupation.selectedItem.toString()
 
                 if (occupation.equals("Doctor")) {
@@ -258,7 +258,7 @@ class RegisterActivity : AppCompatActivity() {
         spnSpeciality.adapter = dataAdapter1
 
         spnSpeciality.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>, view: View, pos: Int, id: Long) {
+            override fun onItemSelected(adapterView: AdapterView<*>, view: View?, pos: Int, id: Long) {
                 specialty = spnSpeciality.selectedItem.toString()
             }
 

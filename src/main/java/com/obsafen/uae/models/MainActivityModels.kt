@@ -166,7 +166,7 @@ fun updateSpecialty(activity: Activity) {
     specialtyAdapter.setDropDownViewResource(R.layout.dropdown_view_resorce2)
     view.specialty_spinner.adapter = specialtyAdapter
     view.specialty_spinner.onItemSelectedListener = object : OnItemSelectedListener {
-        override fun onItemSelected(adapterView: AdapterView<*>, view: View, position: Int, id: Long) {}
+        override fun onItemSelected(adapterView: AdapterView<*>, view: View?, position: Int, id: Long) {}
 
         override fun onNothingSelected(adapterView: AdapterView<*>) {}
     }
@@ -215,7 +215,7 @@ fun initiatePopupWindow(activity: Activity){
     districtAdapter.setDropDownViewResource(R.layout.dropdown_view_resorce2)
     view.spnDist.adapter = districtAdapter
     view.spnDist.onItemSelectedListener = object : OnItemSelectedListener {
-        override fun onItemSelected(adapterView: AdapterView<*>, view1: View, position: Int, l: Long) {
+        override fun onItemSelected(adapterView: AdapterView<*>, view1: View?, position: Int, l: Long) {
             prefManager.setDISTRICT_ID(districtName[position].id!!.toInt())
             if (districtName[position].id == "0"){
                 view.thana.visibility = View.GONE
@@ -239,7 +239,7 @@ fun initiatePopupWindow(activity: Activity){
         }
     }
     view.spnThana.onItemSelectedListener = object : OnItemSelectedListener {
-        override fun onItemSelected(adapterView: AdapterView<*>, view1: View, position: Int, l: Long) {
+        override fun onItemSelected(adapterView: AdapterView<*>, view1: View?, position: Int, l: Long) {
             if (thanaCollection != null && thanaCollection!!.size > 0 && "0" != thanaCollection!![position].id) {
                 prefManager.setTHANA_ID(thanaCollection!![position].id.toInt())
             }
