@@ -26,6 +26,7 @@ import android.content.pm.ActivityInfo
 import android.graphics.Color
 import android.graphics.Point
 import android.graphics.drawable.ColorDrawable
+import android.graphics.drawable.BitmapDrawable
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
@@ -1118,7 +1119,7 @@ class DrugDetails : AppCompatActivity() {
                                  ivBanner!!.visibility = View.VISIBLE
                                  ivBanner!!.setImageBitmap(bitmap)
                              } catch (ex: IOException) {
-                                 ivBanner!!.visibility = View.GONE
+                                 if ((ivBanner!!.drawable as? BitmapDrawable)?.bitmap == null) ivBanner!!.visibility = View.GONE
                                  ex.printStackTrace()
                              }
                              ivBanner!!.setOnClickListener(object : View.OnClickListener {
