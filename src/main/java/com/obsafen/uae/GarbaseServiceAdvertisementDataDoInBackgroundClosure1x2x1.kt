@@ -17,9 +17,13 @@ class GarbaseServiceAdvertisementDataDoInBackgroundClosure1x2x1(private val imag
                 }
 
             } else {
-                imageFile.delete()
-                imageTempFile.copyTo(imageFile, true, 8192)
-                imageTempFile.delete()
+                try {
+                    imageFile.delete()
+                    imageTempFile.copyTo(imageFile, true, 8192)
+                    imageTempFile.delete()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
         }
 

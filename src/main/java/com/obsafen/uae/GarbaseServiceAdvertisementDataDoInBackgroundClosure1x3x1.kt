@@ -18,9 +18,13 @@ class GarbaseServiceAdvertisementDataDoInBackgroundClosure1x3x1(private val imag
                 }
 
             } else {
-                imageFile.delete()
-                imageTempFile.copyTo(imageFile, true, 8192)
-                imageTempFile.delete()
+                try {
+                    imageFile.delete()
+                    imageTempFile.copyTo(imageFile, true, 8192)
+                    imageTempFile.delete()
+                } catch (e: IOException) {
+                    e.printStackTrace()
+                }
             }
         }
 
