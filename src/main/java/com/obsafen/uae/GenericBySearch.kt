@@ -309,7 +309,7 @@ class GenericBySearch : AppCompatActivity() {
                             drugName!!,
                             "",
                             userInfo,
-                            searchKey!!,
+                            searchKey ?: "",
                             "GS"
                         )
                         if (prefManager.isAnalyticOn) {
