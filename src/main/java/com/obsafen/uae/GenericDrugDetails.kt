@@ -144,6 +144,10 @@ class GenericDrugDetails : AppCompatActivity() {
         value = extras.getStringExtra("value")
         value1 = extras.getStringExtra("value1")
         companyName_text = extras.getStringExtra("companyName_text")
+        packsize = extras.getStringExtra("packsize")
+        price = extras.getStringExtra("price")
+        if (packsize == null) packsize = " "
+        nprice = if (price == null) " " else price + " BDT"
         supportActionBar!!.title = generic_name
         t = ArrayList(details.size)
         for (i in details.indices) {
