@@ -362,9 +362,11 @@ class HerbalByBrandSample : AppCompatActivity() {
             GetDrugByBrandThread().start()
         }
 
-        herbalAdapter = HerbalBrandAdapter(this@HerbalByBrandSample, herbal!!)
-        druglist!!.adapter = herbalAdapter
-        druglist!!.isFastScrollEnabled = true
+        if (companyName_text.isNullOrEmpty()) {
+            herbalAdapter = HerbalBrandAdapter(this@HerbalByBrandSample, herbal!!)
+            druglist!!.adapter = herbalAdapter
+            druglist!!.isFastScrollEnabled = true
+        }
 
         if (herbal!!.size > 0) {
             tvDrug!!.visibility = View.GONE
@@ -407,7 +409,7 @@ class HerbalByBrandSample : AppCompatActivity() {
             })
         }
 
-        druglist!!.onItemClickListener = object : AdapterView.OnItemClickListener {
+        if (companyName_text.isNullOrEmpty()) druglist!!.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(arg0: AdapterView<*>?, arg1: View?, arg2: Int, arg3: Long) {
                 val intent = Intent()
                 intent.putExtra("value", value)
@@ -466,7 +468,7 @@ class HerbalByBrandSample : AppCompatActivity() {
 
                 if (isAddvirtise!!) {
                     val imgFile = advirtises!![nextInt].name!!
-                    val myBitmap: Bitmap = BitmapFactory.decodeFile("/sdcard/.farmacouae/$imgFile")
+                    val myBitmap: Bitmap? = BitmapFactory.decodeFile("/sdcard/.farmacouae/$imgFile")
                     ivBanner!!.visibility = View.VISIBLE
                     ivBanner!!.setImageBitmap(myBitmap)
                 } else {
