@@ -276,7 +276,7 @@ class GenericBySearch : AppCompatActivity() {
 
                     dataAdapter.deleteHistory(hdh[position].searchId, TypeHolder.GENERIC)
                     dataAdapter.insertHistory(hdh[position].searchId, TypeHolder.GENERIC)
-                    generics = dbAdapter.SearchDrugsByGenericId(hdh[position].searchId)
+                    val generics = dbAdapter.SearchDrugsByGenericId(hdh[position].searchId)
 
                     dataAdapter.close()
                     dbAdapter.close()

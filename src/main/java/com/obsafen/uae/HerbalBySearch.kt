@@ -276,6 +276,7 @@ class HerbalBySearch : AppCompatActivity() {
 
         history.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapter: AdapterView<*>?, view: View?, pos: Int, l: Long) {
+                var herbal: ArrayList<HerbalValue>? = null
                 try {
                     dbAdapter!!.open()
                     dataAdapter!!.open()
@@ -309,7 +310,7 @@ class HerbalBySearch : AppCompatActivity() {
                     val product = "{\"brand_name\":\"" + brand + "\",\"company_name\":\"" + com + "\",\"form\":\"" + form + "\",\"strength\":\"" + strength + "\"}"
                     val userinfo = "{\"name\":\"" + pref.getString("name", "") + "\",\"speciality\":\"" + pref.getString("speciality", "") + "\",\"occupation\":\"" + pref.getString("occupation", "") + "\",\"email\":\"" + pref.getString("email", "") + "\",\"id\":\"" + pref.getString("userId", "") + "\",\"thana\":\"" + pref.getString("thana_name", "") + "\",\"district\":\"" + pref.getString("district_name", "") + "\"}"
 
-                    SendAnalytics(pageinfo, generic, product, userinfo, searchKey!!, "HS")
+                    SendAnalytics(pageinfo, generic, product, userinfo, searchKey ?: "", "HS")
 
                     if (prefManager.isAnalyticOn){
                         try {

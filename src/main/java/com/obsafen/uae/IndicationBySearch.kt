@@ -357,6 +357,7 @@ class IndicationBySearch : AppCompatActivity() {
         txHarbal.setOnClickListener(HarbalClickListener(this))
 
         history.onItemClickListener = AdapterView.OnItemClickListener { _, _, position, _ ->
+            var indications = ArrayList<Indication>()
             try {
                 dbAdapter.open()
                 dataAdapter.open()
