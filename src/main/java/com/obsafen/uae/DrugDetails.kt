@@ -967,13 +967,14 @@ class DrugDetails : AppCompatActivity() {
              addCounter = preferences.getInt("addCounter", 0);
          }
          adHandler = Handler();
-         dbAdapter.open()
          if (generic_id != null) /* By clicking on  generic show
             Advirtise from generic id */ {
+             dbAdapter.open()
              try {
                  advirtises = dbAdapter.getAdvirtises(generic_id!!, "2")
              } catch (ignored: java.lang.Exception) {
              }
+             dbAdapter.close()
              if (advirtises!!.size > 0) {
                  Log.i(
                      "ADVIRTISES : ",

@@ -496,6 +496,7 @@ class HerbalByBrandSample : AppCompatActivity() {
             }
         }
         fulladvirtises = dbAdapter!!.getAdvirtises("1")
+        if (generic_id != null) dbAdapter!!.close()
     }
 
     inner class GetDrugByBrandThread : Thread() {

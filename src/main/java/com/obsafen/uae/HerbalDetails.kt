@@ -433,6 +433,7 @@ class HerbalDetails : AppCompatActivity() {
                 ads!!.size
             }
         }
+        dbAdapter.close()
         dbAdap!!.open()
         val ee = dbAdap!!.isFavourite(brand_id!!, "2")
         dbAdap!!.close()
