@@ -685,6 +685,8 @@ class History : AppCompatActivity() {
             // rows whose drug no longer exists are hidden and dropped from the history
             if (type == TypeHolder.BRAND && mDrugsData.size == 0 || type == TypeHolder.HERBAL && hd_herbal.size == 0) {
                 convertView!!.visibility = View.GONE
+            } else {
+                convertView!!.visibility = View.VISIBLE
             }
 
             dataAdapter.open()
