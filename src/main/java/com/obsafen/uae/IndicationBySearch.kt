@@ -381,7 +381,7 @@ class IndicationBySearch : AppCompatActivity() {
                     val page_type = "{\"analytics_version\":\"" + resources.getString(R.string.analytic_version) + "\",\"page_name\":\"" + "Indication by search" + "\"}"
                     val search_name = indications[0].indication_name!!
                     val user_info = "{\"name\":\"" + sharedpreferences.getString("name", "") + "\",\"speciality\":\"" + sharedpreferences.getString("speciality", "") + "\",\"occupation\":\"" + sharedpreferences.getString("occupation", "") + "\",\"email\":\"" + sharedpreferences.getString("email", "") + "\",\"id\":\"" + sharedpreferences.getString("userId", "") + "\",\"thana\":\"" + sharedpreferences.getString("thana_name", "") + "\",\"district\":\"" + sharedpreferences.getString("district_name", "") + "\"}"
-                    val bm_name = searchKey!!
+                    val bm_name = searchKey ?: ""
                     SendAnalytics(page_type, "indication_name", search_name, user_info, bm_name, "IS", 1)
 
                     if (prefManager.isAnalyticOn) {
