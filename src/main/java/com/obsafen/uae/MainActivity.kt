@@ -766,6 +766,9 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
         if (prefManager == null) {
             prefManager = PrefManager(this)
         }
+        if (!t.isAlive || t.isInterrupted) {
+            startThreding()
+        }
     }
 
 
