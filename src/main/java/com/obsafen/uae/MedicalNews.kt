@@ -206,9 +206,9 @@ class MedicalNews constructor() : AppCompatActivity() {
                                     if (json_data.isNull("thumbnail_images")){
                                         url1=""
                                     }else{
-                                        val jsonObject1 = json_data.getString("thumbnail_images")
-                                        if(jsonObject1 != null && jsonObject1.isNotEmpty()){
-                                            val jsonObject3 = JSONObject(jsonObject1)
+                                        val jsonObject1 = json_data.optJSONObject("thumbnail_images")
+                                        if(jsonObject1 != null){
+                                            val jsonObject3 = jsonObject1
                                             val string3 = jsonObject3.getString("full")
                                             val jsonObject2 = JSONObject(string3)
                                             url1 = jsonObject2.getString("url")
