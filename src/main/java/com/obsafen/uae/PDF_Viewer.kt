@@ -10,6 +10,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import com.obsafen.common.SendScreenEvent
@@ -32,6 +33,7 @@ class PDF_Viewer : AppCompatActivity() {
     lateinit var dbAdapter: DataAdapter
     var values: NationalDataHolder? = null
     var isActivityRunning = true
+    @Volatile private var pendingPdf: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_pdf__viewer)
@@ -70,6 +72,16 @@ class PDF_Viewer : AppCompatActivity() {
         super.onPause()
     }
 
+    override fun onResume() {
+        super.onResume()
+        isActivityRunning = true
+        pendingPdf?.let { pendingPdf = null; viewPDF(it) }
+    }
+
+    private fun showDownloadError() {
+        runOnUiThread { Toast.makeText(applicationContext, "PDF download failed, please try again", Toast.LENGTH_LONG).show() }
+    }
+
 
     fun viewPDF(fileName: String?) {
         Log.e("pos", "I am showing pdf $fileName")
@@ -102,6 +114,8 @@ class PDF_Viewer : AppCompatActivity() {
                     e.printStackTrace()
                 }
             })
+        } else {
+            pendingPdf = fileName
         }
     }
 
@@ -206,10 +220,13 @@ class PDF_Viewer : AppCompatActivity() {
                     fos.close()
                 } catch (e: FileNotFoundException) {
                     e.printStackTrace()
+                    showDownloadError()
                 } catch (e: MalformedURLException) {
                     e.printStackTrace()
+                    showDownloadError()
                 } catch (e: IOException) {
                     e.printStackTrace()
+                    showDownloadError()
                 }
                 return null
             }
