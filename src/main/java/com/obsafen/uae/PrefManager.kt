@@ -1029,7 +1029,7 @@ class PrefManager(internal var _context: Context) {
     var isGrabageCopied: Boolean
         get() = pref.getBoolean("gar", false)
         set(value) {
-            editor.putBoolean("gar", value)
+            editor.putBoolean("gar", value).commit()
         }
 
     var IS_FIRST_INSTALL: Boolean
@@ -1096,7 +1096,7 @@ class PrefManager(internal var _context: Context) {
     var iNCEPTA_SHOW: Boolean
         get() = pref.getBoolean("incepta_show", false)
         set(value) {
-            editor.putBoolean("incepta_show", value)
+            editor.putBoolean("incepta_show", value).commit()
         }
 
     var lastMessageData: String
