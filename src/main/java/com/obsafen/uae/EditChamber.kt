@@ -321,7 +321,7 @@ class EditChamber : AppCompatActivity() {
                             address!!,
                             phone!!
                         )
-                    )!!
+                    ) ?: "false"
                     Log.i("object", " object$responsebody")
                     val json = JSONObject(responsebody)
                     Log.i(" object", " object$json")

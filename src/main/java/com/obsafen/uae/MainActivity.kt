@@ -784,7 +784,7 @@ class MainActivity : AppCompatActivity(), NavigationView.OnNavigationItemSelecte
                     val Response = ApiCall.POST(client!!, params[0], RegistrationRequestBuilder.GcmBody(prefManager!!.userId!!,
                             prefManager!!.GCMID!!))
 
-                    if (isInteger(Response) || Response == "false") {
+                    if (Response == null || isInteger(Response) || Response == "false") {
                         if (isInteger(Response)) {
                             retryGCMData(gcmURL, Response)
                         } else {

@@ -499,7 +499,12 @@ class RegisterActivity : AppCompatActivity() {
                             }
                             429 -> {
                                 val retryAfter = response.headers().get("retry-after")
-                                retryRegistrationData(retryAfter)
+                                if (isInteger(retryAfter)) {
+                                    retryRegistrationData(retryAfter)
+                                } else {
+                                    progress.visibility = View.GONE
+                                    btnDone!!.visibility = View.VISIBLE
+                                }
                             }
                             500 -> {
                                 progress.visibility = View.GONE

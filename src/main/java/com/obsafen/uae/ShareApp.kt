@@ -207,7 +207,7 @@ class ShareApp : AppCompatActivity() {
 
                     val body =
                             RegistrationRequestBuilder.AddChamberBody(userid!!, "1", chamber_name!!, address!!, phone!!)
-                    val json = ApiCall.POST(client!!, strings[0], body)!!
+                    val json = ApiCall.POST(client!!, strings[0], body) ?: "false"
                     Log.i("object", " object$json")
                     val responseObject = JSONObject(json)
                     Log.i(" object", " object$responseObject")
