@@ -123,10 +123,11 @@ class SlidingImage_Adapter(private val context: Context, private val IMAGES: Arr
                 if (url != null) {
                     if (url!!.length != 0) {
                         iii = url!!.substring(0, 6)
+                        val pagePrefix = iii
 
 
                         imageView.setOnClickListener {
-                            if (iii == "market") {
+                            if (pagePrefix == "market") {
                                 try {
                                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(currentAdvertise.url))
                                     context.startActivity(intent)
