@@ -93,6 +93,9 @@ class NotificationListAdapter (
             myViewHolder.message.visibility = View.VISIBLE
             myViewHolder.date.text = notificationDBHelper.date
             myViewHolder.message.text = notificationDBHelper.message
+        } else {
+            myViewHolder.message.visibility = View.GONE
+            myViewHolder.date.text = ""
         }
 
         myViewHolder.buttonView.visibility =
@@ -137,6 +140,8 @@ class NotificationListAdapter (
         if (!title.equals("", ignoreCase = true)) {
             myViewHolder.title.visibility = View.VISIBLE
             myViewHolder.title.text = notificationDBHelper.title
+        } else {
+            myViewHolder.title.visibility = View.GONE
         }
 
 
