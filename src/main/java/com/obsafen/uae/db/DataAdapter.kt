@@ -611,7 +611,7 @@ class DataAdapter(context: Context) {
 
         val indication_data = ArrayList<IndicationHolder>()
 
-        val query = "select " + DataHelper.INDICATION_ARTICLE_VALUE + ".*, " + DataHelper.INDICATION_ARTICLE + "." + DataHelper.ARTICLE_NAME + " from " + DataHelper.INDICATION_ARTICLE_VALUE + "  left join " + DataHelper.INDICATION_ARTICLE + " on " + DataHelper.INDICATION_ARTICLE + "." + DataHelper.ID + " = " + DataHelper.INDICATION_ARTICLE_VALUE + "." + DataHelper.ARTICLE_ID + "  where " + DataHelper.INDICATION_ARTICLE_VALUE + "." + DataHelper.ARTICLE_ID + " = ?";
+        val query = "select " + DataHelper.INDICATION_ARTICLE_VALUE + ".*, " + DataHelper.INDICATION_ARTICLE + "." + DataHelper.ARTICLE_NAME + " from " + DataHelper.INDICATION_ARTICLE_VALUE + "  left join " + DataHelper.INDICATION_ARTICLE + " on " + DataHelper.INDICATION_ARTICLE + "." + DataHelper.ARTICLE_ID + " = " + DataHelper.INDICATION_ARTICLE_VALUE + "." + DataHelper.ARTICLE_ID + "  where " + DataHelper.INDICATION_ARTICLE_VALUE + "." + DataHelper.ARTICLE_ID + " = ?";
 
         Log.e("ind-query", "select " + DataHelper.INDICATION_ARTICLE_VALUE + ".*, " + DataHelper.INDICATION_ARTICLE + "." + DataHelper.ARTICLE_NAME + " from " + DataHelper.INDICATION_ARTICLE_VALUE + "  inner join " + DataHelper.INDICATION_ARTICLE + " on " + DataHelper.INDICATION_ARTICLE + "." + DataHelper.ID + " = " + DataHelper.INDICATION_ARTICLE_VALUE + "." + DataHelper.ARTICLE_ID + "  where " + DataHelper.INDICATION_ARTICLE_VALUE + "." + DataHelper.ARTICLE_ID + " = '" + art_id + "'")
 
@@ -647,7 +647,7 @@ class DataAdapter(context: Context) {
 
         val query = ("select " + DataHelper.INDICATION_ARTICLE_VALUE + ".*, " + DataHelper.INDICATION_ARTICLE + "." + DataHelper.ARTICLE_NAME
                 + " from " + DataHelper.INDICATION_ARTICLE_VALUE + "  left join " + DataHelper.INDICATION_ARTICLE
-                + " on " + DataHelper.INDICATION_ARTICLE + "." + DataHelper.ID + " = " + DataHelper.INDICATION_ARTICLE_VALUE
+                + " on " + DataHelper.INDICATION_ARTICLE + "." + DataHelper.ARTICLE_ID + " = " + DataHelper.INDICATION_ARTICLE_VALUE
                 + "." + DataHelper.ARTICLE_ID + "  where " + DataHelper.INDICATION_ARTICLE_VALUE + "." + DataHelper.ARTICLE_ID + " = ? limit 1")
 
         Log.e("ind-query", "select " + DataHelper.INDICATION_ARTICLE_VALUE + ".*, " + DataHelper.INDICATION_ARTICLE + "." + DataHelper.ARTICLE_NAME + " from " + DataHelper.INDICATION_ARTICLE_VALUE + "  left join " + DataHelper.INDICATION_ARTICLE + " on " + DataHelper.INDICATION_ARTICLE + "." + DataHelper.ID + " = " + DataHelper.INDICATION_ARTICLE_VALUE + "." + DataHelper.ARTICLE_ID + "  where " + DataHelper.INDICATION_ARTICLE_VALUE + "." + DataHelper.ARTICLE_ID + " = '" + art_id + "'")
@@ -757,9 +757,9 @@ class DataAdapter(context: Context) {
 
         var value = ""
 
-        val query = "select " + DataHelper.NOTE + " from " + DataHelper.RATING_COLLECTOR
+        val query = "select " + DataHelper.NOTE + " from " + DataHelper.RATING_COLLECTOR + " where " + DataHelper.ARTICLE_ID + " = ?"
 
-        val cursor = data.rawQuery(query, null)
+        val cursor = data.rawQuery(query, arrayOf(article_id.toString()))
 
         if (cursor.getCount() > 0) {
             cursor.moveToFirst()
