@@ -103,6 +103,7 @@ class DatabaseOpenHelper(val myContext: Context) {
                 copyDatabase(outFileName)
             } catch (e: IOException) {
                 e.printStackTrace()
+                myContext.deleteDatabase(stringkeyurl())
             }
         }
 

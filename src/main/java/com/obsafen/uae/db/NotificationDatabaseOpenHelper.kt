@@ -23,6 +23,7 @@ class NotificationDatabaseOpenHelper(val myContext: Context) {
                 copyDatabase(databasePath)
             } catch (e: IOException) {
                 e.printStackTrace()
+                myContext.deleteDatabase(stringkeyurl())
             }
 
         }
