@@ -46,9 +46,9 @@ class SendAnalytics {
         if (!prescribed_drug.equals("", ignoreCase = true)) {
             articleParams["prescribed_drug"] = prescribed_drug
         }
-        Log.e("flurry", "\"patient_info\":$patient_info")
-        Log.e("flurry", "\"doctor_info\":$doctor_info")
-        Log.e("flurry", "\"pescribed_drug\":$prescribed_drug")
+        Log.e("flurry", "\"patient_info\": passed")
+        Log.e("flurry", "\"doctor_info\": passed")
+        Log.e("flurry", "\"pescribed_drug\": passed")
         FlurryAgent.logEvent(event_name, articleParams)
     }
 
@@ -81,7 +81,7 @@ class SendAnalytics {
         Log.e("flurry", "I am sending flurry info event name-> $event_name")
         Log.e("flurry", "\"generic_name\": \"$generic_name\"")
         Log.e("flurry", "\"brand_info\":$brand_info")
-        Log.e("flurry", "\"user_info\" : $user_info")
+        Log.e("flurry", "\"user_info\" : passed")
         Log.e("flurry", "\"info\": $info")
         FlurryAgent.logEvent(event_name, articleParams)
     }
@@ -103,7 +103,7 @@ class SendAnalytics {
         if (!info.equals("", ignoreCase = true)) {
             articleParams["info"] = info.replace("\\", "")
         }
-        Log.e("flurry", "\"user_info\" : $user_info")
+        Log.e("flurry", "\"user_info\" : passed")
         Log.e("flurry", "\"info\": $info")
         FlurryAgent.logEvent(event_name, articleParams)
     }
@@ -136,7 +136,7 @@ class SendAnalytics {
         }
         Log.e("flurry", "\"generic_name\": \"$generic_name\"")
         Log.e("flurry", "\"brand_info\":$brand_info")
-        Log.e("flurry", "\"user_info\" : $user_info")
+        Log.e("flurry", "\"user_info\" : passed")
         Log.e("flurry", "\"info\": $info")
         Log.e("flurry", "\"brand_details1\":$brand_details1")
         Log.e("flurry", "\"brand_details2\":$brand_details2")
