@@ -117,7 +117,7 @@ fun retryreMailCheckData(activity: Activity,message:String?,view: View?,email_di
     val handler = Handler(Looper.getMainLooper())
     handler.postDelayed({
         reCheckEmail(activity,view,email_dialog, current)
-    }, (message?.toInt()?.times(1000))!!.toLong())
+    }, (message?.trim()?.toIntOrNull() ?: 10).times(1000).toLong())
 }
 
 fun reCheckBMDC(activity: Activity) {
@@ -175,5 +175,5 @@ fun retryReBmdcCheckData(activity: Activity,message:String?){
     val handler = Handler(Looper.getMainLooper())
     handler.postDelayed({
         reCheckBMDC(activity)
-    }, if (message?.toInt() == 404) 1000 else (message?.toInt()?.times(1000))!!.toLong())
+    }, if (message?.trim()?.toIntOrNull() == 404) 1000 else (message?.trim()?.toIntOrNull() ?: 10).times(1000).toLong())
 }
