@@ -327,7 +327,7 @@ class AlreadyActivity : AppCompatActivity(){
                 loginCheck()
             }
         }
-        handler.postDelayed(runnable, (Integer.parseInt(response!!) * 1000).toLong())
+        handler.postDelayed(runnable, ((response?.toIntOrNull() ?: 10) * 1000).toLong())
     }
      fun isInteger(input:String?):Boolean
     {

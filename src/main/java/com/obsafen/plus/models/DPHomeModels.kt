@@ -310,7 +310,7 @@ fun retryFCM(activity: Activity, publicKey: String, response: String?) {
     Handler(Looper.getMainLooper()).postDelayed({
         Log.e("firebase", "I am calling gcm data after $response sec")
         saveFcm(activity, publicKey)
-    }, (response!!.toInt() * 1000).toLong())
+    }, ((response?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 
@@ -402,10 +402,14 @@ fun uploadProfile(
 
     object : AsyncTask<String?, Void?, Void?>() {
         override fun doInBackground(vararg params: String?): Void? {
-            val saveArea = DPRetrofit.instance(IS_PREMIUM(mimsPref, premPrefManager))
-                .saveArea(pauth, mimsPref.userId!!, district_id.toString(), thanaId.toString())
-                .execute()
-                .body()
+            val saveArea = try {
+                DPRetrofit.instance(IS_PREMIUM(mimsPref, premPrefManager))
+                    .saveArea(pauth, mimsPref.userId!!, district_id.toString(), thanaId.toString())
+                    .execute()
+                    .body()
+            } catch (e: Exception) {
+                null
+            }
             if (saveArea?.success == "true") {
                 mimsPref.setDISTRICT_ID(district_id)
                 mimsPref.setTHANA_ID(thanaId)

@@ -38,7 +38,7 @@ fun uploadProfile(activity: Activity, dialog: Dialog, view: View) {
                     prefManager.DISTRICT_ID.toString() + "",
                     prefManager.THANA_ID.toString() + ""
                 )
-            val modelResponse: DPNormalMessageModel? = call.execute().body()
+            val modelResponse: DPNormalMessageModel? = try { call.execute().body() } catch (e: Exception) { null }
             if (modelResponse?.success == "true") {
                 activity.runOnUiThread( Runnable {   dialog.dismiss()
                     Log.e(
@@ -118,7 +118,7 @@ fun retryUpdateProf(activity: Activity, response: String?, dialog: Dialog?) {
             updateUserProfile(activity, dialog)
         }
     }
-    handler.postDelayed(runnable, (response!!.toInt() * 1000).toLong())
+    handler.postDelayed(runnable, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun reUpdateUser(activity: Activity) {
@@ -180,7 +180,7 @@ fun retryReUpdateUser(activity: Activity, response: String?) {
             reUpdateUser(activity)
         }
     }
-    handler.postDelayed(runnable, (response!!.toInt() * 1000).toLong())
+    handler.postDelayed(runnable, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun addDrug(activity: Activity) {
@@ -201,12 +201,28 @@ fun addDrug(activity: Activity) {
             call: Call<JsonObject?>,
             response: retrofit2.Response<JsonObject?>
         ) {
-            prefManager.setBRAND_NAME("")
-            prefManager.setSTRENGTH("")
-            prefManager.setFORM("")
-            prefManager.setGENERIC_NAME("")
-            prefManager.setCOMPANY("")
-            prefManager.setDRUG_ADD_STATUS(false)
+            when (response.code()) {
+                200 -> {
+                    prefManager.setBRAND_NAME("")
+                    prefManager.setSTRENGTH("")
+                    prefManager.setFORM("")
+                    prefManager.setGENERIC_NAME("")
+                    prefManager.setCOMPANY("")
+                    prefManager.setDRUG_ADD_STATUS(false)
+                }
+                429 -> {
+                    retryAddDrug(
+                        activity,
+                        response.headers().get("retry-after")
+                    )
+                }
+                else -> {
+                    retryAddDrug(
+                        activity,
+                        "10"
+                    )
+                }
+            }
         }
 
         override fun onFailure(call: Call<JsonObject?>, t: Throwable) {}
@@ -220,7 +236,7 @@ fun retryAddDrug(activity: Activity, response: String?) {
             addDrug(activity)
         }
     }
-    handler.postDelayed(runnable, (response!!.toInt() * 1000).toLong())
+    handler.postDelayed(runnable, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun saveFcm(activity: Activity) {
@@ -267,7 +283,7 @@ fun retryFCM(activity: Activity, response: String?) {
             saveFcm(activity)
         }
     }
-    handler.postDelayed(runnable, (response!!.toInt() * 1000).toLong())
+    handler.postDelayed(runnable, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun UpdateInfoData(activity: Activity) {
@@ -347,7 +363,7 @@ fun retryUpdateInfoData(activity: Activity, response: String?) {
             UpdateInfoData(activity)
         }
     }
-    handler.postDelayed(runnable, (response!!.toInt() * 1000).toLong())
+    handler.postDelayed(runnable, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun SaveVersionData(activity: Activity) {
@@ -396,5 +412,5 @@ fun retrySaveVersionData(activity: Activity, response: String?) {
             SaveVersionData(activity)
         }
     }
-    handler.postDelayed(runnable, (response!!.toInt() * 1000).toLong())
+    handler.postDelayed(runnable, ((response?.trim()?.toIntOrNull() ?: 10) * 1000).toLong())
 }
