@@ -105,7 +105,10 @@ fun reCheckEmail(activity: Activity,view: View?,email_dialog:Dialog?,current:Boo
         }
 
         override fun onFailure(call: Call<JsonObject?>, t: Throwable) {
-
+            view?.let {
+                it.findViewById<Button>(R.id.confirm).visibility = View.VISIBLE
+                it.findViewById<SpinKitView>(R.id.spin_kit).visibility = View.GONE
+            }
         }
     })
 

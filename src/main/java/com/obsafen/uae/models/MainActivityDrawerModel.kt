@@ -170,7 +170,7 @@ fun checkMail(activity: Activity) {
 fun retryMailCheckData(activity: Activity, response: String?) {
     Handler(Looper.getMainLooper()).postDelayed({
         checkMail(activity)
-    }, (response!!.toInt() * 1000).toLong())
+    }, ((response?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun emailVerifyMessagePopUpShow(activity: Activity) {
@@ -189,7 +189,7 @@ fun emailVerifyMessagePopUpShow(activity: Activity) {
             }
             emailVerifyMessagePopUp.dismiss()
         }
-        builder.setOnCancelListener {
+        emailVerifyMessagePopUp.setOnCancelListener {
             if (manager.occupation == "Doctor") {
                 if (manager.getBmdcVerifiedStatus() == "0" && manager.isFirebaseBmdcCheckStatus) {
                     showBmdcCheckingPopup(activity)
@@ -218,7 +218,7 @@ fun emailConfirmView(activity: Activity) {
         view.findViewById<TextView>(R.id.error_message).visibility = View.GONE
         reCheckEmail(activity, view, confirmDialog, false)
     }
-    builder.setOnCancelListener {
+    confirmDialog.setOnCancelListener {
         if (manager.occupation == "Doctor") {
             if (manager.getBmdcVerifiedStatus() == "0" && manager.isFirebaseBmdcCheckStatus) {
                 showBmdcCheckingPopup(activity)
@@ -268,7 +268,7 @@ fun emailPopUpAlert(activity: Activity) {
         }
 
     })
-    builder.setOnCancelListener {
+    emailPopUpDialog.setOnCancelListener {
         if (manager.occupation == "Doctor") {
             if (manager.getBmdcVerifiedStatus() == "0" && manager.isFirebaseBmdcCheckStatus) {
                 showBmdcCheckingPopup(activity)
@@ -276,7 +276,7 @@ fun emailPopUpAlert(activity: Activity) {
         }
     }
     if (manager.isForceEmailCheck) {
-        builder.setCancelable(false)
+        emailPopUpDialog.setCancelable(false)
     }
     emailPopUpDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     emailPopUpDialog.show()
@@ -316,7 +316,8 @@ private fun sendGivenEmail(activity: Activity, emailPopUpDialog: Dialog, view: V
         }
 
         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-
+            view.findViewById<SpinKitView>(R.id.email_check_progress).visibility = View.GONE
+            view.findViewById<Button>(R.id.email_verify_button).visibility = View.VISIBLE
         }
 
     })
@@ -327,7 +328,7 @@ fun retryGivenMailData(activity: Activity, response: String?, dialog: Dialog, vi
         if (isNetwork(activity)) {
             sendGivenEmail(activity, dialog, view)
         }
-    }, (response!!.toInt() * 1000).toLong())
+    }, ((response?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 private fun updateEmail(activity: Activity, view: View, dialog: Dialog) {
@@ -369,7 +370,8 @@ private fun updateEmail(activity: Activity, view: View, dialog: Dialog) {
         }
 
         override fun onFailure(call: Call<SaveEmailResponse>, t: Throwable) {
-
+            view.findViewById<SpinKitView>(R.id.email_check_progress).visibility = View.GONE
+            view.findViewById<Button>(R.id.email_verify_button).visibility = View.VISIBLE
         }
     })
 }
@@ -377,7 +379,7 @@ private fun updateEmail(activity: Activity, view: View, dialog: Dialog) {
 fun retryUpdateMailData(activity: Activity, response: String?, view: View, dialog: Dialog) {
     Handler(Looper.getMainLooper()).postDelayed({
         updateEmail(activity, view, dialog)
-    }, (response!!.toInt() * 1000).toLong())
+    }, ((response?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun showBmdcCheckingPopup(activity: Activity) {
@@ -434,7 +436,7 @@ fun checkBMDC(activity: Activity, dialog: Dialog) {
         }
 
         override fun onFailure(call: Call<JsonObject>, t: Throwable) {
-
+            dialog.dismiss()
         }
 
     })
@@ -443,7 +445,7 @@ fun checkBMDC(activity: Activity, dialog: Dialog) {
 fun retryBmdcCheckData(activity: Activity, response: String?, dialog: Dialog) {
     Handler(Looper.getMainLooper()).postDelayed({
         checkBMDC(activity, dialog)
-    }, if (response!!.toInt() == 404) 1000 else (response.toInt() * 1000).toLong())
+    }, (response?.toIntOrNull() ?: 10).let { if (it == 404) 1000L else it * 1000L })
 }
 
 fun bmdcVerifyPopupShow(activity: Activity) {
@@ -533,6 +535,7 @@ private fun bmdcUpdate(activity: Activity, view: View, dialog: Dialog) {
                         manager.occupationType = "0"
                     }
                     headerView.findViewById<TextView>(R.id.bmdc_verify_text).visibility = View.GONE
+                    dialog.dismiss()
                 }
                 429 -> retryBmdcUpdateData(
                     activity,
@@ -556,7 +559,7 @@ private fun bmdcUpdate(activity: Activity, view: View, dialog: Dialog) {
 fun retryBmdcUpdateData(activity: Activity, response: String?, view: View, dialog: Dialog) {
     Handler(Looper.getMainLooper()).postDelayed({
         bmdcUpdate(activity, view, dialog)
-    }, (response!!.toInt() * 1000).toLong())
+    }, ((response?.toIntOrNull() ?: 10) * 1000).toLong())
 }
 
 fun showBMDCPopup(activity: Activity) {
