@@ -160,6 +160,7 @@ fun onTestFirebase(activity: Activity) {
                             response: Response<JsonObject>
                         ) {
                             Log.e("on_test_r", "${response.body()}")
+                            if (response.body() == null) return
                             if (JSONObject("${response.body()}").getString("success") == "true") {
                                 prefManager.ON_TEST_STATUS = true
                             } else {

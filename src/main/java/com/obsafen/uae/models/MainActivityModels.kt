@@ -374,7 +374,8 @@ fun onTestFirebase(activity: Activity) {
                 api.onTestUrl(pauth, userId!!).enqueue(object : Callback<JsonObject?> {
                     override fun onResponse(call: Call<JsonObject?>, response: Response<JsonObject?>) {
                         Log.e("on_test_r", "" + response.body())
-                        prefManager.ON_TEST_STATUS = JSONObject("" + response.body()).getString("success") == "true"
+                        val body = response.body() ?: return
+                        prefManager.ON_TEST_STATUS = JSONObject("" + body).getString("success") == "true"
                     }
 
                     override fun onFailure(call: Call<JsonObject?>, t: Throwable) {}
