@@ -20,6 +20,8 @@ class QuestionOneModelShowQuestionOneClosure7x1 internal constructor(
         val view = saveListener.formView
         val prefManager = saveListener.prefManager
         val activity = saveListener.activity
+        view.findViewById<TextView>(R.id.save).visibility = View.VISIBLE
+        view.findViewById<ProgressBar>(R.id.ques_progress).visibility = View.GONE
         if (response.code() == 200) {
             if (!response.body()!!.isJsonNull) {
                 val jsonObject = JSONObject(response.body().toString())
