@@ -54,6 +54,7 @@ fun showQuestionTwo(activity: Activity){
             questionView.findViewById<LinearLayout>(R.id.q3).visibility = View.GONE
             questionView.findViewById<LinearLayout>(R.id.question_list).visibility = View.GONE
             questionView.findViewById<RadioButton>(R.id.f_medical).setChecked(true)
+            factBmdcType.set(0)
             questionView.findViewById<LinearLayout>(R.id.question_list).startAnimation(
                 slideRightToLeft)
             questionView.findViewById<LinearLayout>(R.id.answer_list).visibility = View.VISIBLE
@@ -69,6 +70,7 @@ fun showQuestionTwo(activity: Activity){
             questionView.findViewById<LinearLayout>(R.id.q2).visibility = View.VISIBLE
             questionView.findViewById<LinearLayout>(R.id.q3).visibility = View.GONE
             questionView.findViewById<RadioButton>(R.id.s_medical).setChecked(true)
+            interBmdcType.set(0)
             questionView.findViewById<LinearLayout>(R.id.question_list).visibility = View.GONE
             questionView.findViewById<LinearLayout>(R.id.question_list).startAnimation(
                 slideRightToLeft)
