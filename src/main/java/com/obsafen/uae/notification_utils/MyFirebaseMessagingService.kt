@@ -158,7 +158,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
         val bitmap = if (remoteMessage.data.containsKey("image-url-small") && remoteMessage.data["image-url-small"] != "") getBitmapfromUrl(remoteMessage.data["image-url-small"]) else null
 
-        val dismissIntent = NotificationActivity.getDismissIntent(notificationID + 1, this, remoteMessage.data["link"]!!, notificationSerial)
+        val dismissIntent = NotificationActivity.getDismissIntent(notificationID + 1, this, remoteMessage.data["link"] ?: "", notificationSerial)
 
         val defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
         val SoundUri = Uri.parse(ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + packageName + "/" + R.raw.my_sound)
