@@ -9,7 +9,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 
 object DPRetrofit {
     private val interprator: HttpLoggingInterceptor =
-        HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY).apply {
+        HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS).apply {
             // keep auth tokens out of the log
             redactHeader("P-Auth-Token")
             redactHeader("Farmaco-Auth-Token")

@@ -12,7 +12,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory
 object RetrofitClient {
 
     // Auth tokens are kept out of the request log
-    private val interprator: HttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.BODY)
+    private val interprator: HttpLoggingInterceptor = HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.HEADERS)
         .apply {
             redactHeader("P-Auth-Token")
             redactHeader("X-Auth-Token")
