@@ -249,8 +249,8 @@ class IndicationArticleAdapter(internal var context: Context, internal var value
                 "};" +
                 "</script>"
 
-        html_data += current.key_value!!.replace("/admin", "admin")
-        Log.e("html_data", current.key_value!!.replace("/admin", "admin"))
+        html_data += current.key_value.orEmpty().replace("/admin", "admin")
+        Log.e("html_data", current.key_value.orEmpty().replace("/admin", "admin"))
 
 
         val baseURL = "file:/" + "/"+ Environment.getExternalStorageDirectory().absolutePath +"/.img/"

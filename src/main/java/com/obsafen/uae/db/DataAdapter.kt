@@ -625,7 +625,7 @@ class DataAdapter(context: Context) {
                 val article_id = cursor.getString(cursor.getColumnIndex(DataHelper.ARTICLE_ID))
                 val ind_key_name = cursor.getString(cursor.getColumnIndex(DataHelper.INDICATION_KEY_NAME))
                 val ind_val = cursor.getString(cursor.getColumnIndex(DataHelper.KEY_VALUE))
-                Log.e("key_val", ind_val.toString())
+                Log.e("key_val", "" + ind_val)
                 val ihold = IndicationHolder(ind_id, article_id, article_name, ind_key_name, ind_val)
 
                 indication_data.add(ihold)
@@ -663,12 +663,12 @@ class DataAdapter(context: Context) {
                 val ind_key_name = cursor.getString(cursor.getColumnIndex(DataHelper.INDICATION_KEY_NAME))
                 var ind_val = cursor.getString(cursor.getColumnIndex(DataHelper.KEY_VALUE))
                 // long values are shortened to a 500 character preview
-                if (ind_val!!.length > 500) {
+                if (ind_val != null && ind_val.length > 500) {
                     ind_val = ind_val.substring(0, 500)
                     ind_val += "....."
                 }
 
-                Log.e("key_val", ind_val.toString())
+                Log.e("key_val", "" + ind_val)
                 val ihold = IndicationHolder(ind_id, article_id, article_name, ind_key_name, ind_val)
 
                 indication_data.add(ihold)
