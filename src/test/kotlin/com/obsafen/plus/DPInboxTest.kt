@@ -1,6 +1,7 @@
 package com.obsafen.plus
 
 import android.app.Activity
+import android.app.Instrumentation
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -56,9 +57,14 @@ class DPInboxTest : JobTest() {
         store("Newer", day(5))
         val home = returningUser()
         assertEquals("2", home.findViewById<TextView>(R.id.badge).text.toString())
+        val tabViews = home.itemView.childCount
+        Instrumentation().run { callActivityOnPause(home); callActivityOnResume(home) }
+        assertEquals(tabViews, home.itemView.childCount)
 
         val list = openInbox(home)
         assertEquals(listOf("Newer", "About Newer", "Older", "About Older"), Start.texts(list))
+        assertNull(home.findViewById<View>(R.id.badge))
+        Instrumentation().run { callActivityOnPause(home); callActivityOnResume(home) }
         assertNull(home.findViewById<View>(R.id.badge))
         assertEquals(0, inbox { getUnreadMessageCount() })
         assertEquals(3, inbox { getAllNotificationDate() }.size) // the removed one stays stored, the expired one is gone
@@ -75,7 +81,8 @@ class DPInboxTest : JobTest() {
             "farmacouae://jb?id=12" to "DPJobActivity",
             "farmacouae://da?id=0" to "DPAddDrug",
             "farmacouae://hl?id=0" to "DPSearchActivity tab_position=4",
-            "farmacouae://bv?status=1" to "DPHomeActivity bmdc_status=1")
+            "farmacouae://bv?status=1" to "DPHomeActivity bmdc_status=1",
+            "farmacouae://" to "DPHomeActivity bmdc_status=farmacouae://")
         for ((link, screen) in links) {
             inbox { deleteAllNotification() }
             store("Message", day(3), link)

@@ -182,6 +182,8 @@ class DPPrescriptionTest : JobTest() {
         var edit = tap(details, "edit_button")
         assertTrue(text(edit), text(edit).contains("Fever|CBC|40|Karim"))
         assertEquals(1, lines(edit).size)
+        Instrumentation().run { callActivityOnPause(edit); callActivityOnResume(edit) }
+        assertEquals(1, lines(edit).size)
         edit.onBackPressed()
         assertEquals(1, savedDrugs("101").size)
         assertEquals(1, lines(back(details)).size)

@@ -10,6 +10,8 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import com.google.android.material.navigation.NavigationView
+import com.google.firebase.FirebaseTooManyRequestsException
+import com.google.firebase.auth.PhoneAuthProvider
 import com.muslimit.boom_boom_alert.BoomBoomAlert
 import com.obsafen.uae.Account.find
 import com.obsafen.plus.dpactivity.DPHomeActivity
@@ -156,6 +158,15 @@ class AccountTest : JobTest() {
         val home = Start.follow(login)
         assertTrue(home.javaClass.name, home is DPHomeActivity)
         assertEquals(listOf("7", "Dr. Karim", "Surgery", 1, 2), listOf(prefs.userId, prefs.name, prefs.specialty, prefs.DISTRICT_ID, prefs.THANA_ID))
+    }
+
+    @Test
+    fun aPhoneCodeRefusedForTheQuotaSignsNoOneIn() {
+        val login = Start.launch(Intent(app, AlreadyActivity::class.java))
+        val callbacks = AlreadyActivity::class.java.getDeclaredField("callbacks").apply { isAccessible = true }.get(login)
+        (callbacks as PhoneAuthProvider.OnVerificationStateChangedCallbacks).onVerificationFailed(FirebaseTooManyRequestsException("quota"))
+        ShowAlert.successButton.performClick()
+        assertTrue(!prefs.REGISTER && !prefs.IS_REG_COMPLETE)
     }
 
     @Test

@@ -215,6 +215,30 @@ class DrugReferenceTest : JobTest() {
     }
 
     @Test
+    fun aDoctorOpensAnItemFromASearchsHistoryBeforeTypingAnything() {
+        val home = home()
+        user { insertHistory(10, 2); insertHistory(20, 3); insertHistory(500, 4) }
+        val search = tap(home, "btnSearch")
+        assertTrue(seen.toString(), tapRow(tap(search, "txGeneric"), "Paracetamol") is DrugByBrandSimple)
+        assertTrue(seen.toString(), tapRow(tap(search, "txIndication"), "Fever") is DrugByGeneric)
+        assertTrue(seen.toString(), tapRow(tap(search, "txHarbal"), "Tulsi") is HerbalDetails)
+    }
+
+    @Test
+    fun anIndicationsArticleListsItsValuesAndAKeyWithoutOne() {
+        home("Medical Student")
+        user {
+            data.execSQL("insert into t_indication (indication_name, article_id) values ('Fever', '77')")
+            INSERT_INDICATION_ARTICLE("Fever care", "77")
+            INSERT_INDICATION_ARTICLE_VALUE("1", "77", "Rest", null, "1")
+            INSERT_INDICATION_ARTICLE_VALUE("2", "77", "Fluids", "Plenty", "2")
+        }
+        val article = Start.launch(Intent(app, IndicationDetails::class.java).putExtra("ind_n", "Fever"))
+        val listed = rows(article.window.decorView)
+        assertTrue(listed.toString(), listed.size == 2 && "Rest" in listed[0] && "Fluids" in listed[1])
+    }
+
+    @Test
     fun drugDetailsShowsTheSectionsStarsTheBrandAndListsSponsoredBrands() {
         val home = home("Medical Student")
         DatabaseAdapter(app).run { open(); data.execSQL("insert into t_addvertisement (ads_id, company_id, generic_id, name, type, xhdpi, url) values (70, 1, 10, 'zapa_ad', 2, 'zapa_ad.jpg', 'http://ad.example/zapa')"); close() }
@@ -381,8 +405,10 @@ class DrugReferenceTest : JobTest() {
     fun medicalNewsListsTheFeedAndOpensAPost() {
         home("Medical Student")
         server.addPost("Dengue season", "<p>Use nets</p>", "2026-12-01 10:00:00")
+        server.posts += mapOf("title" to "Heat wave", "content" to "", "date" to "2026-12-02 10:00:00", "thumbnail_images" to emptyList<Any>())
         val news = next(Start.launch(Intent(app, MedicalNews::class.java)))
         assertTrue(rows(news.window.decorView).toString(), rows(news.window.decorView).any { "Dengue season" in it })
+        assertTrue(rows(news.window.decorView).toString(), rows(news.window.decorView).any { "Heat wave" in it })
         val post = tapRow(news, "Dengue season")
         assertTrue(seen.toString(), post is ActivityPostDetails)
         assertTrue(Start.texts(post.window.decorView).toString(), "Dengue season" in Start.texts(post.window.decorView))

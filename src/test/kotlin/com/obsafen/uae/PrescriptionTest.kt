@@ -95,6 +95,7 @@ class PrescriptionTest : JobTest() {
         var edit = tap(details, "txEdit")
         edit.findViewById<ListView>(R.id.listview).tapRow(0)
         idle()
+        assertEquals("7", dialog().findViewById<EditText>(R.id.etdays).text.toString())
         edit = drugLine(edit, "0+1+1", "5", R.id.btnDrug_Duration_done)
         val updated = tap(edit, "txSave")
         assertTrue(seen.toString(), updated is PrescriptionDetails)

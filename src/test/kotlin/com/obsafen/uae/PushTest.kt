@@ -79,6 +79,15 @@ class PushTest : JobTest() {
     }
 
     @Test
+    fun aPushWithoutALinkIsStillNotified() {
+        user("Doctor")
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(Bundle().apply {
+            putString("title", "Plain"); putString("message", "No link"); putString("date", tomorrow)
+        }))
+        assertEquals("Plain", notifications().single().extras.getCharSequence(Notification.EXTRA_TITLE).toString())
+    }
+
+    @Test
     fun theButtonOfANotificationFollowsItsLink() {
         val links = listOf(
             "farmacouae://wb?url=https://medora.example/news" to "https://medora.example/news",
@@ -88,6 +97,7 @@ class PushTest : JobTest() {
             "farmacouae://da?id=0" to "DPAddDrug id=0",
             "farmacouae://hl?id=0" to "DPSearchActivity tab_position=4",
             "farmacouae://bv?status=1" to "DPHomeActivity bmdc_status=1",
+            "farmacouae://" to "DPHomeActivity",
             "" to "DPHomeActivity")
         for ((link, _) in links) push("Message", link)
         assertEquals(links.map { it.second }.sorted(), notifications().map { shadowOf(it.actions[0].actionIntent).savedIntent.seen() }.sorted())
