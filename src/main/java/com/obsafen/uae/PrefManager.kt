@@ -1213,7 +1213,7 @@ class PrefManager(internal var _context: Context) {
             editor2.putBoolean("on_test_status", value).apply()
         }
 
-    // the same resets as the other logout paths (DPMenuModelLogoutUserClosure2, showLogoutAlert)
+    // the same resets as the other logout paths (DPMenuModelLogoutConfirmListener, showLogoutAlert)
     fun logout() {
         REGISTER = false
         IS_REG_COMPLETE = false

@@ -307,7 +307,7 @@ class DPBrandDetailsActivity : AppCompatActivity(),
             val secondClasses = t_class[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             if (!prefManager.IS_THERAPEUTIC_SHOWN) {
                 expandableListView.expandGroup(9)
-                Handler().postDelayed(DPBrandDetailsActivityShowTherapiticSpotlightClosure(this, firstClasses, secondClasses), 100)
+                Handler().postDelayed(DPBrandDetailsTherapeuticSpotlightRunnable(this, firstClasses, secondClasses), 100)
             } else showPopup()
         } else showPopup()
     }
@@ -317,7 +317,7 @@ class DPBrandDetailsActivity : AppCompatActivity(),
         if (indications.size > 0) {
             prefManager.setIS_INDICATION_SHOWN(true)
             expandableListView.expandGroup(0)
-            Handler().postDelayed(DPBrandDetailsActivityShowIndicationSpotlightClosure(this, indications), 100)
+            Handler().postDelayed(DPBrandDetailsIndicationSpotlightRunnable(this, indications), 100)
         } else showPopup()
     }
     

@@ -155,7 +155,7 @@ class DPHomeActivity : AppCompatActivity() {
     fun loadGenDetails() {
         val difm = getDiff(prefmanager.GEN_CALL_DATE!!)
         if (difm != 0 && isNetwork(this)) {
-            DPHomeActivityLoadGenDetailsClosure(this).execute()
+            DPHomeActivityGenericDetailsTask(this).execute()
         }
     }
 
@@ -218,13 +218,13 @@ class DPHomeActivity : AppCompatActivity() {
     }
 
     fun notificationThread() {
-        nThread = DPHomeActivityNotificationThreadClosure(this)
+        nThread = DPHomeActivityInboxBadgeThread(this)
         nThread.start()
     }
 
 
     fun startThreding() {
-        t = DPHomeActivityStartThredingClosure(this)
+        t = DPHomeActivitySyncIconThread(this)
         if (!t.isAlive) {
             t.start()
         }

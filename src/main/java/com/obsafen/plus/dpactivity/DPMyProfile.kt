@@ -273,7 +273,7 @@ class DPMyProfile : AppCompatActivity() {
 
     private fun setListener() {
         val setSaveButton: TextView = findViewById(R.id.save)
-        setSaveButton.setOnClickListener(DPMyProfileSetListenerClosure(this))
+        setSaveButton.setOnClickListener(DPMyProfileSaveClickListener(this))
 
         val setCancelButton: TextView = findViewById(R.id.cancel)
         setCancelButton.setOnClickListener {

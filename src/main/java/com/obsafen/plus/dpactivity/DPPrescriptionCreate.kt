@@ -353,8 +353,8 @@ class DPPrescriptionCreate : AppCompatActivity(), PresInterface,
         )
 
 
-        duration_days.onItemSelectedListener = DPPrescriptionCreateShowPressDetailsAddDialogClosure(dialogView)
-        dialogView.done.setOnClickListener(DPPrescriptionCreateShowPressDetailsAddDialogClosure2(this, brand_id, dialogView))
+        duration_days.onItemSelectedListener = DPPrescriptionCreateDurationSelectedListener(dialogView)
+        dialogView.done.setOnClickListener(DPPrescriptionCreateAddDrugClickListener(this, brand_id, dialogView))
 
         dialogView.cancel.setOnClickListener {
             pressDetailsAddDialog.dismiss()

@@ -3,7 +3,7 @@ package com.obsafen.plus.dpactivity
 import android.app.AlertDialog
 import android.view.View
 
-internal class NoClickListener(private val brandListener: DPPrescriptionCreateShowPressDetailsAddDialogClosure2, private val dialog: AlertDialog) : View.OnClickListener {
+internal class NoClickListener(private val brandListener: DPPrescriptionCreateAddDrugClickListener, private val dialog: AlertDialog) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Handle No click here

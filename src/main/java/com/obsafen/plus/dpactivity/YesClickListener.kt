@@ -10,7 +10,7 @@ import com.obsafen.uae.db.Drugs
 import com.reginald.editspinner.EditSpinner
 import java.util.ArrayList
 
-internal class YesClickListener(private val brandListener: DPPrescriptionCreateShowPressDetailsAddDialogClosure2, private val brands: ArrayList<Drugs>, private val dialog: AlertDialog) : View.OnClickListener {
+internal class YesClickListener(private val brandListener: DPPrescriptionCreateAddDrugClickListener, private val brands: ArrayList<Drugs>, private val dialog: AlertDialog) : View.OnClickListener {
 
     override fun onClick(view: View) {
         // Handle Yes click here

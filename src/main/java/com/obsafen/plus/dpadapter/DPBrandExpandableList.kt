@@ -67,7 +67,7 @@ class DPBrandExpandableList(
                 line.visibility = View.GONE
 
                 ch.text = drugs[0].indication
-                tv.setOnClickListener(DPBrandExpandableListGetChildViewClosure(this, ch))
+                tv.setOnClickListener(DPBrandExpandableListIndicationClickListener(this, ch))
                 brandParentPosition.position(0)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -190,7 +190,7 @@ class DPBrandExpandableList(
                             ch.text = "Pregnancy Category - " + drugs[0].pregnancy_name + "\n" + drugs[0].pregnancy_description
                     else
                         ch.text = "Pregnancy Category - " + drugs[0].pregnancy_name + "\n" + drugs[0].pregnancy_description
-                    ch.setOnClickListener(DPBrandExpandableListGetChildViewClosure2)
+                    ch.setOnClickListener(DPBrandExpandableListPregnancyNoOpListener)
                     brandParentPosition.position(8)
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -210,7 +210,7 @@ class DPBrandExpandableList(
                     val t_main = t_class[0].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                     val t_sub = t_class[1].split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
 
-                    tv.setOnClickListener(DPBrandExpandableListGetChildViewClosure3(this, t_main, t_sub))
+                    tv.setOnClickListener(DPBrandExpandableListTherapeuticClickListener(this, t_main, t_sub))
                 } else {
                     tv.visibility = View.GONE
                     val line = convertView.findViewById<View>(R.id.seperator) as TextView

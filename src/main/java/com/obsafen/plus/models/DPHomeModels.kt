@@ -178,7 +178,7 @@ fun onTestFirebase(activity: Activity) {
 fun topicSubsCription(prefManager: PrefManager) {
     if (prefManager.email!!.contains("obsafen")) {
         FirebaseMessaging.getInstance().subscribeToTopic("farmaco_team")
-            .addOnCompleteListener(DPHomeModelsTopicSubsCriptionClosure)
+            .addOnCompleteListener(DPHomeModelsTopicSubscriptionListener)
     }
 
     FirebaseMessaging.getInstance()
@@ -349,7 +349,7 @@ fun showAreaSelector(activity: Activity, pauth: String) {
     view.spnDistrict.adapter = districtAdapter
     databaseAdapter.close()
 
-    view.spnDistrict.onItemSelectedListener = DPHomeModelsShowAreaSelectorClosure2(
+    view.spnDistrict.onItemSelectedListener = DPHomeModelsDistrictSelectedListener(
         selectedDistId,
         districtArray,
         databaseAdapter,

@@ -860,7 +860,7 @@ fun showEmailConfirmProcess(activity: Activity) {
     val builder = AlertDialog.Builder(activity)
     builder.setView(view)
     val dialog = builder.create()
-    view.findViewById<TextView>(R.id.dp_confirm).setOnClickListener(DPMenuModelShowEmailConfirmProcessClosure(activity, view, prefManager, dpPrefManager, dialog))
+    view.findViewById<TextView>(R.id.dp_confirm).setOnClickListener(DPMenuModelEmailConfirmClickListener(activity, view, prefManager, dpPrefManager, dialog))
 
     // set dialog settings
     if (dialog.window != null)

@@ -257,7 +257,7 @@ class DPPrefManager(context: Context) {
             editor.putBoolean("is_premium_logged_in", value).commit()
         }
 
-    // the same resets as the other logout paths (DPMenuModelLogoutUserClosure2, showLogoutAlert)
+    // the same resets as the other logout paths (DPMenuModelLogoutConfirmListener, showLogoutAlert)
     fun logout() {
         IS_PLUS = false
         SAVED_DEVICE_ID = "0"

@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.view.View
 import java.util.concurrent.atomic.AtomicReference
 
-internal class DPMenuModelShowPremiumDialogClosure3(private val activity: Activity, private val dialogView: View, private val pauth: String, private val from: Int, private val premiumDialog: AtomicReference<Dialog?>) : View.OnClickListener
+internal class DPMenuModelPayNowClickListener(private val activity: Activity, private val dialogView: View, private val pauth: String, private val from: Int, private val premiumDialog: AtomicReference<Dialog?>) : View.OnClickListener
 {
     override fun onClick(v: View?)
     {

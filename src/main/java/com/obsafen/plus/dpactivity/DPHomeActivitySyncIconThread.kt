@@ -3,7 +3,7 @@ package com.obsafen.plus.dpactivity
 import com.obsafen.plus.models.syncProperty
 
 /** Refreshes the sync state of the home screen every second until interrupted. */
-class DPHomeActivityStartThredingClosure(private val activity: DPHomeActivity) : Thread() {
+class DPHomeActivitySyncIconThread(private val activity: DPHomeActivity) : Thread() {
     override fun run() {
         try {
             while (!isInterrupted) {

@@ -2,7 +2,7 @@ package com.obsafen.plus.models
 
 import android.content.DialogInterface
 
-internal object DPMenuModelVarifyEmailAddressClosure2 : DialogInterface.OnClickListener
+internal object DPMenuModelVerifyEmailCancelListener : DialogInterface.OnClickListener
 {
     override fun onClick(dialog: DialogInterface?, which: Int)
     {

@@ -6,7 +6,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import com.obsafen.uae.R
 
-class DPPrescriptionCreateShowPressDetailsAddDialogClosure internal constructor(private val formView: View) : AdapterView.OnItemSelectedListener {
+class DPPrescriptionCreateDurationSelectedListener internal constructor(private val formView: View) : AdapterView.OnItemSelectedListener {
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         val et_duration = formView.findViewById<EditText>(R.id.et_duration)

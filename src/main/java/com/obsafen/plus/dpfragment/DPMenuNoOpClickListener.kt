@@ -2,6 +2,6 @@ package com.obsafen.plus.dpfragment
 
 import android.view.View
 
-internal object DPMenuCheckStatusClosure : View.OnClickListener {
+internal object DPMenuNoOpClickListener : View.OnClickListener {
   override fun onClick(view: View?) = Unit
 }

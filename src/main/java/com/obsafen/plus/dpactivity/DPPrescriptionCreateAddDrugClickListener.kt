@@ -13,7 +13,7 @@ import android.widget.TextView
 import com.obsafen.uae.R
 import com.reginald.editspinner.EditSpinner
 
-internal class DPPrescriptionCreateShowPressDetailsAddDialogClosure2(val activity: DPPrescriptionCreate, val brandId: Int, val formView: View): View.OnClickListener {
+internal class DPPrescriptionCreateAddDrugClickListener(val activity: DPPrescriptionCreate, val brandId: Int, val formView: View): View.OnClickListener {
 
 
     override fun onClick(view: View) {

@@ -22,7 +22,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class DPMenuModelShowEmailConfirmProcessClosure(private val activity: Activity, private val dialogView: View, private val prefManager: PrefManager, private val dpPrefManager: DPPrefManager, private val dialog: AlertDialog) : View.OnClickListener
+internal class DPMenuModelEmailConfirmClickListener(private val activity: Activity, private val dialogView: View, private val prefManager: PrefManager, private val dpPrefManager: DPPrefManager, private val dialog: AlertDialog) : View.OnClickListener
 {
     @SuppressLint("InflateParams")
     override fun onClick(v: View?)

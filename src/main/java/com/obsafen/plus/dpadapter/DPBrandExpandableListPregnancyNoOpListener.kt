@@ -2,7 +2,7 @@ package com.obsafen.plus.dpadapter
 
 import android.view.View
 
-object DPBrandExpandableListGetChildViewClosure2 :
+object DPBrandExpandableListPregnancyNoOpListener :
     View.OnClickListener {
     override fun onClick(v: View?) {}
 }

@@ -4,7 +4,7 @@ import android.util.Log
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 
-internal object DPHomeModelsTopicSubsCriptionClosure : OnCompleteListener<Void> {
+internal object DPHomeModelsTopicSubscriptionListener : OnCompleteListener<Void> {
     override fun onComplete(task: Task<Void>) {
         var msg = "Topic subscription of farmaoc_team " + if (task.isSuccessful) "success" else "faild"
         Log.e("TOPIC", msg)

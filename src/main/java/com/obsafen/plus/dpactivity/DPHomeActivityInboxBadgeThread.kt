@@ -4,7 +4,7 @@ import android.widget.TextView
 import com.obsafen.uae.R
 
 /** Refreshes the unread-message badge of the inbox tab every 5 seconds until interrupted. */
-class DPHomeActivityNotificationThreadClosure(private val activity: DPHomeActivity) : Thread() {
+class DPHomeActivityInboxBadgeThread(private val activity: DPHomeActivity) : Thread() {
     override fun run() {
         try {
             while (!isInterrupted) {

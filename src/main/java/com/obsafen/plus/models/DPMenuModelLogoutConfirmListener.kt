@@ -18,7 +18,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class DPMenuModelLogoutUserClosure2(private val dialogView: View, private val prefManager: PrefManager, private val dpPrefManager: DPPrefManager, private val dialog: AtomicReference<Dialog?>, private val activity: Activity) : View.OnClickListener
+internal class DPMenuModelLogoutConfirmListener(private val dialogView: View, private val prefManager: PrefManager, private val dpPrefManager: DPPrefManager, private val dialog: AtomicReference<Dialog?>, private val activity: Activity) : View.OnClickListener
 {
     override fun onClick(v: View?)
     {

@@ -23,7 +23,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-internal class DPMyProfileSetListenerClosure(private val profile: DPMyProfile) : View.OnClickListener {
+internal class DPMyProfileSaveClickListener(private val profile: DPMyProfile) : View.OnClickListener {
     override fun onClick(view: View?) {
         when {
             checkEditText(profile.findViewById(R.id.name)) -> {

@@ -13,7 +13,7 @@ import com.obsafen.uae.db.DatabaseAdapter
 import com.obsafen.uae.db.IdName
 import java.util.concurrent.atomic.AtomicReference
 
-class DPHomeModelsShowAreaSelectorClosure2 internal constructor(
+class DPHomeModelsDistrictSelectedListener internal constructor(
         private val selectedDistId: AtomicReference<Int?>,
         private val districtValue: ArrayList<IdName>,
         private val dbAdapter: DatabaseAdapter,

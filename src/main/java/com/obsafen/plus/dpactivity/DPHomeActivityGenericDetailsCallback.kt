@@ -10,7 +10,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class DPHomeActivityLoadGenDetailsDoInBackgroundClosure1x1(val task: DPHomeActivityLoadGenDetailsClosure) : Callback<Array<GenericDetailsModels>> {
+class DPHomeActivityGenericDetailsCallback(val task: DPHomeActivityGenericDetailsTask) : Callback<Array<GenericDetailsModels>> {
     override fun onFailure(call: Call<Array<GenericDetailsModels>>, t: Throwable) {
 
     }

@@ -14,7 +14,7 @@ import com.obsafen.plus.dpactivity.DPGenericActivity
 import com.obsafen.plus.utils.forWard
 import com.obsafen.uae.R
 
-class DPBrandExpandableListGetChildViewClosure3(
+class DPBrandExpandableListTherapeuticClickListener(
     private val expandableList: DPBrandExpandableList,
     val therapiticValue: Array<String>,
     val therapiticIdValue: Array<String>

@@ -12,7 +12,7 @@ import android.widget.TextView
 
 import com.obsafen.uae.R
 
-class DPBrandExpandableListGetChildViewClosure(
+class DPBrandExpandableListIndicationClickListener(
     val expandableList: DPBrandExpandableList,
     private val tvName: TextView
 ) :
@@ -60,7 +60,7 @@ class DPBrandExpandableListGetChildViewClosure(
                 indicationsList
             )
         listView.adapter = arrayAdapter
-        listView.onItemClickListener = DPBrandExpandableListGetChildViewClosure1x2(this, indicationsList)
+        listView.onItemClickListener = DPBrandExpandableListIndicationItemListener(this, indicationsList)
         expandableList.therapiticClassDialog =
             builder.create()
         (expandableList.therapiticClassDialog.window)!!.setBackgroundDrawable(

@@ -2,7 +2,7 @@ package com.obsafen.plus.models
 
 import android.content.DialogInterface
 
-internal object DPMenuModelCheckEmailClosure : DialogInterface.OnClickListener
+internal object DPMenuModelCheckEmailCancelListener : DialogInterface.OnClickListener
 {
     override fun onClick(dialog: DialogInterface?, which: Int)
     {

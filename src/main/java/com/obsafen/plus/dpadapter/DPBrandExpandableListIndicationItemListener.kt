@@ -6,7 +6,7 @@ import android.widget.AdapterView
 import com.obsafen.plus.dpactivity.DPIndicationDetailsActivity
 import com.obsafen.plus.utils.forWard
 
-internal class DPBrandExpandableListGetChildViewClosure1x2(private val outer: DPBrandExpandableListGetChildViewClosure, private val indicationFinalArray: List<String>) : AdapterView.OnItemClickListener {
+internal class DPBrandExpandableListIndicationItemListener(private val outer: DPBrandExpandableListIndicationClickListener, private val indicationFinalArray: List<String>) : AdapterView.OnItemClickListener {
 
     override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
         val indication_data = java.util.HashMap<String, String>()

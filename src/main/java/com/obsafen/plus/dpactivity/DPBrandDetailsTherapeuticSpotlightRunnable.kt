@@ -18,7 +18,7 @@ import com.takusemba.spotlight.Spotlight
 import com.takusemba.spotlight.shape.Circle
 import com.takusemba.spotlight.target.SimpleTarget
 
-internal class DPBrandDetailsActivityShowTherapiticSpotlightClosure(
+internal class DPBrandDetailsTherapeuticSpotlightRunnable(
     private val activity: DPBrandDetailsActivity,
     private val ts: Array<String>,
     private val tsv: Array<String>

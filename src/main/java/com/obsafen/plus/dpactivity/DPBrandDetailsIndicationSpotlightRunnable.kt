@@ -18,7 +18,7 @@ import com.takusemba.spotlight.Spotlight
 import com.takusemba.spotlight.shape.Circle
 import com.takusemba.spotlight.target.SimpleTarget
 
-internal class DPBrandDetailsActivityShowIndicationSpotlightClosure(
+internal class DPBrandDetailsIndicationSpotlightRunnable(
     private val activity: DPBrandDetailsActivity,
     private val indicationName: Array<String>
 ) : Runnable {
