@@ -181,7 +181,7 @@ class AlreadyActivity : AppCompatActivity(){
             dpPrefManager.setIS_MOVE_FROM(true)
             forWard(this, SplashActivity(), null, true)
         }
-        runOnUiThread(AlreadyActivitySuccessPopupClosure2(this))
+        runOnUiThread(AlreadyActivityAutoForwardRunnable(this))
     }
 
 
@@ -282,7 +282,7 @@ class AlreadyActivity : AppCompatActivity(){
                 finish()
             }
         }
-        findViewById<TextView>(R.id.btn_verify).setOnClickListener(AlreadyActivityInitViewsClosure(this))
+        findViewById<TextView>(R.id.btn_verify).setOnClickListener(AlreadyActivityVerifyClickListener(this))
 
         findViewById<TextView>(R.id.button2).setOnClickListener(
             object : View.OnClickListener{
@@ -317,7 +317,7 @@ class AlreadyActivity : AppCompatActivity(){
     //--- Login check API Call
      internal fun loginCheck()
     {
-        RetrofitClient.instance(prefManager.BASE_URL).loginProcess(publickey(),findViewById<EditText>(R.id.et_phone)!!.text.toString()).enqueue(AlreadyActivityLoginCheckClosure(this))
+        RetrofitClient.instance(prefManager.BASE_URL).loginProcess(publickey(),findViewById<EditText>(R.id.et_phone)!!.text.toString()).enqueue(AlreadyActivityLoginCallback(this))
     }
     fun retryLoginCheck(response: String?) {
         val handler = Handler(Looper.getMainLooper())

@@ -124,7 +124,7 @@ class DrugByBrandSimple : AppCompatActivity() {
             overridePendingTransition(R.anim.right_in, R.anim.right_out)
         }
 
-        (findViewById<View>(R.id.et_Company) as EditText).addTextChangedListener(DrugByBrandSimpleOnCreateClosure3(this))
+        (findViewById<View>(R.id.et_Company) as EditText).addTextChangedListener(DrugByBrandSimpleCompanyWatcher(this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

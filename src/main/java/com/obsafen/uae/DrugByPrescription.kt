@@ -460,10 +460,10 @@ class DrugByPrescription : AppCompatActivity() {
 
 
         val txLabel = findViewById<View>(R.id.add_drug_label) as TextView
-        txLabel.setOnClickListener(DrugByPrescriptionOnCreateClosure5(this))
+        txLabel.setOnClickListener(DrugByPrescriptionAddLabelClickListener(this))
 
 
-        adddrud!!.setOnClickListener(DrugByPrescriptionOnCreateClosure6(this))
+        adddrud!!.setOnClickListener(DrugByPrescriptionAddButtonClickListener(this))
 
 
         settings!!.setOnClickListener {
@@ -471,7 +471,7 @@ class DrugByPrescription : AppCompatActivity() {
         }
 
         //init the listview : ItemcClick Listener
-        listView!!.onItemClickListener = DrugByPrescriptionOnCreateClosure8(this)
+        listView!!.onItemClickListener = DrugByPrescriptionEditDrugItemListener(this)
 
     }
 

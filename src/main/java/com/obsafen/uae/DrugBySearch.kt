@@ -199,7 +199,7 @@ class DrugBySearch : AppCompatActivity() {
                 val openIM3 = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 openIM3.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
                 if (!prefManager.isDsTutorial) {
-                    Handler().postDelayed(DrugBySearchOnCreateClosure5(this), 100)
+                    Handler().postDelayed(DrugBySearchHistorySpotlightRunnable(this), 100)
                 }
                 dataAdapter.open()
                 try {
@@ -231,12 +231,12 @@ class DrugBySearch : AppCompatActivity() {
 
 
 
-        txGeneric!!.setOnClickListener(DrugBySearchOnCreateClosure6(this))
+        txGeneric!!.setOnClickListener(DrugBySearchGenericClickListener(this))
 
 
-        txIndication!!.setOnClickListener(DrugBySearchOnCreateClosure7(this))
+        txIndication!!.setOnClickListener(DrugBySearchIndicationClickListener(this))
 
-        txHarbal!!.setOnClickListener(DrugBySearchOnCreateClosure8(this))
+        txHarbal!!.setOnClickListener(DrugBySearchHerbalClickListener(this))
 
 
         druglist!!.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id ->

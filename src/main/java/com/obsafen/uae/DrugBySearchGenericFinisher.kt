@@ -1,6 +1,6 @@
 package com.obsafen.uae
 
-class DrugBySearchGenericFinisher(private val outer: DrugBySearchOnCreateClosure6): Runnable {
+class DrugBySearchGenericFinisher(private val outer: DrugBySearchGenericClickListener): Runnable {
     override fun run() {
         outer.outer.finish()
     }

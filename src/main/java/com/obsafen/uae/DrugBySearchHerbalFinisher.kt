@@ -1,6 +1,6 @@
 package com.obsafen.uae
 
-class DrugBySearchHerbalFinisher(private val outer: DrugBySearchOnCreateClosure8): Runnable {
+class DrugBySearchHerbalFinisher(private val outer: DrugBySearchHerbalClickListener): Runnable {
     override fun run() {
         outer.outer.finish()
     }

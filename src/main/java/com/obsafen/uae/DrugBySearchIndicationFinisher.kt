@@ -1,6 +1,6 @@
 package com.obsafen.uae
 
-class DrugBySearchIndicationFinisher(private val outer: DrugBySearchOnCreateClosure7): Runnable {
+class DrugBySearchIndicationFinisher(private val outer: DrugBySearchIndicationClickListener): Runnable {
     override fun run() {
         outer.outer.finish()
     }

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.inputmethod.InputMethodManager
 import com.takusemba.spotlight.OnSpotlightStateChangedListener
 
-class DrugBySearchSpotlightListener(private val outer: DrugBySearchOnCreateClosure5): OnSpotlightStateChangedListener {
+class DrugBySearchSpotlightListener(private val outer: DrugBySearchHistorySpotlightRunnable): OnSpotlightStateChangedListener {
     override fun onEnded() {
         outer.outer.prefManager.isDsTutorial = true
         val imm = outer.outer.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

@@ -603,7 +603,7 @@ class DrugDetails : AppCompatActivity() {
             details
         )
         expandableListView!!.setAdapter(adapter)
-        expandableListView!!.setOnGroupExpandListener(DrugDetailsOnCreateClosure3(this))
+        expandableListView!!.setOnGroupExpandListener(DrugDetailsBmdcGroupExpandListener(this))
 
         dbAdapter.open()
         try {
@@ -703,7 +703,7 @@ class DrugDetails : AppCompatActivity() {
                     if (prefManager.isBmdcRestriction) {
                         if (!prefManager.isDdTutorial) {
                             expandableListView!!.expandGroup(9)
-                            Handler().postDelayed(DrugDetailsOnCreateClosure5(this, group1, group2), 100)
+                            Handler().postDelayed(DrugDetailsTherapeuticSpotlightRunnable(this, group1, group2), 100)
                         } else
                             viewAdd()
                     } else
@@ -1059,7 +1059,7 @@ class DrugDetails : AppCompatActivity() {
                          e.printStackTrace()
                      }
                      if (url != null && !url.equals("",ignoreCase = true)) {
-                         ivBanner!!.setOnClickListener(DrugDetailsViewAddClosure4(this,i1,preferences,url))
+                         ivBanner!!.setOnClickListener(DrugDetailsBannerClickListener(this,i1,preferences,url))
                      }
                  }
 
@@ -1380,7 +1380,7 @@ class DrugDetails : AppCompatActivity() {
                      }
                  })
              }
-             ivClose.setOnClickListener(DrugDetailsViewAddClosure7(dialog))
+             ivClose.setOnClickListener(DrugDetailsAdPopupCloseListener(dialog))
 
              adRunnable = Runnable {
                  dialog.show()
@@ -1795,7 +1795,7 @@ class DrugDetails : AppCompatActivity() {
                 0 -> try {
                     therapeuticView.visibility = View.GONE
                     textChild.text = drugs!![0].indication
-                    therapeuticView.setOnClickListener(DrugDetailsCustomAdapterGetChildViewClosure(this, textChild))
+                    therapeuticView.setOnClickListener(DrugDetailsIndicationClickListener(this, textChild))
                     loadedSections!![0] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1889,7 +1889,7 @@ class DrugDetails : AppCompatActivity() {
                         textChild.text =
                             "Pregnancy Category - " + pregCategory + "\n" + pregDescription + "\n\n" + pregCategoryNote
                     }
-                    textChild.setOnClickListener(DrugDetailsCustomAdapterGetChildViewClosure2)
+                    textChild.setOnClickListener(DrugDetailsPregnancyNoOpListener)
                     loadedSections!![8] = 1
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -1914,7 +1914,7 @@ class DrugDetails : AppCompatActivity() {
 
                         therapeuticView.setOnClickListener(
 
-                            DrugDetailsCustomAdapterGetChildViewClosure3(this,urlArray,knownDrugNameArray)
+                            DrugDetailsTherapeuticClickListener(this,urlArray,knownDrugNameArray)
                                 )
 
                     } else {

@@ -235,8 +235,8 @@ class GenericBySearch : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
-        txBrand.setOnClickListener(GenericBySearchOnCreateClosure4(this))
-        txIndication.setOnClickListener(GenericBySearchOnCreateClosure5(this))
+        txBrand.setOnClickListener(GenericBySearchBrandClickListener(this))
+        txIndication.setOnClickListener(GenericBySearchIndicationClickListener(this))
 
         txHarbal.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

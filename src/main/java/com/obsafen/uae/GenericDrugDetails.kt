@@ -163,7 +163,7 @@ class GenericDrugDetails : AppCompatActivity() {
         adapter = CustomAdapter(this, R.layout.row_name, R.id.rowNameTextView, details)
         expandableListView!!.setAdapter(adapter)
         expandableListView!!
-                .setOnGroupExpandListener(GenericDrugDetailsOnCreateClosure(this))
+                .setOnGroupExpandListener(GenericDrugDetailsBmdcGroupExpandListener(this))
     }
 
     override fun onStop() {
@@ -357,7 +357,7 @@ class GenericDrugDetails : AppCompatActivity() {
 
                     tv.text = drugs!![0].indication
                     therapeutic_view.visibility = View.GONE
-                    therapeutic_view.setOnClickListener(GenericDrugDetailsCustomAdapterGetChildViewClosure(this, tv))
+                    therapeutic_view.setOnClickListener(GenericDrugDetailsIndicationClickListener(this, tv))
                     t!![0] = 1
                 }
 
@@ -447,7 +447,7 @@ class GenericDrugDetails : AppCompatActivity() {
                         val separated = items.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
                         val items2 = t_class[1]
                         val separated2 = items2.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-                        therapeutic_view.setOnClickListener(GenericDrugDetailsCustomAdapterGetChildViewClosure2(this, separated, separated2))
+                        therapeutic_view.setOnClickListener(GenericDrugDetailsTherapeuticClickListener(this, separated, separated2))
                     } else {
                         tv.text = "No Therapeutic Class Available"
 

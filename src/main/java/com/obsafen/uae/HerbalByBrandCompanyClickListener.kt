@@ -8,7 +8,7 @@ import com.obsafen.uae.adapter.HerbalBrandAdapter
 import com.obsafen.uae.globalsection.SendAnalytics
 import com.google.android.gms.analytics.HitBuilders
 
-internal class HerbalByBrandCompanyClickListener(private val watcher: HerbalByBrandSampleOnCreateClosure3) : AdapterView.OnItemClickListener {
+internal class HerbalByBrandCompanyClickListener(private val watcher: HerbalByBrandSampleCompanyWatcher) : AdapterView.OnItemClickListener {
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         with(watcher.sample) {
             companyName_text = idCompany!![position].name

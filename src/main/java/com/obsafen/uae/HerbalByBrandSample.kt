@@ -344,7 +344,7 @@ class HerbalByBrandSample : AppCompatActivity() {
                 }
             }
         } else {
-            et_Company!!.addTextChangedListener(HerbalByBrandSampleOnCreateClosure3(this))
+            et_Company!!.addTextChangedListener(HerbalByBrandSampleCompanyWatcher(this))
         }
 
         last = i.getBooleanExtra("last", false)

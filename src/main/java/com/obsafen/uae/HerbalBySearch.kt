@@ -270,9 +270,9 @@ class HerbalBySearch : AppCompatActivity() {
         }
 
 
-        txBrand!!.setOnClickListener(HerbalBySearchOnCreateClosure5(this))
-        txGeneric!!.setOnClickListener(HerbalBySearchOnCreateClosure6(this))
-        txIndication!!.setOnClickListener(HerbalBySearchOnCreateClosure7(this))
+        txBrand!!.setOnClickListener(HerbalBySearchBrandClickListener(this))
+        txGeneric!!.setOnClickListener(HerbalBySearchGenericClickListener(this))
+        txIndication!!.setOnClickListener(HerbalBySearchIndicationClickListener(this))
 
         history.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(adapter: AdapterView<*>?, view: View?, pos: Int, l: Long) {

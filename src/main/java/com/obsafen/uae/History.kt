@@ -288,7 +288,7 @@ class History : AppCompatActivity() {
 
         }
 
-        delete.setOnClickListener(HistoryOnCreateClosure(this))
+        delete.setOnClickListener(HistoryClearClickListener(this))
         txBrand!!.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 s1!!.setBackgroundColor(Color.parseColor("#afb42b"))

@@ -200,7 +200,7 @@ class HomeFragment : Fragment() {
     }
 
     fun imageDownload(image_url: String, name: String) {
-        HomeFragmentImageDownloadClosure(image_url, name).execute()
+        HomeFragmentIconDownloadTask(image_url, name).execute()
     }
 
     fun buttonCick(view: View) {

@@ -213,7 +213,7 @@ class SyncTable<T>(val service: ServiceForAutoSync, val call: (String, String, S
 
     override fun onResponse(call: Call<T>, response: Response<T>) {
         val body = response.body()
-        if (response.code() == 200 && body != null) ServiceForAutoSyncStorePageClosure(this, service.gson.toJsonTree(body).asJsonObject).execute()
+        if (response.code() == 200 && body != null) ServiceForAutoSyncStorePageTask(this, service.gson.toJsonTree(body).asJsonObject).execute()
         else service.sync(index + 1)
     }
 
@@ -244,7 +244,7 @@ class SyncTable<T>(val service: ServiceForAutoSync, val call: (String, String, S
 }
 
 /** Stores one page of a sync table off the main thread, in one transaction per database. */
-class ServiceForAutoSyncStorePageClosure(val table: SyncTable<*>, val body: JsonObject) : AsyncTask<Void, Void, Int>() {
+class ServiceForAutoSyncStorePageTask(val table: SyncTable<*>, val body: JsonObject) : AsyncTask<Void, Void, Int>() {
     override fun doInBackground(vararg params: Void?): Int {
         val databases = listOf(table.service.databaseAdapter.data, table.service.dataAdapter.data)
         databases.forEach { it.beginTransaction() }

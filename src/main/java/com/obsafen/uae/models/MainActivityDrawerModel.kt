@@ -94,7 +94,7 @@ fun initDrawerMenu(activity: Activity, fma: FragmentActivity) {
                 val alertDialog = AlertDialog.Builder(activity)
                 alertDialog.setTitle("No Internet Connection")
                 alertDialog.setMessage("Please Connect to INTERNET and verify your email address.")
-                alertDialog.setNegativeButton("Cancel", MainActivityDrawerModelInitDrawerMenuClosure3x1)
+                alertDialog.setNegativeButton("Cancel", MainActivityDrawerEmailCancelListener)
                 alertDialog.setPositiveButton(
                     "Settings"
                 ) { dialog, which -> activity.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)) }
@@ -111,7 +111,7 @@ fun initDrawerMenu(activity: Activity, fma: FragmentActivity) {
             val alertDialog = AlertDialog.Builder(activity)
             alertDialog.setTitle("No Internet Connection")
             alertDialog.setMessage("Please Connect to INTERNET and verify BMDC number.")
-            alertDialog.setNegativeButton("Cancel", MainActivityDrawerModelInitDrawerMenuClosure4x1)
+            alertDialog.setNegativeButton("Cancel", MainActivityDrawerBmdcCancelListener)
             alertDialog.setPositiveButton(
                 "Settings"
             ) { dialog, which -> activity.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)) }
@@ -624,7 +624,7 @@ fun showInternetConnectionPopUp(activity: Activity) {
     val alertDialog = AlertDialog.Builder(activity)
     alertDialog.setTitle("No Internet Connection")
     alertDialog.setMessage("Please Connect to INTERNET and verify BMDC number.")
-    alertDialog.setNegativeButton("Cancel", MainActivityDrawerModelShowInternetConnectionPopUpClosure)
+    alertDialog.setNegativeButton("Cancel", MainActivityDrawerNoInternetCancelListener)
     alertDialog.setPositiveButton(
         "Settings"
     ) { dialog, which -> activity.startActivity(Intent(Settings.ACTION_WIRELESS_SETTINGS)) }

@@ -136,7 +136,7 @@ fun showQuestionOne(
     view.findViewById<EditText>(R.id.question_department).setText(prefManager.DEPARTMENT.replace("null", ""))
 
     view.findViewById<TextView>(R.id.save)
-        .setOnClickListener(QuestionOneModelShowQuestionOneClosure7(selectedQuestion, view, prefManager, activity, dialog))
+        .setOnClickListener(QuestionOneModelSaveClickListener(selectedQuestion, view, prefManager, activity, dialog))
 
     if (dialog.window != null)
         dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT));

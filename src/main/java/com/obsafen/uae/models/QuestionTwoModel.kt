@@ -114,7 +114,7 @@ fun showQuestionTwo(activity: Activity){
     questionView.findViewById<EditText>(R.id.question_prov_bmdc).setText(prefManager.bmdc)
     
     questionView.findViewById<TextView>(R.id.save).setOnClickListener(
-        QuestionTwoModelShowQuestionTwoClosure11(selectedQuestion, questionView, prefManager, factBmdcType, interBmdcType, dialog, activity)
+        QuestionTwoModelSaveClickListener(selectedQuestion, questionView, prefManager, factBmdcType, interBmdcType, dialog, activity)
     )
     dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
     dialog.show();

@@ -13,7 +13,7 @@ import java.lang.ref.WeakReference
 /**
  * A bottom sheet turned upside down: the view hangs from the top of its CoordinatorLayout, collapsed to its
  * peek height (app:behavior_peekHeight, app:behavior_hideable), and is dragged down to expand it.
- * The drag itself is handled by [TopSheetBehaviorMDragCallbackClosure].
+ * The drag itself is handled by [TopSheetBehaviorDragCallback].
  */
 class TopSheetBehavior(context: Context, attrs: AttributeSet?) : CoordinatorLayout.Behavior<View>(context, attrs) {
     private val peekHeight: Int
@@ -46,7 +46,7 @@ class TopSheetBehavior(context: Context, attrs: AttributeSet?) : CoordinatorLayo
             else -> savedTop
         }
         ViewCompat.offsetTopAndBottom(child, top - child.top)
-        if (mViewDragHelper == null) mViewDragHelper = ViewDragHelper.create(parent, TopSheetBehaviorMDragCallbackClosure(this))
+        if (mViewDragHelper == null) mViewDragHelper = ViewDragHelper.create(parent, TopSheetBehaviorDragCallback(this))
         mViewRef = WeakReference(child)
         mNestedScrollingChildRef = WeakReference(findScrollingChild(child))
         return true

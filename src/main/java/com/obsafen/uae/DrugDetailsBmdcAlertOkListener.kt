@@ -1,0 +1,12 @@
+package com.obsafen.uae
+
+import android.view.View
+
+class DrugDetailsBmdcAlertOkListener(
+    private val owner: DrugDetailsBmdcGroupExpandListener
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        owner.details.bmdcDialog.dismiss()
+    }
+}

@@ -1,0 +1,7 @@
+package com.obsafen.uae
+
+import android.view.View
+
+object DrugDetailsPregnancyNoOpListener : View.OnClickListener {
+    override fun onClick(view: View) { /* no-op */ }
+}

@@ -1,0 +1,10 @@
+package com.obsafen.uae
+
+import android.view.View
+
+class GenericDrugDetailsGenRestrictionOkListener(private val listener: GenericDrugDetailsBmdcGroupExpandListener) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        listener.drugDetails.bmdcDialog.dismiss()
+    }
+}

@@ -1,8 +1,0 @@
-package com.obsafen.uae
-
-import android.view.View
-
-internal object RegisterActivityInitViewsSnackbarClosure9x3 : View.OnClickListener {
-    override fun onClick(view: View?) {
-    }
-}

@@ -1,9 +1,0 @@
-package com.obsafen.uae.models
-
-import android.content.DialogInterface
-
-internal object MainActivityDrawerModelInitDrawerMenuClosure3x1 : DialogInterface.OnClickListener {
-    override fun onClick(dialog: DialogInterface, button: Int) {
-        dialog.dismiss()
-    }
-}
