@@ -271,13 +271,13 @@ class IndicationArticleAdapter(internal var context: Context, internal var value
 
 
     inner class MyViewHolder(item: View) {
-        internal var tvName: TextView = item.findViewById<View>(R.id.tvSystem) as TextView
-        internal var wvValue: WebView = item.findViewById<View>(R.id.weValue) as WebView
+        internal var tvName: TextView = item.findViewById<TextView>(R.id.tvSystem)
+        internal var wvValue: WebView = item.findViewById<WebView>(R.id.weValue)
         internal var progress: ProgressBar? = null
-        internal var premiumArea: RelativeLayout = item.findViewById<View>(R.id.premium_area) as RelativeLayout
-        internal var premiumMessage: TextView = item.findViewById<View>(R.id.premium_message) as TextView
-        internal var premiumButton: Button = item.findViewById<View>(R.id.upgrade_button) as Button
-        internal var details: TextView = item.findViewById<View>(R.id.details_show) as TextView
+        internal var premiumArea: RelativeLayout = item.findViewById<RelativeLayout>(R.id.premium_area)
+        internal var premiumMessage: TextView = item.findViewById<TextView>(R.id.premium_message)
+        internal var premiumButton: Button = item.findViewById<Button>(R.id.upgrade_button)
+        internal var details: TextView = item.findViewById<TextView>(R.id.details_show)
 
     }
 

@@ -104,7 +104,7 @@ class DrugByAdd : AppCompatActivity()
             }
         }
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -222,7 +222,7 @@ class DrugByAdd : AppCompatActivity()
         })
 
 
-        val b_add = findViewById<View>(R.id.btnAdd) as Button
+        val b_add = findViewById<Button>(R.id.btnAdd)
 
         b_add.setOnClickListener(object : View.OnClickListener
         {

@@ -57,7 +57,7 @@ class DrugByBrandSimple : AppCompatActivity() {
         SendScreenEvent(Firebase.analytics, "Drug By Brand Simple Screen")
         prefManager = PrefManager(this)
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
@@ -90,7 +90,7 @@ class DrugByBrandSimple : AppCompatActivity() {
         drugs = dbAdapter!!.getDrugsByGenricId(generic_id!!)
         dbAdapter!!.close()
 
-        val druglist = findViewById<View>(R.id.listView) as IndexableListView
+        val druglist = findViewById<IndexableListView>(R.id.listView)
         adapter = BrandApater(this, drugs!!)
         druglist.adapter = adapter
         druglist.isFastScrollEnabled = true
@@ -124,7 +124,7 @@ class DrugByBrandSimple : AppCompatActivity() {
             overridePendingTransition(R.anim.right_in, R.anim.right_out)
         }
 
-        (findViewById<View>(R.id.et_Company) as EditText).addTextChangedListener(DrugByBrandSimpleCompanyWatcher(this))
+        findViewById<EditText>(R.id.et_Company).addTextChangedListener(DrugByBrandSimpleCompanyWatcher(this))
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

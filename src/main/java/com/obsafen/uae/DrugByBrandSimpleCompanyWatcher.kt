@@ -35,13 +35,13 @@ class DrugByBrandSimpleCompanyWatcher : TextWatcher {
 
             screen.listAdapter = ListAdapter(screen.applicationContext,screen.idCompany!!)
 
-            (screen.findViewById<View>(R.id.lsCompany) as ListView).adapter = screen.listAdapter
+            screen.findViewById<ListView>(R.id.lsCompany).adapter = screen.listAdapter
 
 
-            (screen.findViewById<View>(R.id.lsCompany) as ListView).visibility = View.VISIBLE
-            (screen.findViewById<View>(R.id.listView) as IndexableListView).visibility = View.GONE
+            screen.findViewById<ListView>(R.id.lsCompany).visibility = View.VISIBLE
+            screen.findViewById<IndexableListView>(R.id.listView).visibility = View.GONE
 
-            (screen.findViewById<View>(R.id.lsCompany) as ListView).onItemClickListener =
+            screen.findViewById<ListView>(R.id.lsCompany).onItemClickListener =
                     object : AdapterView.OnItemClickListener {
                         override fun onItemClick(
                                 arg0: AdapterView<*>, arg1: View,
@@ -51,25 +51,25 @@ class DrugByBrandSimpleCompanyWatcher : TextWatcher {
                             screen.companyName_text =
                                     (screen.idCompany!!.get(position) as IdName).name
 
-                            (screen.findViewById<View>(R.id.et_Company) as EditText)
+                            screen.findViewById<EditText>(R.id.et_Company)
                                     .setText(screen.companyName_text.toString())
-                            (screen.findViewById<View>(R.id.et_Company) as EditText).setSelection((screen.findViewById<View>(R.id.et_Company) as EditText).text.length)
+                            screen.findViewById<EditText>(R.id.et_Company).setSelection(screen.findViewById<EditText>(R.id.et_Company).text.length)
 
                             try {
                                 screen.drugsByCompany = screen.dbAdapter!!.getDrugsByBrandForCompany(screen.generic_id!!, screen.companyName_text!!)
 
                                 screen.adapter = BrandApater(screen,screen.drugsByCompany!!)
 
-                                (screen.findViewById<View>(R.id.listView) as IndexableListView).adapter = screen.adapter
-                                (screen.findViewById<View>(R.id.listView) as IndexableListView).isFastScrollEnabled = true
-                                (screen.findViewById<View>(R.id.listView) as IndexableListView).visibility = View.VISIBLE
-                                (screen.findViewById<View>(R.id.lsCompany) as ListView).visibility = View.GONE
+                                screen.findViewById<IndexableListView>(R.id.listView).adapter = screen.adapter
+                                screen.findViewById<IndexableListView>(R.id.listView).isFastScrollEnabled = true
+                                screen.findViewById<IndexableListView>(R.id.listView).visibility = View.VISIBLE
+                                screen.findViewById<ListView>(R.id.lsCompany).visibility = View.GONE
 
                             } catch (e: Exception) {
                                 e.printStackTrace()
                             }
 
-                            (screen.findViewById<View>(R.id.listView) as IndexableListView).onItemClickListener =
+                            screen.findViewById<IndexableListView>(R.id.listView).onItemClickListener =
                                     object : AdapterView.OnItemClickListener {
                                         override fun onItemClick(
                                                 arg0: AdapterView<*>, arg1: View,
@@ -181,8 +181,8 @@ class DrugByBrandSimpleCompanyWatcher : TextWatcher {
                     }
 
         } else {
-            (screen.findViewById<View>(R.id.lsCompany) as ListView).visibility = View.GONE
-            (screen.findViewById<View>(R.id.listView) as IndexableListView).visibility =
+            screen.findViewById<ListView>(R.id.lsCompany).visibility = View.GONE
+            screen.findViewById<IndexableListView>(R.id.listView).visibility =
                     View.VISIBLE
         }
     }

@@ -104,7 +104,7 @@ class DrugByGeneric : AppCompatActivity() {
             }
         }
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         val supportActionBar = supportActionBar!!
         supportActionBar.setDisplayHomeAsUpEnabled(true)
@@ -121,7 +121,7 @@ class DrugByGeneric : AppCompatActivity() {
 
 
         home = findViewById(R.id.home)
-        indexableListView = findViewById<View>(R.id.generic_list_name) as IndexableListView
+        indexableListView = findViewById<IndexableListView>(R.id.generic_list_name)
 
         home.setOnClickListener(View.OnClickListener {
             val intent = Intent(this, MainActivity::class.java)

@@ -158,18 +158,18 @@ class DrugByPrescription : AppCompatActivity() {
         string_investigation = varBundle.getStringExtra("investigation")
 
         txPrescription1 = findViewById(R.id.txPrescription1)
-        txDate = findViewById<View>(R.id.txDate) as TextView
+        txDate = findViewById<TextView>(R.id.txDate)
         txSave = findViewById(R.id.txSave)
         male = findViewById(R.id.male)
         female = findViewById(R.id.female)
         investigation = findViewById(R.id.investigation)
 
         cc = findViewById(R.id.cc)
-        etPatient = findViewById<View>(R.id.etPatient) as EditText
-        etAge = findViewById<View>(R.id.etAge) as EditText
+        etPatient = findViewById<EditText>(R.id.etPatient)
+        etAge = findViewById<EditText>(R.id.etAge)
         settings = findViewById(R.id.settings)
-        adddrud = findViewById<View>(R.id.btn_add) as MovableFloatingActionButton
-        listView = findViewById<View>(R.id.listview) as ListView
+        adddrud = findViewById<MovableFloatingActionButton>(R.id.btn_add)
+        listView = findViewById<ListView>(R.id.listview)
         dbAdapter = DatabaseAdapter(this)
         adapter = DataAdapter(this)
         druglit = ArrayList()
@@ -279,7 +279,7 @@ class DrugByPrescription : AppCompatActivity() {
             }
         }
         if (pre_drug!!.size > 0) {
-            val label = findViewById<View>(R.id.add_drug_label) as TextView
+            val label = findViewById<TextView>(R.id.add_drug_label)
             label.visibility = View.GONE
 
             drugAdapter = DrugAdapter(applicationContext, pre_drug!!)
@@ -459,7 +459,7 @@ class DrugByPrescription : AppCompatActivity() {
         }
 
 
-        val txLabel = findViewById<View>(R.id.add_drug_label) as TextView
+        val txLabel = findViewById<TextView>(R.id.add_drug_label)
         txLabel.setOnClickListener(DrugByPrescriptionAddLabelClickListener(this))
 
 
@@ -501,10 +501,10 @@ class DrugByPrescription : AppCompatActivity() {
     @SuppressLint("WrongViewCast")
     private fun qualificationDialog() {
         val view = layoutInflater.inflate(R.layout.update_profile_list, null)
-        val et_Qualification = view.findViewById<View>(R.id.et_Qualification) as EditText
-        val et_Designation = view.findViewById<View>(R.id.et_Designation) as EditText
-        val et_Bmdc = view.findViewById<View>(R.id.et_Bmdc) as EditText
-        val bt_update = view.findViewById<View>(R.id.btn_save) as Button
+        val et_Qualification = view.findViewById<EditText>(R.id.et_Qualification)
+        val et_Designation = view.findViewById<EditText>(R.id.et_Designation)
+        val et_Bmdc = view.findViewById<EditText>(R.id.et_Bmdc)
+        val bt_update = view.findViewById<Button>(R.id.btn_save)
 
 
         val builder = androidx.appcompat.app.AlertDialog.Builder(this)
@@ -581,13 +581,13 @@ class DrugByPrescription : AppCompatActivity() {
                 val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 convertView = layoutInflater.inflate(R.layout.brand_list, parent, false)
             }
-            tvName = convertView!!.findViewById<View>(R.id.tvName) as TextView
-            tvStrength = convertView.findViewById<View>(R.id.tvStrength) as TextView
-            tvForm = convertView.findViewById<View>(R.id.tvForm) as TextView
-            ivForm = convertView.findViewById<View>(R.id.ivForm) as ImageView
-            tvGeneric = convertView.findViewById<View>(R.id.tvGeneric) as TextView
-            tvCompany = convertView.findViewById<View>(R.id.tvCompany) as TextView
-            tvPrice = convertView.findViewById<View>(R.id.tvPrice) as TextView
+            tvName = convertView!!.findViewById<TextView>(R.id.tvName)
+            tvStrength = convertView.findViewById<TextView>(R.id.tvStrength)
+            tvForm = convertView.findViewById<TextView>(R.id.tvForm)
+            ivForm = convertView.findViewById<ImageView>(R.id.ivForm)
+            tvGeneric = convertView.findViewById<TextView>(R.id.tvGeneric)
+            tvCompany = convertView.findViewById<TextView>(R.id.tvCompany)
+            tvPrice = convertView.findViewById<TextView>(R.id.tvPrice)
 
             val drugs = lists[position]
             ivForm!!.setImageResource(android.R.color.transparent)

@@ -21,12 +21,12 @@ internal class DrugByPrescriptionEditDrugItemListener(internal val activity: Dru
        val factory = activity.layoutInflater
         if (activity.deviceType) {
             val dialogView = factory.inflate(R.layout.prescription_drug_druetion, null)
-            val spMeal: Spinner = dialogView.findViewById<View>(R.id.spinner1) as Spinner
-            val etDays = dialogView.findViewById<View>(R.id.etdays) as EditText
-            val etDoes = dialogView.findViewById<View>(R.id.etDoes) as EditText
-            val spFrequency = dialogView.findViewById<View>(R.id.edit_spinner) as EditSpinner
-            val btnDone: Button = dialogView.findViewById<View>(R.id.btnDrug_Duration_done) as Button
-            val spDuration: Spinner = dialogView.findViewById<View>(R.id.spDuration) as Spinner
+            val spMeal: Spinner = dialogView.findViewById<Spinner>(R.id.spinner1)
+            val etDays = dialogView.findViewById<EditText>(R.id.etdays)
+            val etDoes = dialogView.findViewById<EditText>(R.id.etDoes)
+            val spFrequency = dialogView.findViewById<EditSpinner>(R.id.edit_spinner)
+            val btnDone: Button = dialogView.findViewById<Button>(R.id.btnDrug_Duration_done)
+            val spDuration: Spinner = dialogView.findViewById<Spinner>(R.id.spDuration)
             val alertadd = AlertDialog.Builder(activity)
             alertadd.setIcon(R.mipmap.ic_launcher)
             alertadd.setView(dialogView)
@@ -107,7 +107,7 @@ internal class DrugByPrescriptionEditDrugItemListener(internal val activity: Dru
 
                 activity.startActivity(intent)
                 activity.finish()
-                val add_Drug_label = activity.findViewById<View>(R.id.add_drug_label) as TextView
+                val add_Drug_label = activity.findViewById<TextView>(R.id.add_drug_label)
                 add_Drug_label.visibility = View.GONE
                 activity.dialog1.dismiss()
             }
@@ -117,11 +117,11 @@ internal class DrugByPrescriptionEditDrugItemListener(internal val activity: Dru
 
         } else {
             val dialogView = factory.inflate(R.layout.prescription_drug_druetion_tab, null)
-            val spMeal: Spinner = dialogView.findViewById<View>(R.id.spinner1) as Spinner
-            val etDays = dialogView.findViewById<View>(R.id.etdays) as EditText
-            val etDoes = dialogView.findViewById<View>(R.id.etDoes) as EditText
-            val btnDone: Button = dialogView.findViewById<View>(R.id.btnDrug_Duration_done) as Button
-            val spDuration: Spinner = dialogView.findViewById<View>(R.id.spDuration) as Spinner
+            val spMeal: Spinner = dialogView.findViewById<Spinner>(R.id.spinner1)
+            val etDays = dialogView.findViewById<EditText>(R.id.etdays)
+            val etDoes = dialogView.findViewById<EditText>(R.id.etDoes)
+            val btnDone: Button = dialogView.findViewById<Button>(R.id.btnDrug_Duration_done)
+            val spDuration: Spinner = dialogView.findViewById<Spinner>(R.id.spDuration)
             val alertadd = AlertDialog.Builder(activity)
             alertadd.setIcon(R.mipmap.ic_launcher)
             alertadd.setView(dialogView)
@@ -202,7 +202,7 @@ internal class DrugByPrescriptionEditDrugItemListener(internal val activity: Dru
 
                 activity.startActivity(intent)
                 activity.finish()
-                val add_Drug_label = activity.findViewById<View>(R.id.add_drug_label) as TextView
+                val add_Drug_label = activity.findViewById<TextView>(R.id.add_drug_label)
                 add_Drug_label.visibility = View.GONE
                 activity.dialog1.dismiss()
             }

@@ -89,7 +89,7 @@ class DrugBySearch : AppCompatActivity() {
 
         prefManager = PrefManager(this)
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
@@ -119,15 +119,15 @@ class DrugBySearch : AppCompatActivity() {
         val bund = intent
         searchtype = bund.getStringExtra("searchtype")
         searchKey = bund.getStringExtra("searchKey")
-        s1 = findViewById<View>(R.id.s1) as LinearLayout
+        s1 = findViewById<LinearLayout>(R.id.s1)
         s1!!.setBackgroundColor(Color.parseColor("#afb42b"))
-        etSearch = findViewById<View>(R.id.etSearch) as EditText
-        txBrand = findViewById<View>(R.id.txBrand) as TextView
-        txGeneric = findViewById<View>(R.id.txGeneric) as TextView
-        txIndication = findViewById<View>(R.id.txIndication) as TextView
-        tvNoResult = findViewById<View>(R.id.tv_no_result) as TextView
-        druglist = findViewById<View>(R.id.drug_list) as ListView
-        txClose = findViewById<View>(R.id.txClose) as TextView
+        etSearch = findViewById<EditText>(R.id.etSearch)
+        txBrand = findViewById<TextView>(R.id.txBrand)
+        txGeneric = findViewById<TextView>(R.id.txGeneric)
+        txIndication = findViewById<TextView>(R.id.txIndication)
+        tvNoResult = findViewById<TextView>(R.id.tv_no_result)
+        druglist = findViewById<ListView>(R.id.drug_list)
+        txClose = findViewById<TextView>(R.id.txClose)
         relativeLayout = findViewById(R.id.relative_layout)
         hintBG = findViewById(R.id.hint_bg)
         history = findViewById(R.id.history)
@@ -392,13 +392,13 @@ class DrugBySearch : AppCompatActivity() {
                 view = vi.inflate(R.layout.brand_list, parent, false)
             }
 
-            val txBrand_name = view!!.findViewById<View>(R.id.list_brand) as TextView
-            val txStrength = view.findViewById<View>(R.id.list_strength) as TextView
-            val txForm = view.findViewById<View>(R.id.list_form) as TextView
-            val txDrugImage = view.findViewById<View>(R.id.drug_image) as ImageView
-            val txGeneric = view.findViewById<View>(R.id.list_generic) as TextView
-            val txCompany = view.findViewById<View>(R.id.list_company) as TextView
-            val txPrice = view.findViewById<View>(R.id.tvPrice) as TextView
+            val txBrand_name = view!!.findViewById<TextView>(R.id.list_brand)
+            val txStrength = view.findViewById<TextView>(R.id.list_strength)
+            val txForm = view.findViewById<TextView>(R.id.list_form)
+            val txDrugImage = view.findViewById<ImageView>(R.id.drug_image)
+            val txGeneric = view.findViewById<TextView>(R.id.list_generic)
+            val txCompany = view.findViewById<TextView>(R.id.list_company)
+            val txPrice = view.findViewById<TextView>(R.id.tvPrice)
             val txView: LinearLayout = view.findViewById(R.id.list_item_view)
             val drugs = lists[position]
 

@@ -62,10 +62,10 @@ class DrugBySubClass : AppCompatActivity() {
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
-        title = findViewById<View>(R.id.title) as TextView
+        title = findViewById<TextView>(R.id.title)
         home = findViewById<ImageView>(R.id.home)
         dbAdapter = DatabaseAdapter(this)
-        listView = findViewById<View>(R.id.listViewDrug) as IndexableListView
+        listView = findViewById<IndexableListView>(R.id.listViewDrug)
 
 
         val i = intent

@@ -266,7 +266,7 @@ class DrugDetails : AppCompatActivity() {
                 e.printStackTrace()
             }
         }
-        val rich_content = findViewById<View>(R.id.rich_content) as TextView
+        val rich_content = findViewById<TextView>(R.id.rich_content)
         rich_content.setOnClickListener(object : View.OnClickListener {
             override fun onClick(arg0: View?) {
                 val intent = Intent(Intent.ACTION_VIEW)
@@ -290,7 +290,7 @@ class DrugDetails : AppCompatActivity() {
         if (swidth >= 600) mydpi = "XHDPI"
         if (swidth >= 720) mydpi = "XHDPI"
 
-        val toolbar = findViewById<View>(R.id.toolbar_action) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar_action)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
@@ -371,22 +371,22 @@ class DrugDetails : AppCompatActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        sponsorLayout = findViewById<View>(R.id.table_sponsor) as LinearLayout
-        tvSdrugName = findViewById<View>(R.id.textView_sdrug_name) as TextView
-        tvSStrength = findViewById<View>(R.id.textView_sstrength) as TextView
-        tvSgenericName = findViewById<View>(R.id.textView_sgeneric_name) as TextView
-        tvSForm = findViewById<View>(R.id.textView_sform) as TextView
-        tvScompanyName = findViewById<View>(R.id.textView_scompany_name) as TextView
-        expandableListView = findViewById<View>(R.id.list_details) as ExpandableListView
-        ivBanner = findViewById<View>(R.id.ivBanner) as ImageView
-        ivStar = findViewById<View>(R.id.ivStar) as ImageView
-        ivForm = findViewById<View>(R.id.ivForm) as ImageView
-        tvName = findViewById<View>(R.id.tvName) as TextView
-        tvStrength = findViewById<View>(R.id.tvStrength) as TextView
-        tvForm = findViewById<View>(R.id.tvForm) as TextView
-        tvGeneric = findViewById<View>(R.id.tvGeneric) as TextView
-        tvCompany = findViewById<View>(R.id.tvCompany) as TextView
-        btnGeneric = findViewById<View>(R.id.button1) as TextView
+        sponsorLayout = findViewById<LinearLayout>(R.id.table_sponsor)
+        tvSdrugName = findViewById<TextView>(R.id.textView_sdrug_name)
+        tvSStrength = findViewById<TextView>(R.id.textView_sstrength)
+        tvSgenericName = findViewById<TextView>(R.id.textView_sgeneric_name)
+        tvSForm = findViewById<TextView>(R.id.textView_sform)
+        tvScompanyName = findViewById<TextView>(R.id.textView_scompany_name)
+        expandableListView = findViewById<ExpandableListView>(R.id.list_details)
+        ivBanner = findViewById<ImageView>(R.id.ivBanner)
+        ivStar = findViewById<ImageView>(R.id.ivStar)
+        ivForm = findViewById<ImageView>(R.id.ivForm)
+        tvName = findViewById<TextView>(R.id.tvName)
+        tvStrength = findViewById<TextView>(R.id.tvStrength)
+        tvForm = findViewById<TextView>(R.id.tvForm)
+        tvGeneric = findViewById<TextView>(R.id.tvGeneric)
+        tvCompany = findViewById<TextView>(R.id.tvCompany)
+        btnGeneric = findViewById<TextView>(R.id.button1)
         tvName!!.setText(brand_name)
 
         tvForm!!.setText(form)
@@ -615,13 +615,13 @@ class DrugDetails : AppCompatActivity() {
             expandableListView!!.expandGroup(0)
             val inflater2 = layoutInflater
             val therpitic_popup = inflater2.inflate(R.layout.therapitic_class_choser, null)
-            val therapitic_list_show = therpitic_popup.findViewById<View>(
-                R.id.therapitic_list_show) as ListView
-            val tvNoEffAyailable = therpitic_popup.findViewById<View>(
-                R.id.tvNoEffAyailable) as TextView
+            val therapitic_list_show = therpitic_popup.findViewById<ListView>(
+                R.id.therapitic_list_show)
+            val tvNoEffAyailable = therpitic_popup.findViewById<TextView>(
+                R.id.tvNoEffAyailable)
             val builder = AlertDialog.Builder(activity)
             builder.setView(therpitic_popup)
-            (therpitic_popup.findViewById<View>(R.id.popup_title) as TextView).text =
+            therpitic_popup.findViewById<TextView>(R.id.popup_title).text =
                 "Select Indication for Details"
             val indication = drugs!![0].indication!!
             val indications = indication.split(", ").toTypedArray()
@@ -1173,8 +1173,8 @@ class DrugDetails : AppCompatActivity() {
              dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
              dialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
              dialog.setContentView(R.layout.advirtise_dialog_layout)
-             val ivClose = dialog.findViewById<View>(R.id.ivClose) as ImageView
-             val ivFullBanner = dialog.findViewById<View>(R.id.ivFullBanner) as ImageView
+             val ivClose = dialog.findViewById<ImageView>(R.id.ivClose)
+             val ivFullBanner = dialog.findViewById<ImageView>(R.id.ivFullBanner)
 
              val r1 = Random()
              val i2 = r1.nextInt(fulladvirtises!!.size)
@@ -1788,7 +1788,7 @@ class DrugDetails : AppCompatActivity() {
                     getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 convertView = infalInflater.inflate(R.layout.row_childname_details, parent, false)
             }
-            val textChild = convertView!!.findViewById<View>(R.id.bookname_textview_details) as TextView
+            val textChild = convertView!!.findViewById<TextView>(R.id.bookname_textview_details)
             therapeuticView = convertView!!.findViewById<ImageView>(R.id.therapeutic_view)
 
             when (groupPosition) {

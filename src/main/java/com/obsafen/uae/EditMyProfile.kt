@@ -42,7 +42,7 @@ class EditMyProfile : AppCompatActivity() {
         SendScreenEvent(Firebase.analytics, "Edit Profile Screen")
         prefManager = PrefManager(this)
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
@@ -50,15 +50,15 @@ class EditMyProfile : AppCompatActivity() {
 
         from = intent.getStringExtra("from")
 
-        etName = findViewById<View>(R.id.et_name) as EditText
-        etEmail = findViewById<View>(R.id.et_email) as EditText
-        etPhone = findViewById<View>(R.id.et_phone) as EditText
-        etSpecialty = findViewById<View>(R.id.et_specialty) as EditText
-        etOrganization = findViewById<View>(R.id.et_organization) as EditText
-        etQualification = findViewById<View>(R.id.et_qualification) as EditText
-        etDesignation = findViewById<View>(R.id.et_designation) as EditText
-        etBmdc = findViewById<View>(R.id.et_bmdc) as EditText
-        btnSave = findViewById<View>(R.id.btnSave) as Button
+        etName = findViewById<EditText>(R.id.et_name)
+        etEmail = findViewById<EditText>(R.id.et_email)
+        etPhone = findViewById<EditText>(R.id.et_phone)
+        etSpecialty = findViewById<EditText>(R.id.et_specialty)
+        etOrganization = findViewById<EditText>(R.id.et_organization)
+        etQualification = findViewById<EditText>(R.id.et_qualification)
+        etDesignation = findViewById<EditText>(R.id.et_designation)
+        etBmdc = findViewById<EditText>(R.id.et_bmdc)
+        btnSave = findViewById<Button>(R.id.btnSave)
 
         // MyProfile passes what it shows; ShareApp passes nothing, so the stored profile fills the rest
         etName.setText(intent.getStringExtra("name") ?: prefManager.name)

@@ -111,7 +111,7 @@ class GenericDrugDetails : AppCompatActivity() {
             }
         }
         //getting toolbar reference
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
@@ -153,7 +153,7 @@ class GenericDrugDetails : AppCompatActivity() {
         for (i in details.indices) {
             t!!.add(0)
         }
-        expandableListView = findViewById<View>(R.id.expandableListView) as ExpandableListView
+        expandableListView = findViewById<ExpandableListView>(R.id.expandableListView)
         dbAdapter = DatabaseAdapter(this)
         dbAdap = DataAdapter(this)
         dbAdapter.open()
@@ -328,7 +328,7 @@ class GenericDrugDetails : AppCompatActivity() {
                 convertView = infalInflater.inflate(R.layout.row_parent, parent, false)
             }
 
-            val tv = convertView!!.findViewById<View>(R.id.rowNameTextView) as TextView
+            val tv = convertView!!.findViewById<TextView>(R.id.rowNameTextView)
             tv.text = lists[groupPosition].replace("category", "notes")
             return convertView
         }
@@ -350,7 +350,7 @@ class GenericDrugDetails : AppCompatActivity() {
                         false)
             }
 
-            val tv = convertView!!.findViewById<View>(R.id.rowNameTextView) as TextView
+            val tv = convertView!!.findViewById<TextView>(R.id.rowNameTextView)
             val therapeutic_view = convertView.findViewById<ImageView>(R.id.therapeutic_view)
             when (groupPosition) {
                 0 -> {

@@ -34,31 +34,31 @@ class GenericDrugDetailsBmdcGroupExpandListener internal constructor(val drugDet
                             val alertLayout = drugDetails.layoutInflater.inflate(R.layout.bmdc_access_message, null, false)
                             val builder = AlertDialog.Builder(drugDetails)
                             builder.setView(alertLayout)
-                            val popImage = alertLayout.findViewById<View>(R.id.pop_image) as ImageView
+                            val popImage = alertLayout.findViewById<ImageView>(R.id.pop_image)
                             popImage.setImageResource(when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> R.drawable.ic_diploma
                                 drugDetails.prefManager!!.BMDC_GEN_RES -> R.drawable.generic_res
                                 else -> R.drawable.ic_diploma
                             })
-                            val layout = alertLayout.findViewById<View>(R.id.show_error) as LinearLayout
+                            val layout = alertLayout.findViewById<LinearLayout>(R.id.show_error)
                             layout.visibility = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> View.VISIBLE
                                 drugDetails.prefManager!!.BMDC_GEN_RES -> View.GONE
                                 else -> View.VISIBLE
                             }
-                            val title = alertLayout.findViewById<View>(R.id.title) as TextView
+                            val title = alertLayout.findViewById<TextView>(R.id.title)
                             title.text = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> drugDetails.resources.getString(R.string.user_title)
                                 drugDetails.prefManager!!.BMDC_GEN_RES -> drugDetails.resources.getString(R.string.generic_title)
                                 else -> drugDetails.resources.getString(R.string.user_title)
                             }
-                            val message = alertLayout.findViewById<View>(R.id.message) as TextView
+                            val message = alertLayout.findViewById<TextView>(R.id.message)
                             message.text = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> "This feature is only available for BMDC verified doctor"
                                 drugDetails.prefManager!!.BMDC_GEN_RES -> drugDetails.resources.getString(R.string.gen_res_message)
                                 else -> "This feature is only available for BMDC verified doctor"
                             }
-                            val ok_button = alertLayout.findViewById<View>(R.id.ok_button) as Button
+                            val ok_button = alertLayout.findViewById<Button>(R.id.ok_button)
                             ok_button.setOnClickListener(GenericDrugDetailsBmdcAlertOkListener(this))
                             drugDetails.bmdcDialog = builder.create()
                             drugDetails.bmdcDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -78,31 +78,31 @@ class GenericDrugDetailsBmdcGroupExpandListener internal constructor(val drugDet
                             val alertLayout = drugDetails.layoutInflater.inflate(R.layout.bmdc_access_message, null, false)
                             val builder = AlertDialog.Builder(drugDetails)
                             builder.setView(alertLayout)
-                            val popImage = alertLayout.findViewById<View>(R.id.pop_image) as ImageView
+                            val popImage = alertLayout.findViewById<ImageView>(R.id.pop_image)
                             popImage.setImageResource(when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> R.drawable.ic_diploma
                                 drugDetails.prefManager!!.BMDC_GEN_RES -> R.drawable.generic_res
                                 else -> R.drawable.ic_diploma
                             })
-                            val layout = alertLayout.findViewById<View>(R.id.show_error) as LinearLayout
+                            val layout = alertLayout.findViewById<LinearLayout>(R.id.show_error)
                             layout.visibility = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> View.VISIBLE
                                 drugDetails.prefManager!!.BMDC_GEN_RES -> View.GONE
                                 else -> View.VISIBLE
                             }
-                            val title = alertLayout.findViewById<View>(R.id.title) as TextView
+                            val title = alertLayout.findViewById<TextView>(R.id.title)
                             title.text = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> drugDetails.resources.getString(R.string.user_title)
                                 drugDetails.prefManager!!.BMDC_GEN_RES -> drugDetails.resources.getString(R.string.generic_title)
                                 else -> drugDetails.resources.getString(R.string.user_title)
                             }
-                            val message = alertLayout.findViewById<View>(R.id.message) as TextView
+                            val message = alertLayout.findViewById<TextView>(R.id.message)
                             message.text = when {
                                 drugDetails.prefManager!!.isBmdcRestriction -> "This feature is only available for BMDC verified doctor"
                                 drugDetails.prefManager!!.BMDC_GEN_RES -> drugDetails.resources.getString(R.string.gen_res_message)
                                 else -> "This feature is only available for BMDC verified doctor"
                             }
-                            val ok_button = alertLayout.findViewById<View>(R.id.ok_button) as Button
+                            val ok_button = alertLayout.findViewById<Button>(R.id.ok_button)
                             ok_button.setOnClickListener(GenericDrugDetailsGenRestrictionOkListener(this))
                             drugDetails.bmdcDialog = builder.create()
                             drugDetails.bmdcDialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))

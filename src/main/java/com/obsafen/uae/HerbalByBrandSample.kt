@@ -148,7 +148,7 @@ class HerbalByBrandSample : AppCompatActivity() {
 
         }
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
@@ -174,17 +174,17 @@ class HerbalByBrandSample : AppCompatActivity() {
             mydpi = "XHDPI"
 
 
-        companyList = findViewById<View>(R.id.companyList) as ListView
-        et_Company = findViewById<View>(R.id.et_Company) as EditText
-        sponsorLayout = findViewById<View>(R.id.sponsorLayout) as LinearLayout
-        tvSdrugName = findViewById<View>(R.id.tvSdrugName) as TextView
-        tvSStrength = findViewById<View>(R.id.tvSStrength) as TextView
-        tvSgenericName = findViewById<View>(R.id.tvSgenericName) as TextView
-        tvSForm = findViewById<View>(R.id.tvSForm) as TextView
-        tvScompanyName = findViewById<View>(R.id.tvScompanyName) as TextView
-        btnDrugDetails = findViewById<View>(R.id.btnDrugDetails) as Button
-        tvDrug = findViewById<View>(R.id.tvDrug) as TextView
-        druglist = findViewById<View>(R.id.druglist) as IndexableListView
+        companyList = findViewById<ListView>(R.id.companyList)
+        et_Company = findViewById<EditText>(R.id.et_Company)
+        sponsorLayout = findViewById<LinearLayout>(R.id.sponsorLayout)
+        tvSdrugName = findViewById<TextView>(R.id.tvSdrugName)
+        tvSStrength = findViewById<TextView>(R.id.tvSStrength)
+        tvSgenericName = findViewById<TextView>(R.id.tvSgenericName)
+        tvSForm = findViewById<TextView>(R.id.tvSForm)
+        tvScompanyName = findViewById<TextView>(R.id.tvScompanyName)
+        btnDrugDetails = findViewById<Button>(R.id.btnDrugDetails)
+        tvDrug = findViewById<TextView>(R.id.tvDrug)
+        druglist = findViewById<IndexableListView>(R.id.druglist)
 
         dbAdapter = DatabaseAdapter(this)
 
@@ -193,7 +193,7 @@ class HerbalByBrandSample : AppCompatActivity() {
         drugsByCompany = ArrayList<com.obsafen.uae.db.HerbalValue>()
         herbal = ArrayList<HerbalValue>()
 
-        (findViewById<View>(R.id.cross) as ImageView).setOnClickListener {
+        findViewById<ImageView>(R.id.cross).setOnClickListener {
             et_Company!!.setText("")
             ForceKeyboardDown.keyDown(this@HerbalByBrandSample)
         }
@@ -450,7 +450,7 @@ class HerbalByBrandSample : AppCompatActivity() {
         }
 
 
-        ivBanner = findViewById<View>(R.id.ivBanner) as ImageView
+        ivBanner = findViewById<ImageView>(R.id.ivBanner)
         val pref = getSharedPreferences("MIMS", 0)
         if (pref != null) {
             isAddvirtise = pref.getBoolean("isAddvirtise", false)

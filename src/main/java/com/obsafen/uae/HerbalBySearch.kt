@@ -105,7 +105,7 @@ class HerbalBySearch : AppCompatActivity() {
         }
 
 
-        val toolbar = findViewById<View>(R.id.toolbar_app_herbal_search) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar_app_herbal_search)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
@@ -140,15 +140,15 @@ class HerbalBySearch : AppCompatActivity() {
 
         searchKey = bundle.getStringExtra("searchKey")
 
-        s4 = findViewById<View>(R.id.s4) as LinearLayout
+        s4 = findViewById<LinearLayout>(R.id.s4)
         s4!!.setBackgroundColor(Color.parseColor("#afb42b"))
-        etSearch = findViewById<View>(R.id.etSearch) as EditText
-        txBrand = findViewById<View>(R.id.txBrand) as TextView
-        txGeneric = findViewById<View>(R.id.txGeneric) as TextView
-        txIndication = findViewById<View>(R.id.txIndication) as TextView
-        tvNoResult = findViewById<View>(R.id.tvNoResult) as TextView
-        druglist = findViewById<View>(R.id.listView) as ListView
-        txClose = findViewById<View>(R.id.txClose) as TextView
+        etSearch = findViewById<EditText>(R.id.etSearch)
+        txBrand = findViewById<TextView>(R.id.txBrand)
+        txGeneric = findViewById<TextView>(R.id.txGeneric)
+        txIndication = findViewById<TextView>(R.id.txIndication)
+        tvNoResult = findViewById<TextView>(R.id.tvNoResult)
+        druglist = findViewById<ListView>(R.id.listView)
+        txClose = findViewById<TextView>(R.id.txClose)
         relativeLayout = findViewById(R.id.relative_layout)
         hintBG = findViewById(R.id.hint_bg)
         history = findViewById(R.id.history)
@@ -483,14 +483,14 @@ class HerbalBySearch : AppCompatActivity() {
             }
 
             val ll = vi!!.findViewById<View>(R.id.ll) as LinearLayout?
-            val txtBrand = vi.findViewById<View>(R.id.etBrand) as TextView
-            val txtStrength = vi.findViewById<View>(R.id.etStrength) as TextView
-            val txtForm = vi.findViewById<View>(R.id.etForm) as TextView
-            val imageView = vi.findViewById<View>(R.id.img) as ImageView
-            val txtGeneric = vi.findViewById<View>(R.id.etGeneric) as TextView
-            val txtCompany = vi.findViewById<View>(R.id.etCompany) as TextView
-            val txtPrice = vi.findViewById<View>(R.id.tvPrice) as TextView
-            val txtType = vi.findViewById<View>(R.id.txPreg) as TextView
+            val txtBrand = vi.findViewById<TextView>(R.id.etBrand)
+            val txtStrength = vi.findViewById<TextView>(R.id.etStrength)
+            val txtForm = vi.findViewById<TextView>(R.id.etForm)
+            val imageView = vi.findViewById<ImageView>(R.id.img)
+            val txtGeneric = vi.findViewById<TextView>(R.id.etGeneric)
+            val txtCompany = vi.findViewById<TextView>(R.id.etCompany)
+            val txtPrice = vi.findViewById<TextView>(R.id.tvPrice)
+            val txtType = vi.findViewById<TextView>(R.id.txPreg)
 
             val datas = lists[position]
 

@@ -192,7 +192,7 @@ class HerbalDetails : AppCompatActivity() {
         if (swidth >= 600) mydpi = "XHDPI"
         if (swidth >= 720) mydpi = "XHDPI"
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -231,22 +231,22 @@ class HerbalDetails : AppCompatActivity() {
         else nprice = price + " BDT"
 
         dbAdapter.close()
-        sponsorLayout = findViewById<View>(R.id.sponsorbar) as LinearLayout
+        sponsorLayout = findViewById<LinearLayout>(R.id.sponsorbar)
         tvSdrugName = findViewById(R.id.tvSdrug)
         tvSStrength = findViewById(R.id.s_strength)
         tvSgenericName = findViewById(R.id.tvSGenericName)
         tvSForm = findViewById(R.id.s_form)
         tvScompanyName = findViewById(R.id.tvSCompanyName)
-        expandableListView = findViewById<View>(R.id.animlist) as ExpandableListView
-        ivBanner = findViewById<View>(R.id.ivBanner) as ImageView
-        ivStar = findViewById<View>(R.id.ivStar) as ImageView
-        ivForm = findViewById<View>(R.id.ivFormImage) as ImageView
+        expandableListView = findViewById<ExpandableListView>(R.id.animlist)
+        ivBanner = findViewById<ImageView>(R.id.ivBanner)
+        ivStar = findViewById<ImageView>(R.id.ivStar)
+        ivForm = findViewById<ImageView>(R.id.ivFormImage)
         tvName = findViewById(R.id.row0)
-        tvStrength = findViewById<View>(R.id.strength) as TextView
+        tvStrength = findViewById<TextView>(R.id.strength)
         tvForm = findViewById(R.id.tvFrom)
-        tvGeneric = findViewById<View>(R.id.tvGeneric) as TextView
-        tvCompany = findViewById<View>(R.id.tvCompany) as TextView
-        btnGeneric = findViewById<View>(R.id.button1) as TextView
+        tvGeneric = findViewById<TextView>(R.id.tvGeneric)
+        tvCompany = findViewById<TextView>(R.id.tvCompany)
+        btnGeneric = findViewById<TextView>(R.id.button1)
 
         tvName!!.text = herbal!![0].brandName
         tvForm!!.text = herbal!![0].form
@@ -521,7 +521,7 @@ class HerbalDetails : AppCompatActivity() {
                 val inflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 view = inflater.inflate(R.layout.row_parent, parent, false)
             }
-            val textView = view!!.findViewById<View>(R.id.row0) as TextView
+            val textView = view!!.findViewById<TextView>(R.id.row0)
             textView.text = lists[groupPosition]
             return view
         }
@@ -532,9 +532,9 @@ class HerbalDetails : AppCompatActivity() {
                 val inflater = getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
                 view = inflater.inflate(R.layout.row_childname_details, parent, false)
             }
-            val textView = view!!.findViewById<View>(R.id.row0) as TextView
+            val textView = view!!.findViewById<TextView>(R.id.row0)
             val textView1 =
-                view.findViewById<View>(R.id.therapeutic_view) as ImageView
+                view.findViewById<ImageView>(R.id.therapeutic_view)
 
             val indication: String?
             val desc: String

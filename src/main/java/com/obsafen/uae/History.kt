@@ -126,7 +126,7 @@ class History : AppCompatActivity() {
 
         prefManager = PrefManager(this)
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
 
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
@@ -166,17 +166,17 @@ class History : AppCompatActivity() {
         `val` = intent.getIntExtra("val", 0)
 
 
-        s1 = findViewById<View>(R.id.s1) as LinearLayout
-        s2 = findViewById<View>(R.id.s2) as LinearLayout
-        s3 = findViewById<View>(R.id.s3) as LinearLayout
+        s1 = findViewById<LinearLayout>(R.id.s1)
+        s2 = findViewById<LinearLayout>(R.id.s2)
+        s3 = findViewById<LinearLayout>(R.id.s3)
         s4 = findViewById(R.id.s4)
 
-        txBrand = findViewById<View>(R.id.txBrand) as TextView
-        txGeneric = findViewById<View>(R.id.txGeneric) as TextView
-        txIndication = findViewById<View>(R.id.txIndication) as TextView
+        txBrand = findViewById<TextView>(R.id.txBrand)
+        txGeneric = findViewById<TextView>(R.id.txGeneric)
+        txIndication = findViewById<TextView>(R.id.txIndication)
         txHerbal = findViewById(R.id.txHerbal)
 
-        druglist = findViewById<View>(R.id.druglist) as ListView
+        druglist = findViewById<ListView>(R.id.druglist)
         delete = findViewById(R.id.delete)
 
         historyParent = findViewById(R.id.history_parent)

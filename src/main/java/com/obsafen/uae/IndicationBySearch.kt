@@ -145,8 +145,8 @@ class IndicationBySearch : AppCompatActivity() {
             toolbar.requestLayout()
             ff.layoutParams.height = 40
             ff.requestLayout()
-            (findViewById<View>(R.id.tvNoResult) as TextView).textSize = 12f
-            (findViewById<View>(R.id.etSearch) as EditText).textSize = 10f
+            findViewById<TextView>(R.id.tvNoResult).textSize = 12f
+            findViewById<EditText>(R.id.etSearch).textSize = 10f
             txBrand.textSize = 12f
             txGeneric.textSize = 12f
             txIndication.textSize = 12f
@@ -176,21 +176,21 @@ class IndicationBySearch : AppCompatActivity() {
 
 
         txClose.setOnClickListener {
-            (findViewById<View>(R.id.etSearch) as EditText).setText("")
+            findViewById<EditText>(R.id.etSearch).setText("")
 
         }
         hintBG.setOnClickListener { hintBG.visibility = View.GONE }
-        findViewById<View>(R.id.cross).setOnClickListener { (findViewById<View>(R.id.etSearch) as EditText).setText("") }
+        findViewById<View>(R.id.cross).setOnClickListener { findViewById<EditText>(R.id.etSearch).setText("") }
         if (searchKey != null && searchKey!!.isNotEmpty()) {
             val imm = this.getSystemService(Context.INPUT_METHOD_SERVICE)  as InputMethodManager
             imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
 
             relativeLayout.isFocusableInTouchMode = true
-            (findViewById<View>(R.id.etSearch) as EditText).setText(searchKey)
-            (findViewById<View>(R.id.etSearch) as EditText).setSelection((findViewById<View>(R.id.etSearch) as EditText).text.length)
+            findViewById<EditText>(R.id.etSearch).setText(searchKey)
+            findViewById<EditText>(R.id.etSearch).setSelection(findViewById<EditText>(R.id.etSearch).text.length)
             dbAdapter.open()
             findViewById<View>(R.id.no_result).visibility = View.GONE
-            (findViewById<View>(R.id.tvNoResult) as TextView).visibility = View.GONE
+            findViewById<TextView>(R.id.tvNoResult).visibility = View.GONE
             fab.visibility = View.GONE
             hintBG.visibility = View.GONE
 
@@ -249,11 +249,11 @@ class IndicationBySearch : AppCompatActivity() {
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
 
                 relativeLayout.isFocusableInTouchMode = true
-                (findViewById<View>(R.id.etSearch) as EditText).setText(searchKey)
-                (findViewById<View>(R.id.etSearch) as EditText).setSelection((findViewById<View>(R.id.etSearch) as EditText).text.length)
+                findViewById<EditText>(R.id.etSearch).setText(searchKey)
+                findViewById<EditText>(R.id.etSearch).setSelection(findViewById<EditText>(R.id.etSearch).text.length)
                 dbAdapter.open()
                 findViewById<View>(R.id.no_result).visibility = View.GONE
-                (findViewById<View>(R.id.tvNoResult) as TextView).visibility = View.GONE
+                findViewById<TextView>(R.id.tvNoResult).visibility = View.GONE
                 fab.visibility = View.GONE
                 hintBG.visibility = View.GONE
 
@@ -306,11 +306,11 @@ class IndicationBySearch : AppCompatActivity() {
                 imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0)
 
                 relativeLayout.isFocusableInTouchMode = true
-                (findViewById<View>(R.id.etSearch) as EditText).setText(searchKey)
-                (findViewById<View>(R.id.etSearch) as EditText).setSelection((findViewById<View>(R.id.etSearch) as EditText).text.length)
+                findViewById<EditText>(R.id.etSearch).setText(searchKey)
+                findViewById<EditText>(R.id.etSearch).setSelection(findViewById<EditText>(R.id.etSearch).text.length)
                 dbAdapter.open()
                 findViewById<View>(R.id.no_result).visibility = View.GONE
-                (findViewById<View>(R.id.tvNoResult) as TextView).visibility = View.GONE
+                findViewById<TextView>(R.id.tvNoResult).visibility = View.GONE
                 fab.visibility = View.GONE
                 hintBG.visibility = View.GONE
 
@@ -408,7 +408,7 @@ class IndicationBySearch : AppCompatActivity() {
         }
 
 
-        (findViewById<View>(R.id.etSearch) as EditText).addTextChangedListener(object : TextWatcher {
+        findViewById<EditText>(R.id.etSearch).addTextChangedListener(object : TextWatcher {
             @SuppressLint("DefaultLocale")
             override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
                 hintBG.visibility = View.GONE
@@ -421,7 +421,7 @@ class IndicationBySearch : AppCompatActivity() {
                         findViewById<View>(R.id.no_result).visibility = View.GONE
                         findViewById<ImageView>(R.id.no_result).setImageResource(R.drawable.search_drugs_by_brand)
                         fab.visibility = View.GONE
-                        (findViewById<View>(R.id.tvNoResult) as TextView).visibility = View.GONE
+                        findViewById<TextView>(R.id.tvNoResult).visibility = View.GONE
 
 
                         try {
@@ -432,9 +432,9 @@ class IndicationBySearch : AppCompatActivity() {
                                 druglist.adapter = adapter
                             } else {
                                 findViewById<View>(R.id.tvNoResult).visibility = View.VISIBLE
-                                (findViewById<View>(R.id.tvNoResult) as TextView).typeface = tp
+                                findViewById<TextView>(R.id.tvNoResult).typeface = tp
                                 druglist.visibility = View.GONE
-                                (findViewById<View>(R.id.tvNoResult) as TextView).text = "Sorry! No Result found"
+                                findViewById<TextView>(R.id.tvNoResult).text = "Sorry! No Result found"
                                 findViewById<ImageView>(R.id.no_result).setImageResource(R.drawable.no_search_result)
                                 druglist.visibility = View.GONE
                                 fab.visibility = View.VISIBLE
@@ -449,16 +449,16 @@ class IndicationBySearch : AppCompatActivity() {
                         findViewById<View>(R.id.tvNoResult).visibility = View.VISIBLE
                         findViewById<ImageView>(R.id.no_result).visibility = View.VISIBLE
                         findViewById<ImageView>(R.id.no_result).setImageResource(R.drawable.search_drugs_by_brand)
-                        (findViewById<View>(R.id.tvNoResult) as TextView).text = "Please write at least two characters"
-                        (findViewById<View>(R.id.tvNoResult) as TextView).typeface = tp
+                        findViewById<TextView>(R.id.tvNoResult).text = "Please write at least two characters"
+                        findViewById<TextView>(R.id.tvNoResult).typeface = tp
                         druglist.visibility = View.GONE
                     }
                 } else {
                     findViewById<View>(R.id.tvNoResult).visibility = View.VISIBLE
-                    (findViewById<View>(R.id.tvNoResult) as TextView).typeface = tp
+                    findViewById<TextView>(R.id.tvNoResult).typeface = tp
                     druglist.visibility = View.GONE
                     findViewById<View>(R.id.no_result).visibility = View.VISIBLE
-                    (findViewById<View>(R.id.tvNoResult) as TextView).text = "Search by indication name"
+                    findViewById<TextView>(R.id.tvNoResult).text = "Search by indication name"
                     findViewById<ImageView>(R.id.no_result).setImageResource(R.drawable.search_drugs_by_brand)
                     fab.visibility = View.VISIBLE
                 }

@@ -28,7 +28,7 @@ class IndicationDetails : AppCompatActivity() {
 
         SendScreenEvent(Firebase.analytics, "Indication Details Screen")
 
-        val toolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
@@ -42,7 +42,7 @@ class IndicationDetails : AppCompatActivity() {
         articles = dataAdapter!!.GET_INDICATION_ARTICLE(dataAdapter!!.GET_INDICATION_ARTICLE_ID(ind_n))
         dataAdapter!!.close()
 
-        (findViewById<View>(R.id.article_list) as ListView).adapter = IndicationArticleAdapter(this, articles!!)
+        findViewById<ListView>(R.id.article_list).adapter = IndicationArticleAdapter(this, articles!!)
     }
 
     // GenericDrugDetails finishes itself when it opens an indication, so going back starts it again

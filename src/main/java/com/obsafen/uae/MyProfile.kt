@@ -99,7 +99,7 @@ class MyProfile : AppCompatActivity() {
         }
 
 
-        val toolbar = findViewById<View>(R.id.app_bar) as Toolbar
+        val toolbar = findViewById<Toolbar>(R.id.app_bar)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.title = "My Profile Information"
@@ -116,26 +116,26 @@ class MyProfile : AppCompatActivity() {
         cc = bundle.getStringExtra("cc")
 
 
-        txEdit = findViewById<View>(R.id.txEdit) as TextView
-        txUserName = findViewById<View>(R.id.txUserName) as TextView
-        txUserSpeciality = findViewById<View>(R.id.txUserSpeciality) as TextView
-        txUserName1 = findViewById<View>(R.id.txUserName1) as TextView
-        txUserSpeciality1 = findViewById<View>(R.id.txUserSpeciality1) as TextView
-        tvOccupation = findViewById<View>(R.id.tvOccupation) as TextView
-        TextView02 = findViewById<View>(R.id.TextView02) as TextView
-        TextView12 = findViewById<View>(R.id.TextView12) as TextView
-        tvOrganization = findViewById<View>(R.id.tvOrganization) as TextView
-        TextView13 = findViewById<View>(R.id.TextView13) as TextView
-        tvEmail = findViewById<View>(R.id.tvEmail) as TextView
-        TextView08 = findViewById<View>(R.id.TextView08) as TextView
-        txQualification1 = findViewById<View>(R.id.txQualification1) as TextView
-        txQualification = findViewById<View>(R.id.txQualification) as TextView
-        txDesignation = findViewById<View>(R.id.txDesignation) as TextView
-        txDesignation1 = findViewById<View>(R.id.txDesignation1) as TextView
-        txBmdc = findViewById<View>(R.id.txBmdc) as TextView
+        txEdit = findViewById<TextView>(R.id.txEdit)
+        txUserName = findViewById<TextView>(R.id.txUserName)
+        txUserSpeciality = findViewById<TextView>(R.id.txUserSpeciality)
+        txUserName1 = findViewById<TextView>(R.id.txUserName1)
+        txUserSpeciality1 = findViewById<TextView>(R.id.txUserSpeciality1)
+        tvOccupation = findViewById<TextView>(R.id.tvOccupation)
+        TextView02 = findViewById<TextView>(R.id.TextView02)
+        TextView12 = findViewById<TextView>(R.id.TextView12)
+        tvOrganization = findViewById<TextView>(R.id.tvOrganization)
+        TextView13 = findViewById<TextView>(R.id.TextView13)
+        tvEmail = findViewById<TextView>(R.id.tvEmail)
+        TextView08 = findViewById<TextView>(R.id.TextView08)
+        txQualification1 = findViewById<TextView>(R.id.txQualification1)
+        txQualification = findViewById<TextView>(R.id.txQualification)
+        txDesignation = findViewById<TextView>(R.id.txDesignation)
+        txDesignation1 = findViewById<TextView>(R.id.txDesignation1)
+        txBmdc = findViewById<TextView>(R.id.txBmdc)
 
-        txBmdc1 = findViewById<View>(R.id.txBmdc1) as TextView
-        tvPhone = findViewById<View>(R.id.tvPhone) as TextView
+        txBmdc1 = findViewById<TextView>(R.id.txBmdc1)
+        tvPhone = findViewById<TextView>(R.id.tvPhone)
 
         if (name != null) {
             if (name?.length == 0 || name == "null") {

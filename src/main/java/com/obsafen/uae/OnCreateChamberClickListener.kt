@@ -16,11 +16,11 @@ class OnCreateChamberClickListener(private val app: ShareApp) : View.OnClickList
     override fun onClick(view: View?) {
         val inflater = app.layoutInflater
         val dialoglayout = inflater.inflate(R.layout.chamber_information, null)
-        app.et_name = dialoglayout.findViewById<View>(R.id.chamber_name) as EditText
-        app.et_Address = dialoglayout.findViewById<View>(R.id.et_Address) as EditText
-        app.et_Phone = dialoglayout.findViewById<View>(R.id.et_Phone) as EditText
-        app.et_Time = dialoglayout.findViewById<View>(R.id.et_Time) as EditText
-        val btnSave = dialoglayout.findViewById<View>(R.id.btnSave) as Button
+        app.et_name = dialoglayout.findViewById<EditText>(R.id.chamber_name)
+        app.et_Address = dialoglayout.findViewById<EditText>(R.id.et_Address)
+        app.et_Phone = dialoglayout.findViewById<EditText>(R.id.et_Phone)
+        app.et_Time = dialoglayout.findViewById<EditText>(R.id.et_Time)
+        val btnSave = dialoglayout.findViewById<Button>(R.id.btnSave)
 
         // UI content for create chamber
         val builder: AlertDialog.Builder = AlertDialog.Builder(app)

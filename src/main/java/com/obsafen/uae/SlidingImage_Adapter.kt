@@ -61,7 +61,7 @@ class SlidingImage_Adapter(private val context: Context, private val IMAGES: Arr
         val imageLayout = inflater.inflate(R.layout.slidingimages_layout, view, false)
 
         imageLayout!!
-        val imageView = imageLayout.findViewById<View>(R.id.image) as ImageView
+        val imageView = imageLayout.findViewById<ImageView>(R.id.image)
 
         try {
 

@@ -128,7 +128,7 @@ class SplashActivity : AppCompatActivity() {
 
     private fun initFarmacoOld() {
         findViewById<TextView>(R.id.txF)!!.setText("Version 1.0.3")
-        drug_view = findViewById<View>(R.id.drug_view) as RelativeLayout
+        drug_view = findViewById<RelativeLayout>(R.id.drug_view)
         val sp = getSharedPreferences("MIMS", 0)
         val editor = sp.edit()
         editor.putInt("fulladdCounter", 0)

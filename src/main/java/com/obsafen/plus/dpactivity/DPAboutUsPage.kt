@@ -136,7 +136,7 @@ class DPAboutUsPage : AppCompatActivity() {
 
 
     private fun initToolbar() {
-        setSupportActionBar(findViewById<View>(R.id.toolbarCustom) as Toolbar)
+        setSupportActionBar(findViewById<Toolbar>(R.id.toolbarCustom))
         supportActionBar!!.setDisplayShowHomeEnabled(true)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)
         supportActionBar!!.title = "About us"

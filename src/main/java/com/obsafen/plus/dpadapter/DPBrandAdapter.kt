@@ -84,7 +84,7 @@ class DPBrandAdapter(var context: Activity, var bList: ArrayList<DPBrandList>, v
                     )
                     val alert = AlertDialog.Builder(context)
                     alert.setView(alertLayout)
-                    (alertLayout.findViewById<View>(R.id.message) as TextView).text =
+                    alertLayout.findViewById<TextView>(R.id.message).text =
                         "Are you sure want to remove \"${bList[position]._brandName}\" from your favorite list?"
                     alertLayout.findViewById<TextView>(R.id.no).setOnClickListener {
                         dialog.dismiss()

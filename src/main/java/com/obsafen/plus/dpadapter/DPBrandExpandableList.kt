@@ -52,8 +52,8 @@ class DPBrandExpandableList(
             convertView = (activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater)
                 .inflate(R.layout.brand_details_child, parent, false)
         }
-        val ch = convertView!!.findViewById<View>(R.id.tvitem1) as TextView
-        val tv = convertView.findViewById<View>(R.id.therapeutic_view) as ImageView
+        val ch = convertView!!.findViewById<TextView>(R.id.tvitem1)
+        val tv = convertView.findViewById<ImageView>(R.id.therapeutic_view)
 
         tv.visibility = View.GONE
 
@@ -63,7 +63,7 @@ class DPBrandExpandableList(
 
                 tv.visibility = View.GONE
 
-                val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                val line = convertView.findViewById<TextView>(R.id.seperator)
                 line.visibility = View.GONE
 
                 ch.text = drugs[0].indication
@@ -75,7 +75,7 @@ class DPBrandExpandableList(
 
             1 -> try {
                 tv.visibility = View.GONE
-                val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                val line = convertView.findViewById<TextView>(R.id.seperator)
                 line.visibility = View.GONE
                 ch.text = drugs[0].adult_dose
                 brandParentPosition.position(1)
@@ -86,7 +86,7 @@ class DPBrandExpandableList(
             2 -> try {
 
                 tv.visibility = View.GONE
-                val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                val line = convertView.findViewById<TextView>(R.id.seperator)
                 line.visibility = View.GONE
                 if (drugs[0].child_dose != null && drugs[0].child_dose!!.length != 0)
                     if (drugs[0].child_dose != "null")
@@ -103,7 +103,7 @@ class DPBrandExpandableList(
             3 -> try {
 
                 tv.visibility = View.GONE
-                val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                val line = convertView.findViewById<TextView>(R.id.seperator)
                 line.visibility = View.GONE
                 if (drugs[0].renal_dose != null && drugs[0].renal_dose!!.length != 0)
                     if (drugs[0].renal_dose != "null")
@@ -121,7 +121,7 @@ class DPBrandExpandableList(
             4 -> try {
 
                 tv.visibility = View.GONE
-                val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                val line = convertView.findViewById<TextView>(R.id.seperator)
                 line.visibility = View.GONE
                 if (drugs[0].administration != null && drugs[0].administration!!.length != 0)
                     if (drugs[0].administration != "null")
@@ -139,7 +139,7 @@ class DPBrandExpandableList(
             5 -> try {
 
                 tv.visibility = View.GONE
-                val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                val line = convertView.findViewById<TextView>(R.id.seperator)
                 line.visibility = View.GONE
                 if (drugs[0].contra_indication != null && drugs[0].contra_indication!!.length != 0)
                     if (drugs[0].contra_indication != "null")
@@ -157,7 +157,7 @@ class DPBrandExpandableList(
             6 -> try {
 
                 tv.visibility = View.GONE
-                val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                val line = convertView.findViewById<TextView>(R.id.seperator)
                 line.visibility = View.GONE
 
                 ch.text = drugs[0].side_effect ?: ""
@@ -170,7 +170,7 @@ class DPBrandExpandableList(
             7 -> try {
 
                 tv.visibility = View.GONE
-                val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                val line = convertView.findViewById<TextView>(R.id.seperator)
                 line.visibility = View.GONE
                 ch.text = drugs[0].precaution!! + ""
                 brandParentPosition.position(7)
@@ -181,7 +181,7 @@ class DPBrandExpandableList(
             8 -> {
                 try {
                     tv.visibility = View.GONE
-                    val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                    val line = convertView.findViewById<TextView>(R.id.seperator)
                     line.visibility = View.GONE
                     if (drugs[0].pregnancy_category_note != null && drugs[0].pregnancy_category_note!!.length != 0)
                         if (drugs[0].pregnancy_category_note != "null")
@@ -203,7 +203,7 @@ class DPBrandExpandableList(
                 if (t_class.size > 0) {
 
                     tv.visibility = View.VISIBLE
-                    val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                    val line = convertView.findViewById<TextView>(R.id.seperator)
                     line.visibility = View.VISIBLE
                     ch.text = t_class[0]
 
@@ -213,7 +213,7 @@ class DPBrandExpandableList(
                     tv.setOnClickListener(DPBrandExpandableListTherapeuticClickListener(this, t_main, t_sub))
                 } else {
                     tv.visibility = View.GONE
-                    val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                    val line = convertView.findViewById<TextView>(R.id.seperator)
                     line.visibility = View.GONE
                     ch.text = "No Therapeutic Class Available"
                 }
@@ -225,7 +225,7 @@ class DPBrandExpandableList(
             10 -> try {
 
                 tv.visibility = View.GONE
-                val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                val line = convertView.findViewById<TextView>(R.id.seperator)
                 line.visibility = View.GONE
                 ch.text = drugs[0].mode_of_action
                 brandParentPosition.position(10)
@@ -236,7 +236,7 @@ class DPBrandExpandableList(
             11 -> try {
 
                 tv.visibility = View.GONE
-                val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                val line = convertView.findViewById<TextView>(R.id.seperator)
                 line.visibility = View.GONE
                 if (drugs[0].interaction != null && drugs[0].interaction!!.length != 0)
                     if (drugs[0].interaction != "null")
@@ -254,7 +254,7 @@ class DPBrandExpandableList(
                 try {
 
                     tv.visibility = View.GONE
-                    val line = convertView.findViewById<View>(R.id.seperator) as TextView
+                    val line = convertView.findViewById<TextView>(R.id.seperator)
                     line.visibility = View.GONE
                     ch.text = "Pack Size : " + packsize + "\nUnit Price : " + nprice
 
@@ -300,7 +300,7 @@ class DPBrandExpandableList(
                 .inflate(R.layout.row_parent, parent, false)
         }
 
-        val tv = convertView!!.findViewById<View>(R.id.tvName) as TextView
+        val tv = convertView!!.findViewById<TextView>(R.id.tvName)
         // Group titles show "notes" in place of "category"
         tv.text = parentList[groupPosition].replace("category", "notes")
 

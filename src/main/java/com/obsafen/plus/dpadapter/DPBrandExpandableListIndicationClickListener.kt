@@ -21,13 +21,13 @@ class DPBrandExpandableListIndicationClickListener(
         val therapiticLayout: View =
             LayoutInflater.from(expandableList.activity as Context)
                 .inflate(R.layout.therapitic_class_choser, null)
-        val listView: ListView = therapiticLayout.findViewById<View>(R.id.therapitic_list_show) as ListView
+        val listView: ListView = therapiticLayout.findViewById<ListView>(R.id.therapitic_list_show)
         val no_indications: View = therapiticLayout.findViewById<View>(R.id.no_indications)
         val builder =
             AlertDialog.Builder(expandableList.activity as Context)
         builder.setView(therapiticLayout)
         val textview_popup_title =
-            therapiticLayout.findViewById<View>(R.id.popup_title) as TextView
+            therapiticLayout.findViewById<TextView>(R.id.popup_title)
         textview_popup_title.setText("Select Indication for Details")
         val inds = tvName.text
         val indications: Array<String> =

@@ -25,7 +25,7 @@ class DPBrandExpandableListTherapeuticClickListener(
             val therapiticLayout: View =
                 LayoutInflater.from(expandableList.activity as Context)
                     .inflate(R.layout.therapitic_class_choser, null)
-            val listView: ListView = therapiticLayout.findViewById<View>(R.id.therapitic_list_show) as ListView
+            val listView: ListView = therapiticLayout.findViewById<ListView>(R.id.therapitic_list_show)
             val builder =
                 AlertDialog.Builder((expandableList.activity as Context))
             builder.setView(therapiticLayout)

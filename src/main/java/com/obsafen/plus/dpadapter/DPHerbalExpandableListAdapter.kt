@@ -66,7 +66,7 @@ class DPHerbalExpandableListAdapter(
 
         }
         val lblListHeader = convertView_!!
-            .findViewById<View>(R.id.lblListHeader) as TextView
+            .findViewById<TextView>(R.id.lblListHeader)
         lblListHeader.text = parentList[groupPosition]
 
         return convertView_
@@ -92,7 +92,7 @@ class DPHerbalExpandableListAdapter(
         }
 
         val lblListItem = convertView_!!
-            .findViewById<View>(R.id.lblListHeader) as TextView
+            .findViewById<TextView>(R.id.lblListHeader)
 
         val imageView = convertView_
             .findViewById<ImageView>(R.id.therapeutic_view)

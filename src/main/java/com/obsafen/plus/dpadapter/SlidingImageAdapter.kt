@@ -41,7 +41,7 @@ class SlidingImageAdapter(private val context: Context, private val images: Arra
     override fun instantiateItem(container: ViewGroup, position: Int): Any {
         val imageLayout = layout.inflate(R.layout.banner_images_show, container, false)
 
-        val imageView = imageLayout.findViewById<View>(R.id.image) as ImageView
+        val imageView = imageLayout.findViewById<ImageView>(R.id.image)
         val add_data =  images[position]
         Log.e("ads_id",images[position].ads_id.toString())
         try{

@@ -214,21 +214,21 @@ class ChamberApater : BaseAdapter {
 
         init {
 
-            txChamber = item.findViewById<View>(R.id.txChamber) as TextView
-            txChamber1 = item.findViewById<View>(R.id.txChamber1) as TextView
-            txAddress = item.findViewById<View>(R.id.txAddress) as TextView
-            txAddress1 = item.findViewById<View>(R.id.txAddress1) as TextView
-            txPhone = item.findViewById<View>(R.id.txPhone) as TextView
-            txPhone1 = item.findViewById<View>(R.id.txPhone1) as TextView
-            txTime = item.findViewById<View>(R.id.txTime) as TextView
-            txTime1 = item.findViewById<View>(R.id.txTime1) as TextView
-            txShare = item.findViewById<View>(R.id.txShare) as TextView
+            txChamber = item.findViewById<TextView>(R.id.txChamber)
+            txChamber1 = item.findViewById<TextView>(R.id.txChamber1)
+            txAddress = item.findViewById<TextView>(R.id.txAddress)
+            txAddress1 = item.findViewById<TextView>(R.id.txAddress1)
+            txPhone = item.findViewById<TextView>(R.id.txPhone)
+            txPhone1 = item.findViewById<TextView>(R.id.txPhone1)
+            txTime = item.findViewById<TextView>(R.id.txTime)
+            txTime1 = item.findViewById<TextView>(R.id.txTime1)
+            txShare = item.findViewById<TextView>(R.id.txShare)
             txShare1 = item.findViewById(R.id.txShare1)
 
-            ss = item.findViewById<View>(R.id.ss) as LinearLayout
+            ss = item.findViewById<LinearLayout>(R.id.ss)
 
-            txDelete = item.findViewById<View>(R.id.txDelete) as TextView
-            txEdit = item.findViewById<View>(R.id.txEdit) as TextView
+            txDelete = item.findViewById<TextView>(R.id.txDelete)
+            txEdit = item.findViewById<TextView>(R.id.txEdit)
             mainLayout = item.findViewById(R.id.main_layout)
 
         }

@@ -96,7 +96,7 @@ class HistoryGenericAdapter(internal var context: Context, internal var myList: 
         internal var tvGeneric: TextView
 
         init {
-            tvGeneric = item.findViewById<View>(R.id.tvGeneric) as TextView
+            tvGeneric = item.findViewById<TextView>(R.id.tvGeneric)
         }
     }
 

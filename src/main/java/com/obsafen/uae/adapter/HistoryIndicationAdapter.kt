@@ -96,7 +96,7 @@ class HistoryIndicationAdapter(internal var context: Context, internal var myLis
         internal var mainLayout: LinearLayout
 
         init {
-            tvIndication = item.findViewById<View>(R.id.tvIndication) as TextView
+            tvIndication = item.findViewById<TextView>(R.id.tvIndication)
             mainLayout = item.findViewById(R.id.main_layout)
         }
     }

@@ -104,7 +104,7 @@ class IndicationAdapter(           internal var context: Context,
         internal var mainLayout: LinearLayout
 
         init {
-            tvIndication = item.findViewById<View>(R.id.tvIndication) as TextView
+            tvIndication = item.findViewById<TextView>(R.id.tvIndication)
             mainLayout = item.findViewById(R.id.main_layout)
         }
     }

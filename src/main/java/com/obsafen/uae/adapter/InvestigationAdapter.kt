@@ -32,6 +32,6 @@ class InvestigationAdapter(val items: ArrayList<InvestigationDataHolder>, val co
 
 
     class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val invName: TextView = view.findViewById<View>(R.id.invName) as TextView
+        val invName: TextView = view.findViewById<TextView>(R.id.invName)
     }
 }

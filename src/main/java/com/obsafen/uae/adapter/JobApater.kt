@@ -109,14 +109,14 @@ class JobApater(context: Context, myList: ArrayList<DJob>) : BaseAdapter() {
         internal var mainLayout: LinearLayout
 
         init {
-            txVacancy = item.findViewById<View>(R.id.txVacancy) as TextView
-            txVacancy1 = item.findViewById<View>(R.id.txVacancy1) as TextView
-            tvPosition = item.findViewById<View>(R.id.tvPosition) as TextView
-            tvJob_type = item.findViewById<View>(R.id.tvJob_type) as TextView
-            tvSalary = item.findViewById<View>(R.id.tvSalary) as TextView
-            tvLocation = item.findViewById<View>(R.id.tvLocation) as TextView
-            tvApplication_last_date = item.findViewById<View>(R.id.tvApplication_last_date) as TextView
-            mainLayout = item.findViewById<View>(R.id.main_layout) as LinearLayout
+            txVacancy = item.findViewById<TextView>(R.id.txVacancy)
+            txVacancy1 = item.findViewById<TextView>(R.id.txVacancy1)
+            tvPosition = item.findViewById<TextView>(R.id.tvPosition)
+            tvJob_type = item.findViewById<TextView>(R.id.tvJob_type)
+            tvSalary = item.findViewById<TextView>(R.id.tvSalary)
+            tvLocation = item.findViewById<TextView>(R.id.tvLocation)
+            tvApplication_last_date = item.findViewById<TextView>(R.id.tvApplication_last_date)
+            mainLayout = item.findViewById<LinearLayout>(R.id.main_layout)
 
         }
     }

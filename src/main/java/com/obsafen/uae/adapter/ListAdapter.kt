@@ -58,7 +58,7 @@ class ListAdapter(context: Context, myList: ArrayList<IdName>) : BaseAdapter() {
     private class MyViewHolder internal constructor(item: View) {
          var tvName: TextView
          init {
-            tvName = item.findViewById<View>(R.id.tvName) as TextView
+            tvName = item.findViewById<TextView>(R.id.tvName)
 
         }
     }

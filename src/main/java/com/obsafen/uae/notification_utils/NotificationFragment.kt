@@ -56,8 +56,8 @@ class NotificationFragment : Fragment() {
         prefManager = PrefManager(activity!!)
         databaseAdapter = NotificationDatabaseAdapter(context!!)
         notificationList = view.findViewById<ListView>(R.id.notification_list)
-        noNotificationText = view.findViewById<View>(R.id.no_notification_text) as TextView
-        noNotification = view.findViewById<View>(R.id.notification_no_image) as ImageView
+        noNotificationText = view.findViewById<TextView>(R.id.no_notification_text)
+        noNotification = view.findViewById<ImageView>(R.id.notification_no_image)
 
         databaseAdapter.open()
         notificationDBHelpers = databaseAdapter.getAllNotification()
