@@ -52,18 +52,7 @@ class AdvertisementInsertImageCopier(
                     e.printStackTrace()
                 }
             } else {
-                val staged = File(file.parentFile, file.name + ".part")
-                try {
-                    imageTempFile.copyTo(staged, true)
-                    if (staged.renameTo(file)) {
-                        imageTempFile.delete()
-                    } else {
-                        staged.delete()
-                    }
-                } catch (e: IOException) {
-                    staged.delete()
-                    e.printStackTrace()
-                }
+                replaceWithCopy(imageTempFile, file)
             }
         }
     }
@@ -75,5 +64,17 @@ class AdvertisementInsertImageCopier(
         } catch (e: IOException) {
             false
         }
+    }
+}
+
+/** Puts a copy of [temp] in place of [file] through a staged file, so a failed copy leaves the old [file] as it was; [temp] is deleted once its copy is in place. */
+internal fun replaceWithCopy(temp: File, file: File) {
+    val staged = File(file.parentFile, file.name + ".part")
+    try {
+        temp.copyTo(staged, true)
+        if (staged.renameTo(file)) temp.delete() else staged.delete()
+    } catch (e: IOException) {
+        staged.delete()
+        e.printStackTrace()
     }
 }

@@ -34,14 +34,7 @@ class AdvertisementUpdateImageCopier(
                     e.printStackTrace()
                 }
             } else {
-                val staged = File(file.parentFile, file.name + ".part")
-                try {
-                    imageTempFile.copyTo(staged, true)
-                    if (staged.renameTo(file)) imageTempFile.delete() else staged.delete()
-                } catch (e: IOException) {
-                    staged.delete()
-                    e.printStackTrace()
-                }
+                replaceWithCopy(imageTempFile, file)
             }
         }
     }

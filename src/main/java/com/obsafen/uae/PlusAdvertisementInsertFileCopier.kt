@@ -42,14 +42,7 @@ class PlusAdvertisementInsertFileCopier(
             if (!isInsideAppFolder(file)) {
                 return
             }
-            val staged = File(file.parentFile, file.name + ".part")
-            try {
-                tempFile.copyTo(staged, true)
-                if (staged.renameTo(file)) tempFile.delete() else staged.delete()
-            } catch (e: IOException) {
-                staged.delete()
-                e.printStackTrace()
-            }
+            replaceWithCopy(tempFile, file)
 
 
         }

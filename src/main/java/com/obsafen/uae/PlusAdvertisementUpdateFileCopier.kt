@@ -43,14 +43,7 @@ class PlusAdvertisementUpdateFileCopier(
                 return
             }
 
-            val staged = File(file.parentFile, file.name + ".part")
-            try {
-                tempFile.copyTo(staged, true)
-                if (staged.renameTo(file)) tempFile.delete() else staged.delete()
-            } catch (e: IOException) {
-                staged.delete()
-                e.printStackTrace()
-            }
+            replaceWithCopy(tempFile, file)
 
         }
     }
