@@ -127,7 +127,7 @@ class DrugByClass : AppCompatActivity() {
             if (last == true) {
                 finish()
             }
-            return true
+            return last == true || super.onKeyDown(keyCode, event)
         }
         return super.onKeyDown(keyCode, event)
     }

@@ -501,7 +501,7 @@ class HerbalByBrandSample : AppCompatActivity() {
 
     inner class GetDrugByBrandThread : Thread() {
         override fun run() {
-            drugs = dbAdapter!!.drugsByBrand
+            herbal = dbAdapter!!.GET_ALL_HERBAL()
             GetDrugByBrandThreadhandler.sendEmptyMessage(0)
         }
     }

@@ -3,6 +3,7 @@ package com.obsafen.uae
 import android.app.Activity
 import android.app.Dialog
 import android.content.Intent
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -299,6 +300,8 @@ class DrugReferenceTest : JobTest() {
         val brands = tap(herbal, "button1")
         assertTrue(seen.toString(), brands is HerbalByBrandSample)
         assertTrue(seen.toString(), tapRow(brands, "Tulsi") is HerbalDetails)
+        val allBrands = Start.launch(Intent(app, HerbalByBrandSample::class.java).putExtra("root", "herbal")).also { next(it) }
+        assertTrue(rows(allBrands.window.decorView).toString(), rows(allBrands.window.decorView).any { "Tulsi" in it })
         val generic = Start.launch(Intent(app, GenericDrugDetails::class.java).putExtra("generic_id", "10").putExtra("generic_name", "Paracetamol"))
         assertTrue(sections(generic).toString(), section(generic, 1).any { "500 mg 6 hourly" in it })
     }
@@ -306,6 +309,10 @@ class DrugReferenceTest : JobTest() {
     @Test
     fun browsingByClassAndByIndicationEndsAtTheBrands() {
         val home = home("Medical Student")
+        val classes = Start.launch(Intent(app, DrugByClass::class.java))
+        val keys = KeyEvent.DispatcherState() // as the window tracks a key from down to up
+        for (action in listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP)) KeyEvent(action, KeyEvent.KEYCODE_BACK).dispatch(classes, keys, classes)
+        assertTrue("back leaves the classes however they were opened", classes.isFinishing)
         var screen = tapRow(tap(home, "btnClass"), "Analgesics")
         assertTrue(seen.toString(), screen is DrugByFirstSubClass)
         screen = tapRow(screen, "Non-opioid analgesics")

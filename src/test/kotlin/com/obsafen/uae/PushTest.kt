@@ -4,8 +4,10 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
 import android.os.Bundle
 import android.os.Looper
+import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import com.google.firebase.messaging.RemoteMessage
@@ -16,14 +18,20 @@ import com.obsafen.start.JobTest
 import com.obsafen.start.Start
 import com.obsafen.uae.db.NotificationDatabaseAdapter
 import com.obsafen.uae.notification_utils.MyFirebaseMessagingService
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import java.io.ByteArrayOutputStream
+import java.net.InetSocketAddress
 import java.text.SimpleDateFormat
 import java.time.Duration
 import java.util.Date
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 
 class PushTest : JobTest() {
     private val prefs by lazy { PrefManager(app) }
@@ -135,6 +143,32 @@ class PushTest : JobTest() {
         }
         assertEquals(links.reversed().map { it.second }, seen)
         assertEquals(links.size - 1, inbox { getAllNotification() }.size) // Update Now removed the update message
+    }
+
+    @Test
+    fun anInboxImageIsFetchedWhileTheListStaysUsableAndShowsOnceItArrives() {
+        user("Doctor")
+        val png = ByteArrayOutputStream().also { Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }.toByteArray()
+        val listShown = CountDownLatch(1)
+        var answeredAfterTheList = false
+        val images = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+            createContext("/") { ex ->
+                answeredAfterTheList = listShown.await(5, TimeUnit.SECONDS)
+                ex.sendResponseHeaders(200, png.size.toLong()); ex.responseBody.use { it.write(png) }
+            }
+            start()
+        }
+        inbox { insertNotification("p", "With a picture", 0, 0, "http://127.0.0.1:${images.address.port}/inbox_picture.png", tomorrow, 0, "", "", "Picture") }
+        val home = Start.launch(Intent(app, MainActivity::class.java))
+        home.findViewById<com.gauravk.bubblenavigation.BubbleNavigationLinearView>(R.id.bottom_navigation_view_linear).getChildAt(2).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val list = home.findViewById<ListView>(R.id.notification_list)
+        list.adapter.getView(0, null, list)
+        listShown.countDown()
+        Start.follow(home)
+        images.stop(0)
+        assertTrue("the picture was fetched while the list was already shown", answeredAfterTheList)
+        assertNotNull(list.getChildAt(0).findViewById<ImageView>(R.id.image).drawable)
     }
 
     @Test

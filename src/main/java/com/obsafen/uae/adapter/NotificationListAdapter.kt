@@ -197,42 +197,49 @@ class NotificationListAdapter (
 
                                     val url = URL(notificationDBHelper.image)
 
-                                    val `is` = url.openStream()
-                                    val os = FileOutputStream(File(mediaStorageDir, surl))
-                                    try {
-                                        val b = ByteArray(1024)
-                                        var length: Int
-
-                                        length = `is`.read(b, 0, 1024)
-                                        while (length >= 0) {
-                                            os.write(b, 0, length)
-                                            length = `is`.read(b, 0, 1024)
-
-                                        }
-                                    } finally {
+                                    Thread {
                                         try {
-                                            os.close()
+                                            val `is` = url.openStream()
+                                            val os = FileOutputStream(File(mediaStorageDir, surl))
+                                            try {
+                                                val b = ByteArray(1024)
+                                                var length: Int
 
+                                                length = `is`.read(b, 0, 1024)
+                                                while (length >= 0) {
+                                                    os.write(b, 0, length)
+                                                    length = `is`.read(b, 0, 1024)
+
+                                                }
+                                            } finally {
+                                                try {
+                                                    os.close()
+
+                                                } catch (e: Exception) {
+                                                    e.printStackTrace()
+                                                }
+                                            }
                                         } catch (e: Exception) {
                                             e.printStackTrace()
                                         }
-                                    }
+                                        activity.runOnUiThread {
+                                            try {
+                                                val mBitmap = BitmapFactory.decodeFile(
+                                                    Environment.getExternalStorageDirectory().toString()
+                                                            + "/.farmacouae/notification/"
+                                                            + surl
+                                                )
+                                                myViewHolder.image.visibility = View.VISIBLE
+                                                myViewHolder.progressBar.visibility = View.GONE
+                                                myViewHolder.imageShowLyout.visibility = View.VISIBLE
+                                                myViewHolder.image.setImageBitmap(mBitmap)
+                                            } catch (e: Exception) {
+                                                e.printStackTrace()
 
-
-                                    try {
-                                        val mBitmap = BitmapFactory.decodeFile(
-                                            Environment.getExternalStorageDirectory().toString()
-                                                    + "/.farmacouae/notification/"
-                                                    + surl
-                                        )
-                                        myViewHolder.image.visibility = View.VISIBLE
-                                        myViewHolder.progressBar.visibility = View.GONE
-                                        myViewHolder.imageShowLyout.visibility = View.VISIBLE
-                                        myViewHolder.image.setImageBitmap(mBitmap)
-                                    } catch (e: Exception) {
-                                        e.printStackTrace()
-
-                                    }
+                                            }
+                                            if (fileforinside.exists()) notifyDataSetChanged()
+                                        }
+                                    }.start()
                                 } else {
                                     myViewHolder.imageShowLyout.visibility = View.GONE
                                     myViewHolder.image.visibility = View.GONE
